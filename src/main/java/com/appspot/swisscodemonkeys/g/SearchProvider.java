@@ -1,0 +1,29 @@
+package com.appspot.swisscodemonkeys.g;
+
+import android.content.SearchRecentSuggestionsProvider;
+
+/**
+ * Base for recent-suggestion providers. The authority and mode must be known at construction,
+ * because setupSuggestions is called from the constructor.
+ */
+public abstract class SearchProvider extends SearchRecentSuggestionsProvider {
+    private final SuggestionsConfig config;
+
+    /**
+     * @deprecated
+     */
+    @Deprecated
+    public SearchProvider() {
+        this.config = null;
+        setupSuggestions(this.config.authority, this.config.mode);
+    }
+
+    /**
+     * @param config The configuration containing the provider authority and database mode.
+     */
+    public SearchProvider(SuggestionsConfig config) {
+        this.config = config;
+        // config must be non-null; it is dereferenced here.
+        setupSuggestions(this.config.authority, this.config.mode);
+    }
+}

@@ -1,0 +1,31 @@
+package com.appspot.swisscodemonkeys.gallery.pick;
+
+public interface Selection {
+
+  void selectCategory(int index);
+  String getQuery();
+  boolean isSelected(int index);
+  
+  final class Category {
+	  public final int version;
+	  public final String query;
+	  public final String path;
+
+	  @Deprecated
+	  public Category(String query) {
+		  this.version = 0;
+		  this.query = query;
+		  this.path = this.query;
+	  }
+	  
+	  /**
+	   * Path-based categories carry no query.
+	   */
+	  public Category(int version, String path) {
+		  this.query = null;
+		  this.path = path;
+		  this.version = version;
+	  }
+  }
+
+}

@@ -1,0 +1,217 @@
+package com.appspot.swisscodemonkeys.image.effects;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+
+import com.appspot.swisscodemonkeys.image.BitmapPool;
+
+import java.io.Serializable;
+
+public class MotionBlur implements Serializable {
+    float angle;
+    float length;
+    float spin;
+    float centerX = 0.5f;
+    float centerY = 0.5f;
+    private float zoom;
+
+    public MotionBlur(float length, float spin, float zoom) {
+        this.length = length;
+        this.angle = 0;
+        this.spin = spin;
+        this.zoom = zoom;
+    }
+
+    /**
+     * Computes the exponent of the result of rounding up a power of two.
+     * 
+     * @param d Any number >= 0.
+     * @return The number x such that 2^x is greater or equal to d and 2^(x-1)
+     *         is smaller.
+     */
+    private static int ceilLog2(int d) {
+        int x = 1;
+        int c = 0;
+        while (x < d) {
+            x *= 2;
+            c++;
+        }
+        return c;
+
+    }
+
+    public static int[] gaussianKernel(float radius) {
+        int size1 = (int) Math.ceil(radius);
+
+        int size = size1 * 2 + 1;
+        float[] gaussianKernel = new float[size];
+        float sigma = radius / 3.0f;
+        float sigma2 = 2 * sigma * sigma;
+        float sqrtSigmaPi2 = (float) Math.sqrt((float) (Math.PI * 2.0 * sigma));
+        float radius2 = radius * radius;
+        float total = 0.0f;
+        int index = 0;
+        for (int row = -size1; row <= size1; row++) {
+            float distance = row * row;
+            if (distance > radius2) {
+                gaussianKernel[index] = 0.0f;
+            } else {
+                gaussianKernel[index] = (float) Math.exp(-distance / sigma2)
+                        / sqrtSigmaPi2;
+            }
+            total += gaussianKernel[index];
+            index++;
+        }
+
+        for (int i = 0; i < size; ++i) {
+            gaussianKernel[i] /= total;
+        }
+
+        BitmapPool bitmapPool = BitmapPool.getInstance();
+        int[] kernel = bitmapPool.obtainIntArray(size);
+        for (int i = 0; i < gaussianKernel.length; i++) {
+            kernel[i] = (int) (gaussianKernel[i] * 65536.0f);
+        }
+        return kernel;
+    }
+
+    /**
+     * Native call to actually perform blurring.
+     */
+    public native void gaussNative(int width, int height, int[] source,
+            int[] destination, int[] kernel);
+
+    /**
+     * Performs a gaussian blur with a bitmap.
+     * @param source Source bitmap.
+     * @param radius Radius of gaussian blur.
+     * @return Result bitmap.
+     */
+    public final Bitmap gaussianBlur(Bitmap source, float radius) {
+        BitmapPool bitmapPool = BitmapPool.getInstance();
+
+        int width = source.getWidth();
+        int height = source.getHeight();
+
+        int[] imageData = bitmapPool.obtainIntArray(width * height);
+        source.getPixels(imageData, 0, width, 0, 0, width, height);
+        int[] tempData = bitmapPool.obtainIntArray(width * height);
+
+        System.currentTimeMillis();
+
+        // Build kernel.
+        int[] kernel = gaussianKernel(radius);
+
+        // Gaussian pass in horizontal and vertical direction.
+        gaussianPass(width, height, imageData, tempData, kernel);
+
+        // Convert back to bitmap.
+        Bitmap result = bitmapPool.obtainBitmap(width, height);
+        result.setPixels(imageData, 0, width, 0, 0, width, height);
+        bitmapPool.releaseIntArray(imageData);
+        bitmapPool.releaseIntArray(tempData);
+        return result;
+    }
+
+    /**
+     * Performs one horizontal and one vertical gaussian pass on the image.
+     * @param width Width of image in pixels.
+     * @param height Height of image in pixels.
+     * @param source Source image data.
+     * @param destination Destination image data.
+     * @param kernel Gaussian kernel.
+     */
+    public final void gaussianPass(int width, int height, int[] source,
+            int[] destination, int[] kernel) {
+        gaussNative(width, height, source, destination, kernel);
+        gaussNative(height, width, destination, source, kernel);
+    }
+
+    public final Bitmap motionBlur(Bitmap bitmap, boolean step1) {
+        BitmapPool bitmapPool = BitmapPool.getInstance();
+        Bitmap a;
+
+        if (!bitmap.isMutable()) {
+            // Make mutable copy.
+            a = bitmapPool.copy(bitmap);
+            step1 = true;
+        } else {
+            // Use original.
+            a = bitmap;
+        }
+
+        Bitmap b;
+        Matrix matrix = new Matrix();
+        int width = a.getWidth();
+        int height = a.getHeight();
+        float left = width * centerX;
+        float top = height * centerY;
+        float dist = (float)Math.sqrt(left * left + top * top);
+        double dx = length * Math.cos(angle);
+        double dy = length * -Math.sin(angle);
+        float scale = length + Math.abs(spin * dist);
+        scale += zoom * dist;
+        int e = ceilLog2((int) scale);
+        dx = (float) dx / scale;
+        dy = (float) dy / scale;
+        float zoom = this.zoom / scale;
+        float spin = this.spin / scale;
+        if (e == 0) {
+            Bitmap copy = bitmapPool.copy(a);
+            if (step1) {
+                bitmapPool.releaseBitmap(a);
+            }
+            return copy;
+        }
+        b = bitmapPool.obtainBitmap(width, height);
+        Paint p = new Paint();
+        p.setFilterBitmap(true);
+        p.setDither(false);
+        p.setAntiAlias(true);
+        p.setStyle(Paint.Style.FILL);
+        Bitmap src = a;
+        Bitmap spare = null;
+        for (int i = 0; i < e; i++) {
+            // Copy the source into the destination.
+            p.setShader(new BitmapShader(src, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+            p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
+            p.setAlpha(255);
+            Canvas b1 = bitmapPool.getCanvas(b);
+            b1.drawRect(0, 0, width, height, p);
+            // Blend a transformed copy of the source on top.
+            p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
+            p.setAlpha(128);
+            matrix.setTranslate(-left + (float) dx, -top + (float) dy);
+            matrix.postScale(1 + zoom, 1 + zoom);
+            if (this.spin != 0) {
+                matrix.postRotate(spin);
+            }
+            matrix.postTranslate(left, top);
+            p.getShader().setLocalMatrix(matrix);
+            b1.drawRect(0, 0, width, height, p);
+            
+            if (spare == null) {
+                if (step1) {
+                    bitmapPool.releaseBitmap(a);
+                }
+                spare = bitmapPool.obtainBitmap(width, height);
+            }
+            dx *= 2;
+            dy *= 2;
+            zoom *= 2;
+            spin *= 2;
+            // The bitmap just drawn becomes the next source.
+            src = b;
+            b = spare;
+            spare = src;
+        }
+        bitmapPool.releaseBitmap(b);
+        return spare;
+    }
+}

@@ -1,0 +1,89 @@
+package com.appspot.swisscodemonkeys.wallpaper;
+
+import app.tracking.SessionTracker;
+
+import android.os.Bundle;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import cmn.IdGenerator;
+
+import com.appspot.swisscodemonkeys.gallery.pick.GalleryHandler;
+import com.appspot.swisscodemonkeys.gallery.view.GalleryActivity;
+import com.appspot.swisscodemonkeys.resources.R;
+import com.zalnonex.prompts.Prompts;
+import com.plane.internal.collect.loader.CollectLauncher;
+
+import vw.Analytics;
+
+public class WallpaperGalleryActivity extends GalleryActivity {
+
+  /**
+   * Menu ids are taken once per class load from the shared IdGenerator.
+   */
+  private static final int savedWallpapersMenuId;
+  private static final int preferencesMenuId;
+  private GalleryWallpaperHandler presenter2;
+  private Prompts.Prompt exitHelper;
+
+  static {
+    savedWallpapersMenuId = IdGenerator.getInstance().nextId();
+    preferencesMenuId = IdGenerator.getInstance().nextId();
+  }
+
+  @Override
+  public final GalleryHandler createPresenter() {
+    return new GalleryWallpaperHandler(this, this, new WallpaperCropHandler(this));
+  }
+  
+    @Override
+    public void onBackPressed() {
+        // When this check on categoryList holds, back ends the session through SessionTracker with
+        // the exit prompt. Otherwise it only calls the drawer.
+        if (DrawerLayout.g(categoryList)) {
+            SessionTracker.exit(this, exitHelper);
+        } else {
+            drawer.e(categoryList);
+        }
+    }
+
+   @Override
+   public void onCreate(Bundle savedInstanceState) {
+       super.onCreate(savedInstanceState);
+       CollectLauncher.launch(this, this);
+       // Read after super.onCreate. The cast holds because createPresenter always returns a
+       // GalleryWallpaperHandler.
+       presenter2 = (GalleryWallpaperHandler) presenter;
+       SessionTracker.start(this);
+       exitHelper = Prompts.create(this, Prompts.Trigger.EXIT);
+       drawer.e(categoryList);
+   }
+
+  @Override
+  public boolean onCreateOptionsMenu(Menu menu) {
+    // Preferences is added before the superclass items and saved wallpapers after them. 2 is
+    // SHOW_AS_ACTION_ALWAYS. Returning true always shows the menu.
+    menu.add(0, preferencesMenuId, 0, R.string.preferences);
+    super.onCreateOptionsMenu(menu);
+    menu.add(0, savedWallpapersMenuId, 0, R.string.saved_wallpapers)
+        .setIcon(R.drawable.ic_folder).
+            setShowAsAction(2);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == savedWallpapersMenuId) {
+      presenter2.openFavorites();
+      return true;
+    } else if (item.getItemId() == preferencesMenuId) {
+      Analytics.trackEvent("menu", "prefs", "", 0L);
+      presenter2.refreshWallpaper();
+      return true;
+    } else {
+      return super.onOptionsItemSelected(item);
+    }
+  }
+
+}

@@ -1,0 +1,236 @@
+package stats;
+
+import app.tracking.ClientIdentity;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+
+import cmn.AppContext;
+import cmn.BuildInfo;
+import cmn.ConfigUpdates;
+import cmn.ServerConfig;
+import cmn.ServerConfigs;
+
+import com.zalnonex.apps.AppsProto.AppInfo;
+import com.zalnonex.apps.AppsProto.AppList;
+import com.zalnonex.apps.AppsProto.Category;
+import com.zalnonex.apps.AppsProto.Item;
+import com.zalnonex.apps.AppsProto.Request2;
+import com.zalnonex.apps.AppsProto.Response;
+import com.zalnonex.apps.AppsProto.TrackerSource;
+
+import com.google.a.e;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import scm.rpc.RpcClient;
+
+public class StatsReporter implements Runnable {
+
+  private static final String TAG = "b";
+
+  private final String prefix;
+  private final ClientIdentity identity;
+  private RpcClient tracker = null;
+
+  private volatile long lastSendTime = 0;
+  private volatile long lastStoreTime = 0;
+  volatile long lastAddTime = 0;
+
+  boolean canStore = true;
+
+  final List<Item> pending = new ArrayList<>();
+
+  protected int sampleLevel;
+
+  final Handler handler;
+
+  private int sendBufferSize, sendIntervalSec;
+  int storeIntervalSec;
+
+  private final EventDeduper deduper = new EventDeduper();
+  private final TrackerSource extra = null;
+
+  private static StatsReporter instance;
+
+  public StatsReporter() {
+    this((byte) 0);
+  }
+
+  private StatsReporter(byte ignore) {
+    prefix = "";
+    identity = ClientIdentity.getInstance();
+    HandlerThread thread = new HandlerThread("sts");
+    thread.start();
+    handler = new Handler(thread.getLooper());
+    lastAddTime = lastStoreTime = SystemClock.elapsedRealtime();
+
+    configure();
+    loadPersisted();
+
+    handler.post(instance);
+    ConfigUpdates.addListener(this::configure);
+  }
+
+  private synchronized void configure() {
+    ServerConfig.Builder config =
+        ServerConfigs.parse(
+            "http://tracker-b.example:8080"
+                + ",http://tracker-c.example:8080");
+    config.path = "/api/stats?action=";
+    config.prefKey = "server_" + prefix + "tracker";
+    config.port = 8112;
+    tracker = new RpcClient(config.build());
+
+    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppContext.get());
+    sendIntervalSec = Integer.parseInt(pref.getString(prefix + "t_sendinterval", "120"));
+    storeIntervalSec = Integer.parseInt(pref.getString(prefix + "t_storeinterval", "10"));
+    sendBufferSize = Integer.parseInt(pref.getString(prefix + "t_sendbuffersize", "200"));
+    try {
+      sampleLevel = Integer.parseInt(pref.getString(prefix + "t_sample", "0"));
+    } catch (Exception e) {
+      e.printStackTrace();
+      sampleLevel = 0;
+    }
+  }
+
+  private void persist() {
+    if (!canStore) return;
+    canStore = false;
+    lastStoreTime = SystemClock.elapsedRealtime();
+
+    AppList.Builder list = AppList.newBuilder();
+    list.addAllApps(pending);
+    try {
+      FileOutputStream out =
+          AppContext.get().openFileOutput("scm_log_temp_proto", Context.MODE_PRIVATE);
+      try {
+        out.write(list.h().toByteArray());
+      } finally {
+        out.close();
+      }
+    } catch (Exception ignored) {
+    }
+  }
+
+  private void enqueue(final Category category, e instance, int rank) {
+    if (tracker == null) return;
+    if (!Sampler.sample(rank)) return;
+
+    final long now = System.currentTimeMillis();
+    Item.Builder item = Item.newBuilder();
+    item.setId(now);
+    item.setCategory(category);
+    if (instance != null) {
+      item.setData(instance);
+    }
+    item.setRank(rank);
+    final Item ni = item.h();
+    handler.post(
+        new Runnable() {
+          @Override
+          public final void run() {
+
+            if (pending.size() < 1000) pending.add(ni);
+            canStore = true;
+            lastAddTime = SystemClock.elapsedRealtime();
+            if (!pending.isEmpty()) {
+              handler.postDelayed(StatsReporter.this, storeIntervalSec * 1000L);
+            }
+          }
+        });
+  }
+
+  private boolean isDuplicate(Category category, e instance) {
+    String key = category.name() + ":" + (instance == null ? 0 : instance.hashCode());
+    return deduper.markSeen(key);
+  }
+
+  private boolean loadPersisted() {
+    try {
+      if (!(new File(AppContext.get().getFilesDir(), "scm_log_temp_proto").exists())) return false;
+      AppList list = AppList.parseFrom(AppContext.get().openFileInput("scm_log_temp_proto"));
+      pending.addAll(list.apps);
+    } catch (Exception e) {
+      return false;
+    }
+    return true;
+  }
+
+  public final void report(Category category, e instance) {
+    reportSampled(category, instance, sampleLevel);
+  }
+
+  public final void reportSampled(Category category, e instance, int rank) {
+    if (!isDuplicate(category, instance)) enqueue(category, instance, rank);
+  }
+
+  @Override
+  public void run() {
+    handler.removeCallbacks(this);
+    if (!pending.isEmpty()) {
+      handler.postDelayed(this, storeIntervalSec * 1000L);
+    }
+
+    // Store
+    if (pending.size() > sendBufferSize
+        || (lastStoreTime < SystemClock.elapsedRealtime() - storeIntervalSec * 1000L)) {
+      persist();
+    } else {
+      return;
+    }
+
+    // Send request
+    long now = SystemClock.elapsedRealtime();
+    if (pending.isEmpty()) return;
+    if (pending.size() > sendBufferSize
+        || (lastSendTime < now - sendIntervalSec * 1000L
+            && lastAddTime < SystemClock.elapsedRealtime() - 10 * 1000L)) {
+
+      lastSendTime = SystemClock.elapsedRealtime();
+      boolean sent = sendRequest();
+
+      if (sent) {
+        pending.clear();
+        canStore = true;
+        persist();
+      }
+    }
+  }
+
+  private boolean sendRequest() {
+    if (tracker == null) return false;
+    if (pending.isEmpty()) return false;
+
+    // Up to three attempts; only a "bad response" failure is retried.
+    for (int i = 0; i < 3; i++) {
+      try {
+        AppInfo.Builder appInfo = AppInfo.newBuilder();
+        appInfo.setName("V2");
+        appInfo.setClient(identity.toProto(false, null));
+        appInfo.setPackageName(BuildInfo.get().packageName);
+        if (extra != null) appInfo.setTracker(extra);
+        appInfo.addAllItems(pending);
+        Response.Builder response = Response.newBuilder();
+        response.setAppInfo(appInfo.h());
+        tracker.call(response.h(), "StatsRequest", Request2.getDefaultInstance());
+        return true;
+      } catch (IOException e) {
+        if (e.getMessage() == null
+            || !e.getMessage().contains("bad response")) {
+          return false;
+        }
+      } catch (Exception e) {
+      }
+    }
+    return false;
+  }
+}
