@@ -23,7 +23,7 @@ import com.zalnonex.apps.AppsProto.Request2;
 import com.zalnonex.apps.AppsProto.Response;
 import com.zalnonex.apps.AppsProto.TrackerSource;
 
-import com.google.a.e;
+import com.google.protobuf.ByteString;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -113,7 +113,7 @@ public class StatsReporter implements Runnable {
       FileOutputStream out =
           AppContext.get().openFileOutput("scm_log_temp_proto", Context.MODE_PRIVATE);
       try {
-        out.write(list.h().toByteArray());
+        out.write(list.build().toByteArray());
       } finally {
         out.close();
       }
@@ -121,7 +121,7 @@ public class StatsReporter implements Runnable {
     }
   }
 
-  private void enqueue(final Category category, e instance, int rank) {
+  private void enqueue(final Category category, ByteString instance, int rank) {
     if (tracker == null) return;
     if (!Sampler.sample(rank)) return;
 
@@ -133,7 +133,7 @@ public class StatsReporter implements Runnable {
       item.setData(instance);
     }
     item.setRank(rank);
-    final Item ni = item.h();
+    final Item ni = item.build();
     handler.post(
         new Runnable() {
           @Override
@@ -149,7 +149,7 @@ public class StatsReporter implements Runnable {
         });
   }
 
-  private boolean isDuplicate(Category category, e instance) {
+  private boolean isDuplicate(Category category, ByteString instance) {
     String key = category.name() + ":" + (instance == null ? 0 : instance.hashCode());
     return deduper.markSeen(key);
   }
@@ -165,11 +165,11 @@ public class StatsReporter implements Runnable {
     return true;
   }
 
-  public final void report(Category category, e instance) {
+  public final void report(Category category, ByteString instance) {
     reportSampled(category, instance, sampleLevel);
   }
 
-  public final void reportSampled(Category category, e instance, int rank) {
+  public final void reportSampled(Category category, ByteString instance, int rank) {
     if (!isDuplicate(category, instance)) enqueue(category, instance, rank);
   }
 
@@ -220,8 +220,8 @@ public class StatsReporter implements Runnable {
         if (extra != null) appInfo.setTracker(extra);
         appInfo.addAllItems(pending);
         Response.Builder response = Response.newBuilder();
-        response.setAppInfo(appInfo.h());
-        tracker.call(response.h(), "StatsRequest", Request2.getDefaultInstance());
+        response.setAppInfo(appInfo.build());
+        tracker.call(response.build(), "StatsRequest", Request2.getDefaultInstance());
         return true;
       } catch (IOException e) {
         if (e.getMessage() == null

@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -190,16 +189,9 @@ public final class DebugLog {
             FileInputStream inputStream = null;
             try {
                 inputStream = new FileInputStream(logFile);
-                com.google.a.f codedInputStream = com.google.a.f.a(inputStream);
-                int length = codedInputStream.e();
-                byte[] logBytes;
-                if (length <= codedInputStream.b - codedInputStream.c && length > 0) {
-                    logBytes = Arrays.copyOfRange(codedInputStream.a, codedInputStream.c,
-                            codedInputStream.c + length);
-                    codedInputStream.c += length;
-                } else {
-                    logBytes = codedInputStream.f(length);
-                }
+                com.google.protobuf.CodedInputStream codedInputStream =
+                        com.google.protobuf.CodedInputStream.newInstance(inputStream);
+                byte[] logBytes = codedInputStream.readByteArray();
                 DebugLogEntry existing = DebugLogEntry.parseFrom(logBytes);
                 lastLogTime = existing.timeMillis;
                 enabled = true;
@@ -257,17 +249,18 @@ public final class DebugLog {
      */
     private static void writeEntry(DebugLogEntry.Builder entry) {
         try {
-            DebugLogEntry logEntry = entry.h();
+            DebugLogEntry logEntry = entry.build();
             if (logEntry.intValues.size() > 0) {
                 // The text is built but not used.
                 new StringBuilder().append(logEntry.toString()).append("\n")
                         .append(Collections.unmodifiableMap(logEntry.intValues));
             }
-            byte[] serialized = logEntry.j();
+            byte[] serialized = logEntry.toByteArray();
             FileOutputStream fos = new FileOutputStream(logFile, true);
-            com.google.a.g codedOutputStream = com.google.a.g.a(fos);
-            codedOutputStream.a(serialized, serialized.length);
-            codedOutputStream.h();
+            com.google.protobuf.CodedOutputStream codedOutputStream =
+                    com.google.protobuf.CodedOutputStream.newInstance(fos);
+            codedOutputStream.writeByteArrayNoTag(serialized);
+            codedOutputStream.flush();
             fos.close();
             // Rotates once the file is more than an hour old or larger than 40,000 bytes. While
             // either holds, every write tries again, limited by the backoff.
@@ -330,11 +323,11 @@ public final class DebugLog {
                 return;
             }
             FileInputStream inputStream = new FileInputStream(rotatedLogFile);
-            final com.google.a.e logData;
+            final com.google.protobuf.ByteString logData;
             // The whole file is read before the upload, and the stream is closed even when reading
             // throws.
             try {
-                logData = com.google.a.e.a(inputStream);
+                logData = com.google.protobuf.ByteString.readFrom(inputStream);
             } finally {
                 inputStream.close();
             }
@@ -354,7 +347,8 @@ public final class DebugLog {
                     builder.setLogData(logData);
                     builder.setClientInfo(ClientInfoProvider.getInstance().create(false, null));
                     try {
-                        client2.send(builder.h(), "dlreq", DebugLogResponse.getDefaultInstance());
+                        client2.send(builder.build(), "dlreq",
+                                DebugLogResponse.getDefaultInstance());
                         rotatedLogFile.delete();
                         lastRotateTime = 0;
                         retryCount = 0;

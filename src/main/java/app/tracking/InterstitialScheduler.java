@@ -65,7 +65,7 @@ public class InterstitialScheduler {
                 result.addAll(InterstitialEventList.parseFrom(
                         Base64.decode(encodedProto, Base64.URL_SAFE)).events);
             } catch (IllegalArgumentException ignored) {
-            } catch (com.google.a.o ignored) {
+            } catch (com.google.protobuf.InvalidProtocolBufferException ignored) {
             }
         }
 
@@ -103,7 +103,7 @@ public class InterstitialScheduler {
                     builder.setType(InterstitialEvent.Type.USER_COMEBACK);
                     builder.setName("event_user_comeback");
                     builder.setDefaults();
-                    result.add(builder.h());
+                    result.add(builder.build());
                 }
                 break;
             default:

@@ -1,11 +1,10 @@
 package com.zalnonex.apps;
 
-import com.google.a.l;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.w;
-import com.google.a.y;
-import com.google.a.z;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 import scm.proto.ImageProto;
 
 import java.io.IOException;
@@ -16,7 +15,7 @@ public final class AppsProto {
   /**
    * Category of an item.
    */
-  public enum Category implements n.a_2 {
+  public enum Category implements Internal.EnumLite {
     /**
      * <code>APPS = 1;</code>
      */
@@ -46,9 +45,12 @@ public final class AppsProto {
      * Wire numbers start at 1, so 0 and anything above 6 have no constant. forNumber returns null
      * for those, and the parse code relies on that null to divert unknown values.
      */
-    private static final n.b_2<
+    private static final Internal.EnumLiteMap<
         Category> internalValueMap =
-          new n.b_2<Category>() {
+          new Internal.EnumLiteMap<Category>() {
+            public Category findValueByNumber(int number) {
+              return Category.forNumber(number);
+            }
           };
 
     final int value;
@@ -70,25 +72,28 @@ public final class AppsProto {
     }
 
     /**
-     * Returns the wire number, not ordinal(). For APPS, ordinal() is 0 but a() is 1, and only a()
-     * matches the values read and written on the wire.
+     * Returns the wire number, not ordinal(). For APPS, ordinal() is 0 but getNumber() is 1, and
+     * only getNumber() matches the values read and written on the wire.
      */
     @Override
-    public final int a() { return value; }
+    public final int getNumber() { return value; }
   }
 
   /**
    * Source of a tracked app entry.
    */
-  public enum TrackerSource implements n.a_2 {
+  public enum TrackerSource implements Internal.EnumLite {
     /**
      * <code>TRACKER_ACTIVE_APPS = 1;</code>
      */
     TRACKER_ACTIVE_APPS(1);
 
-    private static final n.b_2<
+    private static final Internal.EnumLiteMap<
         TrackerSource> internalValueMap =
-          new n.b_2<TrackerSource>() {
+          new Internal.EnumLiteMap<TrackerSource>() {
+            public TrackerSource findValueByNumber(int number) {
+              return TrackerSource.forNumber(number);
+            }
           };
 
     final int value;
@@ -108,7 +113,7 @@ public final class AppsProto {
     }
 
     @Override
-    public final int a() {
+    public final int getNumber() {
       return value;
     }
   }
@@ -117,7 +122,7 @@ public final class AppsProto {
    * Message without fields.
    */
   public static final class Request extends
-      l<
+      GeneratedMessageLite<
       Request, Request.Builder> implements
       RequestOrBuilder {
     /**
@@ -125,11 +130,11 @@ public final class AppsProto {
      * other threads. Without it, a thread could see a non-null PARSER before its construction is
      * visible.
      */
-    private static volatile y<Request> PARSER;
+    private static volatile Parser<Request> PARSER;
     private static final Request DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new Request();
-      DEFAULT_INSTANCE.m();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     private Request() {
@@ -140,31 +145,31 @@ public final class AppsProto {
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.o();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
-     * A non-negative l_2 is returned as is. Only -1 causes the size to be recomputed and stored
-     * back.
+     * A non-negative memoizedSerializedSize is returned as is. Only -1 causes the size to be
+     * recomputed and stored back.
      */
     @Override
-    public final int a() {
-      int size = l_2;
+    public final int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
-      size += k_2.d();
-      l_2 = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final Object a(
-        int method,
+    protected final Object dynamicMethod(
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
       // method is 1-based, so 0 would index out of range. A code whose slot in METHOD_CASES was
       // never filled reads 0, matches no case and ends in UnsupportedOperationException.
-      switch (AppsProtoSwitchMap.METHOD_CASES[method - 1]) {
+      switch (AppsProtoSwitchMap.METHOD_CASES[method.ordinal()]) {
         case 1: {
           return new Request();
         }
@@ -181,34 +186,38 @@ public final class AppsProto {
           // nothing to merge
           return this;
         }
-        // This message declares no fields, so every non-zero tag goes to a(tag, input). When the
-        // loop ends, control falls into case 7, which returns DEFAULT_INSTANCE rather than this.
+        // This message declares no fields, so every non-zero tag goes to parseUnknownField(tag,
+        // input). When the loop ends, control falls into case 7, which returns DEFAULT_INSTANCE
+        // rather than this.
         case 6: {
-          com.google.a.f input = (com.google.a.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (o e) {
-              // Both failure kinds leave as a RuntimeException wrapping an o whose a field points
-              // to this partly filled message. An IOException is first turned into an o carrying
-              // its message.
-              e.a = this;
+            } catch (InvalidProtocolBufferException e) {
+              // Both failure kinds leave as a RuntimeException wrapping an
+              // InvalidProtocolBufferException whose unfinished message points to this partly
+              // filled message. An IOException is first turned into an
+              // InvalidProtocolBufferException carrying its message.
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              o exception = new o(e.getMessage());
-              exception.a = this;
+              InvalidProtocolBufferException exception =
+                  new InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -222,7 +231,7 @@ public final class AppsProto {
           // parser.
           if (PARSER == null) {    synchronized (Request.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b_2<>(DEFAULT_INSTANCE);
+                PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -233,13 +242,13 @@ public final class AppsProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
-      k_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     public static final class Builder extends
-        com.google.a.l.a_2<
+        com.google.protobuf.GeneratedMessageLite.Builder<
         Request, Builder> implements
         RequestOrBuilder {
       private Builder() {
@@ -253,14 +262,14 @@ public final class AppsProto {
    * icon (24) and tracker source (25).
    */
   public static final class AppInfo extends
-      l<
+      GeneratedMessageLite<
       AppInfo, AppInfo.Builder> implements
       AppInfoOrBuilder {
-    private static volatile y<AppInfo> PARSER;
+    private static volatile Parser<AppInfo> PARSER;
     private static final AppInfo DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new AppInfo();
-      DEFAULT_INSTANCE.m();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
@@ -270,7 +279,7 @@ public final class AppsProto {
     private AppInfo() {
       name_ = "";
       packageName_ = "";
-      items_ = z.d();
+      items_ = emptyProtobufList();
       tracker_ = 1;
     }
 
@@ -283,7 +292,7 @@ public final class AppsProto {
     private ImageProto.Image icon_;
     private String name_;
     private String packageName_;
-    private n.f<Item> items_;
+    private Internal.ProtobufList<Item> items_;
     private int tracker_;
 
     private boolean hasName() {
@@ -315,14 +324,15 @@ public final class AppsProto {
     }
 
     /**
-     * The parse loop runs the same items_.a() check before adding. Keep the two paths alike.
+     * The parse loop runs the same items_.isModifiable() check before adding. Keep the two paths
+     * alike.
      */
     private void addAllItems(Iterable<? extends Item> values) {
-      if (!items_.a()) {
+      if (!items_.isModifiable()) {
         items_ =
-            com.google.a.l.a(items_);
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(items_);
       }
-      com.google.a.a_2.a(values, items_);
+      com.google.protobuf.AbstractMessageLite.addAll(values, items_);
     }
 
     private boolean hasLastSeen() {
@@ -361,76 +371,76 @@ public final class AppsProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
-      // Every branch here must have a twin in a() below with the same bit test, or the stored size
-      // will disagree with the bytes written. Fields are emitted in ascending field-number order:
-      // 1, 4, 17, 18, 24, 25.
+      // Every branch here must have a twin in getSerializedSize() below with the same bit test, or
+      // the stored size will disagree with the bytes written. Fields are emitted in ascending
+      // field-number order: 1, 4, 17, 18, 24, 25.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.a(1, name_);
+        output.writeString(1, name_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(4, packageName_);
+        output.writeString(4, packageName_);
       }
       // Each item is written as its own field-17 entry, in list order. An empty list writes
       // nothing.
       for (int i = 0; i < items_.size(); i++) {
-        output.a(17, items_.get(i));
+        output.writeMessage(17, items_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.a(18, lastSeen_);
+        output.writeInt64(18, lastSeen_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.a(24, getIcon());
+        output.writeMessage(24, getIcon());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.b(25, tracker_);
+        output.writeEnum(25, tracker_);
       }
-      k_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a() {
-      // -1 in l_2 means no size has been stored yet. Any other value is returned without looking
-      // at the fields.
-      int size = l_2;
+    public final int getSerializedSize() {
+      // -1 in memoizedSerializedSize means no size has been stored yet. Any other value is returned
+      // without looking at the fields.
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.a.g
-          .b(1, name_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(1, name_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.a.g
-          .b(4, packageName_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(4, packageName_);
       }
       for (int i = 0; i < items_.size(); i++) {
-        size += com.google.a.g
-          .b(17, items_.get(i));
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(17, items_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.a.g
-          .c(18, lastSeen_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(18, lastSeen_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.a.g
-          .b(24, getIcon());
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(24, getIcon());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.a.g
-          .e(25, tracker_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(25, tracker_);
       }
-      size += k_2.d();
-      l_2 = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final Object a(
-        int method,
+    protected final Object dynamicMethod(
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (AppsProtoSwitchMap.METHOD_CASES[method - 1]) {
+      switch (AppsProtoSwitchMap.METHOD_CASES[method.ordinal()]) {
         case 1: {
           return new AppInfo();
         }
@@ -438,7 +448,7 @@ public final class AppsProto {
           return DEFAULT_INSTANCE;
         }
         case 3: {
-          items_.b();
+          items_.makeImmutable();
           return null;
         }
         case 4: {
@@ -447,60 +457,63 @@ public final class AppsProto {
         // The string, long and enum fields are combined using this message's and other's presence
         // flags. items_ and icon_ go through the overloads that take no flags.
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+              (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           AppInfo other = (AppInfo) arg1;
-          name_ = visitor.a(
+          name_ = visitor.visitString(
               hasName(), name_,
               other.hasName(), other.name_);
-          packageName_ = visitor.a(
+          packageName_ = visitor.visitString(
               hasPackageName(), packageName_,
               other.hasPackageName(), other.packageName_);
-          items_= visitor.a(items_, other.items_);
-          lastSeen_ = visitor.a(
+          items_= visitor.visitList(items_, other.items_);
+          lastSeen_ = visitor.visitLong(
               hasLastSeen(), lastSeen_,
               other.hasLastSeen(), other.lastSeen_);
-          icon_ = visitor.a(icon_, other.icon_);
-          tracker_ = visitor.a(
+          icon_ = visitor.visitMessage(icon_, other.icon_);
+          tracker_ = visitor.visitInt(
               hasTracker(), tracker_,
               other.hasTracker(), other.tracker_);
-          // Presence bits from other are ORed in only for the visitor l.h.a. With any other
-          // visitor, this message's bits stay as they were.
-          if (visitor == com.google.a.l.h.a) {
+          // Presence bits from other are ORed in only for the visitor MergeFromVisitor.INSTANCE.
+          // With any other visitor, this message's bits stay as they were.
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input = (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry = (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
               // Tags follow the protobuf layout, field number shifted left 3 and ORed with the
               // wire type. For example, name is (1 << 3) | 2 = 10.
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 // Java still tries the numbered cases first, even though default is listed before
-                // them. A tag matching none goes to a(tag, input), and a false result ends the
-                // loop.
+                // them. A tag matching none goes to parseUnknownField(tag, input), and a false
+                // result ends the loop.
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
                 // A repeated name or packageName simply overwrites the earlier one.
                 case 10: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 0x00000001;
                   name_ = s;
                   break;
                 }
                 case 34: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 0x00000002;
                   packageName_ = s;
                   break;
@@ -508,18 +521,18 @@ public final class AppsProto {
                 // 138 = (17 << 3) | 2. Each occurrence appends one Item, so order in the stream is
                 // kept.
                 case 138: {
-                  if (!items_.a()) {
+                  if (!items_.isModifiable()) {
                     items_ =
-                        com.google.a.l.a(items_);
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(items_);
                   }
                   items_.add(
-                      input.a(Item.parser(), extensionRegistry));
+                      input.readMessage(Item.parser(), extensionRegistry));
                   break;
                 }
                 // 144 = (18 << 3) | 0, read as a varint into a long.
                 case 144: {
                   bitField0_ |= 0x00000004;
-                  lastSeen_ = input.f();
+                  lastSeen_ = input.readInt64();
                   break;
                 }
                 // 194 = (24 << 3) | 2. If an icon was already read, the new one goes through a
@@ -527,23 +540,23 @@ public final class AppsProto {
                 case 194: {
                   ImageProto.Image.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                    subBuilder = icon_.o();
+                    subBuilder = icon_.toBuilder();
                   }
-                  icon_ = input.a(ImageProto.Image.parser(), extensionRegistry);
+                  icon_ = input.readMessage(ImageProto.Image.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(icon_);
-                    icon_ = (ImageProto.Image) subBuilder.g();
+                    subBuilder.mergeFrom(icon_);
+                    icon_ = (ImageProto.Image) subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000008;
                   break;
                 }
                 // 200 = (25 << 3) | 0. A number TrackerSource does not know leaves tracker_ and
-                // bit 0x10 untouched and is handed to super.a together with field 25.
+                // bit 0x10 untouched and is handed to mergeVarintField together with field 25.
                 case 200: {
-                  int rawValue = input.e();
+                  int rawValue = input.readEnum();
                   // unknown enum values are kept as unknown fields
                   if (TrackerSource.forNumber(rawValue) == null) {
-                    super.a(25, rawValue);
+                    super.mergeVarintField(25, rawValue);
                   } else {
                     bitField0_ |= 0x00000010;
                     tracker_ = rawValue;
@@ -551,12 +564,13 @@ public final class AppsProto {
                   break;
                 }
               }
-            } catch (o e) {
-              e.a = this;
+            } catch (InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              o exception = new o(e.getMessage());
-              exception.a = this;
+              InvalidProtocolBufferException exception =
+                  new InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -569,7 +583,7 @@ public final class AppsProto {
           if (PARSER == null) {    synchronized (AppInfo.class) {
               if (PARSER == null) {
                 PARSER =
-                    new com.google.a.l.b_2<>(DEFAULT_INSTANCE);
+                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -583,16 +597,16 @@ public final class AppsProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static y<AppInfo> parser() {
-      return DEFAULT_INSTANCE.k();
+    public static Parser<AppInfo> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.o();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder extends
-        com.google.a.l.a_2<
+        com.google.protobuf.GeneratedMessageLite.Builder<
         AppInfo, Builder> implements
         AppInfoOrBuilder {
       private Builder() {
@@ -600,34 +614,34 @@ public final class AppsProto {
       }
 
       public Builder setTracker(TrackerSource value) {
-        f();
-        ((AppInfo) a).setTracker(value);
+        copyOnWrite();
+        ((AppInfo) instance).setTracker(value);
         return this;
       }
 
       public Builder addAllItems(
           Iterable<? extends Item> values) {
-        f();
-        ((AppInfo) a).addAllItems(values);
+        copyOnWrite();
+        ((AppInfo) instance).addAllItems(values);
         return this;
       }
 
       public Builder setName(
           String value) {
-        f();
-        ((AppInfo) a).setName(value);
+        copyOnWrite();
+        ((AppInfo) instance).setName(value);
         return this;
       }
 
       public Builder setIcon(ImageProto.Image value) {
-        f();
-        ((AppInfo) a).setIcon(value);
+        copyOnWrite();
+        ((AppInfo) instance).setIcon(value);
         return this;
       }
 
       public Builder setPackageName(String value) {
-        f();
-        ((AppInfo) a).setPackageName(value);
+        copyOnWrite();
+        ((AppInfo) instance).setPackageName(value);
         return this;
       }
     }
@@ -637,22 +651,22 @@ public final class AppsProto {
    * Message with id (1), title (2), count (3), data (4), category (5) and rank (6).
    */
   public static final class Item extends
-      l<
+      GeneratedMessageLite<
       Item, Item.Builder> implements
       ItemOrBuilder {
-    private static volatile y<Item> PARSER;
+    private static volatile Parser<Item> PARSER;
     private static final Item DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new Item();
-      DEFAULT_INSTANCE.m();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     /**
-     * category_ starts at 1 (APPS) while bit 0x10 is clear, and data_ starts as com.google.a.e.a.
+     * category_ starts at 1 (APPS) while bit 0x10 is clear, and data_ starts as ByteString.EMPTY.
      */
     private Item() {
       title_ = "";
-      data_ = com.google.a.e.a;
+      data_ = com.google.protobuf.ByteString.EMPTY;
       category_ = 1;
     }
 
@@ -664,7 +678,7 @@ public final class AppsProto {
     private int count_;
     private int rank_;
     private String title_;
-    private com.google.a.e data_;
+    private com.google.protobuf.ByteString data_;
     private int category_;
 
     private boolean hasId() {
@@ -695,7 +709,7 @@ public final class AppsProto {
     /**
      * Null is rejected before the bit is set, so a failed call changes nothing.
      */
-    private void setData(com.google.a.e value) {
+    private void setData(com.google.protobuf.ByteString value) {
       if (value == null) {
         throw new NullPointerException();
       }
@@ -725,72 +739,73 @@ public final class AppsProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
-      // Must stay in step with a() below. Fields are written in order 1 through 6, each only when
-      // its bit is set.
+      // Must stay in step with getSerializedSize() below. Fields are written in order 1 through 6,
+      // each only when its bit is set.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.a(1, id_);
+        output.writeInt64(1, id_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(2, title_);
+        output.writeString(2, title_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.b(3, count_);
+        output.writeInt32(3, count_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.a(4, data_);
+        output.writeBytes(4, data_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.b(5, category_);
+        output.writeEnum(5, category_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.b(6, rank_);
+        output.writeInt32(6, rank_);
       }
-      k_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a() {
-      // l_2 is reused unless it is -1, so the size is computed at most once per stored value.
-      int size = l_2;
+    public final int getSerializedSize() {
+      // memoizedSerializedSize is reused unless it is -1, so the size is computed at most once per
+      // stored value.
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.a.g
-          .c(1, id_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(1, id_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.a.g
-          .b(2, title_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeStringSize(2, title_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.a.g
-          .d(3, count_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(3, count_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.a.g
-          .b(4, data_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, data_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.a.g
-          .e(5, category_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(5, category_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.a.g
-          .d(6, rank_);
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, rank_);
       }
-      size += k_2.d();
-      l_2 = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final Object a(
-        int method,
+    protected final Object dynamicMethod(
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (AppsProtoSwitchMap.METHOD_CASES[method - 1]) {
+      switch (AppsProtoSwitchMap.METHOD_CASES[method.ordinal()]) {
         case 1: {
           return new Item();
         }
@@ -804,46 +819,48 @@ public final class AppsProto {
           return new Builder();
         }
         // Every field here is scalar or bytes and carries its own presence flag. Bits are merged
-        // only for the visitor l.h.a.
+        // only for the visitor MergeFromVisitor.INSTANCE.
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+              (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Item other = (Item) arg1;
-          id_ = visitor.a(
+          id_ = visitor.visitLong(
               hasId(), id_,
               other.hasId(), other.id_);
-          title_ = visitor.a(
+          title_ = visitor.visitString(
               hasTitle(), title_,
               other.hasTitle(), other.title_);
-          count_ = visitor.a(
+          count_ = visitor.visitInt(
               hasCount(), count_,
               other.hasCount(), other.count_);
-          data_ = visitor.a(
+          data_ = visitor.visitByteString(
               hasData(), data_,
               other.hasData(), other.data_);
-          category_ = visitor.a(
+          category_ = visitor.visitInt(
               hasCategory(), category_,
               other.hasCategory(), other.category_);
-          rank_ = visitor.a(
+          rank_ = visitor.visitInt(
               hasRank(), rank_,
               other.hasRank(), other.rank_);
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input = (com.google.a.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
 
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
@@ -853,11 +870,11 @@ public final class AppsProto {
                 // overwrite the earlier value.
                 case 8: {
                   bitField0_ |= 0x00000001;
-                  id_ = input.f();
+                  id_ = input.readInt64();
                   break;
                 }
                 case 18: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 0x00000002;
                   title_ = s;
                   break;
@@ -865,21 +882,21 @@ public final class AppsProto {
                 // count_ is an int read from a varint.
                 case 24: {
                   bitField0_ |= 0x00000004;
-                  count_ = input.e();
+                  count_ = input.readInt32();
                   break;
                 }
                 case 34: {
                   bitField0_ |= 0x00000008;
-                  data_ = input.d();
+                  data_ = input.readBytes();
                   break;
                 }
                 // A category outside 1..6 does not set bit 0x10, so hasCategory stays false, and
-                // the raw number goes to super.a with field 5.
+                // the raw number goes to mergeVarintField with field 5.
                 case 40: {
-                  int rawValue = input.e();
+                  int rawValue = input.readEnum();
                   // unknown enum values are kept as unknown fields
                   if (Category.forNumber(rawValue) == null) {
-                    super.a(5, rawValue);
+                    super.mergeVarintField(5, rawValue);
                   } else {
                     bitField0_ |= 0x00000010;
                     category_ = rawValue;
@@ -888,16 +905,17 @@ public final class AppsProto {
                 }
                 case 48: {
                   bitField0_ |= 0x00000020;
-                  rank_ = input.e();
+                  rank_ = input.readInt32();
                   break;
                 }
               }
-            } catch (o e) {
-              e.a = this;
+            } catch (InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              o exception = new o(e.getMessage());
-              exception.a = this;
+              InvalidProtocolBufferException exception =
+                  new InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -910,7 +928,7 @@ public final class AppsProto {
           if (PARSER == null) {    synchronized (Item.class) {
               if (PARSER == null) {
                 PARSER =
-                    new com.google.a.l.b_2<>(DEFAULT_INSTANCE);
+                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -920,16 +938,16 @@ public final class AppsProto {
       throw new UnsupportedOperationException();
     }
 
-    public static y<Item> parser() {
-      return DEFAULT_INSTANCE.k();
+    public static Parser<Item> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.o();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder extends
-        com.google.a.l.a_2<
+        com.google.protobuf.GeneratedMessageLite.Builder<
         Item, Builder> implements
         ItemOrBuilder {
       private Builder() {
@@ -937,26 +955,26 @@ public final class AppsProto {
       }
 
       public Builder setId(long value) {
-        f();
-        ((Item) a).setId(value);
+        copyOnWrite();
+        ((Item) instance).setId(value);
         return this;
       }
 
       public Builder setCategory(Category value) {
-        f();
-        ((Item) a).setCategory(value);
+        copyOnWrite();
+        ((Item) instance).setCategory(value);
         return this;
       }
 
-      public Builder setData(com.google.a.e value) {
-        f();
-        ((Item) a).setData(value);
+      public Builder setData(com.google.protobuf.ByteString value) {
+        copyOnWrite();
+        ((Item) instance).setData(value);
         return this;
       }
 
       public Builder setRank(int value) {
-        f();
-        ((Item) a).setRank(value);
+        copyOnWrite();
+        ((Item) instance).setRank(value);
         return this;
       }
     }
@@ -966,14 +984,14 @@ public final class AppsProto {
    * Message with an optional app info (1).
    */
   public static final class Response extends
-      l<
+      GeneratedMessageLite<
       Response, Response.Builder> implements
       ResponseOrBuilder {
-    private static volatile y<Response> PARSER;
+    private static volatile Parser<Response> PARSER;
     private static final Response DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new Response();
-      DEFAULT_INSTANCE.m();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     private Response() {
@@ -1001,40 +1019,40 @@ public final class AppsProto {
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.o();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       // getAppInfo is used rather than appInfo_, which keeps the write and the size paths reading
       // the same object.
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.a(1, getAppInfo());
+        output.writeMessage(1, getAppInfo());
       }
-      k_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a() {
-      int size = l_2;
+    public final int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.a.g
-          .b(1, getAppInfo());
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, getAppInfo());
       }
-      size += k_2.d();
-      l_2 = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final Object a(
-        int method,
+    protected final Object dynamicMethod(
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (AppsProtoSwitchMap.METHOD_CASES[method - 1]) {
+      switch (AppsProtoSwitchMap.METHOD_CASES[method.ordinal()]) {
         case 1: {
           return new Response();
         }
@@ -1048,29 +1066,32 @@ public final class AppsProto {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+              (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Response other = (Response) arg1;
           // appInfo_ is combined without presence flags, and bits are merged only for the visitor
-          // l.h.a.
-          appInfo_ = visitor.a(appInfo_, other.appInfo_);
-          if (visitor == com.google.a.l.h.a) {
+          // MergeFromVisitor.INSTANCE.
+          appInfo_ = visitor.visitMessage(appInfo_, other.appInfo_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input = (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry = (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
@@ -1080,24 +1101,25 @@ public final class AppsProto {
                 case 10: {
                   AppInfo.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                    subBuilder = appInfo_.o();
+                    subBuilder = appInfo_.toBuilder();
                   }
                   appInfo_ =
-                      input.a(AppInfo.parser(), extensionRegistry);
+                      input.readMessage(AppInfo.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(appInfo_);
-                    appInfo_ = (AppInfo) subBuilder.g();
+                    subBuilder.mergeFrom(appInfo_);
+                    appInfo_ = (AppInfo) subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000001;
                   break;
                 }
               }
-            } catch (o e) {
-              e.a = this;
+            } catch (InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              o exception = new o(e.getMessage());
-              exception.a = this;
+              InvalidProtocolBufferException exception =
+                  new InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -1110,7 +1132,7 @@ public final class AppsProto {
           if (PARSER == null) {    synchronized (Response.class) {
               if (PARSER == null) {
                 PARSER =
-                    new com.google.a.l.b_2<>(DEFAULT_INSTANCE);
+                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -1121,7 +1143,7 @@ public final class AppsProto {
     }
 
     public static final class Builder extends
-        com.google.a.l.a_2<
+        com.google.protobuf.GeneratedMessageLite.Builder<
         Response, Builder> implements
         ResponseOrBuilder {
       private Builder() {
@@ -1129,8 +1151,8 @@ public final class AppsProto {
       }
 
       public Builder setAppInfo(AppInfo value) {
-        f();
-        ((Response) a).setAppInfo(value);
+        copyOnWrite();
+        ((Response) instance).setAppInfo(value);
         return this;
       }
     }
@@ -1140,81 +1162,82 @@ public final class AppsProto {
    * Message with a list of items (1).
    */
   public static final class AppList extends
-      l<
+      GeneratedMessageLite<
       AppList, AppList.Builder> implements
       AppListOrBuilder {
-    private static volatile y<AppList> PARSER;
+    private static volatile Parser<AppList> PARSER;
     private static final AppList DEFAULT_INSTANCE;
     static {
       DEFAULT_INSTANCE = new AppList();
-      DEFAULT_INSTANCE.m();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     private AppList() {
-      apps_ = z.d();
+      apps_ = emptyProtobufList();
     }
 
     /**
      * The item list is carried as repeated field 1.
      */
-    public n.f<Item> apps_;
+    public Internal.ProtobufList<Item> apps_;
 
     /**
-     * Reads the whole stream as one AppList through com.google.a.l.a, starting from
+     * Reads the whole stream as one AppList through GeneratedMessageLite.parseFrom, starting from
      * DEFAULT_INSTANCE.
      */
     public static AppList parseFrom(
         InputStream input)
-        {
-      return com.google.a.l.a(
+        throws InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(
           DEFAULT_INSTANCE, input);
     }
 
     /**
-     * The parse loop performs the same apps_.a() check before adding.
+     * The parse loop performs the same apps_.isModifiable() check before adding.
      */
     private void addAllApps(Iterable<? extends Item> values) {
-      if (!apps_.a()) {
+      if (!apps_.isModifiable()) {
         apps_ =
-            com.google.a.l.a(apps_);
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(apps_);
       }
-      com.google.a.a_2.a(values, apps_);
+      com.google.protobuf.AbstractMessageLite.addAll(values, apps_);
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.o();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
-      // Each Item is written as a separate field-1 entry. An empty list adds no bytes besides k_2.
+      // Each Item is written as a separate field-1 entry. An empty list adds no bytes besides
+      // unknownFields.
       for (int i = 0; i < apps_.size(); i++) {
-        output.a(1, apps_.get(i));
+        output.writeMessage(1, apps_.get(i));
       }
-      k_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int a() {
-      int size = l_2;
+    public final int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       for (int i = 0; i < apps_.size(); i++) {
-        size += com.google.a.g
-          .b(1, apps_.get(i));
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, apps_.get(i));
       }
-      size += k_2.d();
-      l_2 = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     @Override
-    public final Object a(
-        int method,
+    protected final Object dynamicMethod(
+        GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (AppsProtoSwitchMap.METHOD_CASES[method - 1]) {
+      switch (AppsProtoSwitchMap.METHOD_CASES[method.ordinal()]) {
         case 1: {
           return new AppList();
         }
@@ -1223,34 +1246,38 @@ public final class AppsProto {
         }
         // Only messages with a list field do any work here. The others return null at once.
         case 3: {
-          apps_.b();
+          apps_.makeImmutable();
           return null;
         }
         case 4: {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor =
+              (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           AppList other = (AppList) arg1;
-          // AppList has no presence bits, so nothing is ORed for the l.h.a visitor.
-          apps_= visitor.a(apps_, other.apps_);
-          if (visitor == com.google.a.l.h.a) {
+          // AppList has no presence bits, so nothing is ORed for the MergeFromVisitor.INSTANCE
+          // visitor.
+          apps_= visitor.visitList(apps_, other.apps_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           }
           return this;
         }
         case 6: {
-          com.google.a.f input = (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry = (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               switch (tag) {
                 case 0:
                   done = true;
                   break;
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
@@ -1258,21 +1285,22 @@ public final class AppsProto {
                 // 10 = (1 << 3) | 2. Every occurrence appends one Item in stream order, and none
                 // is merged into an earlier one.
                 case 10: {
-                  if (!apps_.a()) {
+                  if (!apps_.isModifiable()) {
                     apps_ =
-                        com.google.a.l.a(apps_);
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(apps_);
                   }
                   apps_.add(
-                      input.a(Item.parser(), extensionRegistry));
+                      input.readMessage(Item.parser(), extensionRegistry));
                   break;
                 }
               }
-            } catch (o e) {
-              e.a = this;
+            } catch (InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              o exception = new o(e.getMessage());
-              exception.a = this;
+              InvalidProtocolBufferException exception =
+                  new InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -1285,7 +1313,7 @@ public final class AppsProto {
           if (PARSER == null) {    synchronized (AppList.class) {
               if (PARSER == null) {
                 PARSER =
-                    new com.google.a.l.b_2<>(DEFAULT_INSTANCE);
+                    new GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -1296,7 +1324,7 @@ public final class AppsProto {
     }
 
     public static final class Builder extends
-        com.google.a.l.a_2<
+        com.google.protobuf.GeneratedMessageLite.Builder<
         AppList, Builder> implements
         AppListOrBuilder {
       private Builder() {
@@ -1305,30 +1333,30 @@ public final class AppsProto {
 
       public Builder addAllApps(
           Iterable<? extends Item> values) {
-        f();
-        ((AppList) a).addAllApps(values);
+        copyOnWrite();
+        ((AppList) instance).addAllApps(values);
         return this;
       }
     }
   }
 
   public interface ItemOrBuilder extends
-      w {
+      MessageLiteOrBuilder {
   }
 
   public interface AppInfoOrBuilder extends
-      w {
+      MessageLiteOrBuilder {
   }
 
   public interface ResponseOrBuilder extends
-      w {
+      MessageLiteOrBuilder {
   }
 
   public interface AppListOrBuilder extends
-      w {
+      MessageLiteOrBuilder {
   }
 
   public interface RequestOrBuilder extends
-      w {
+      MessageLiteOrBuilder {
   }
 }

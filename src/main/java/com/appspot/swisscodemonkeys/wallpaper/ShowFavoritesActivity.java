@@ -46,7 +46,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
    * which is set before this is called.
    */
   protected final void launchPreview(SavedWallpaper wallpaper) {
-    WallpaperSelection request = (WallpaperSelection) WallpaperSelection.newBuilder().setInfo(wallpaper.getInfo()).h();
+    WallpaperSelection request = (WallpaperSelection) WallpaperSelection.newBuilder().setInfo(wallpaper.getInfo()).build();
     PreviewLauncher.launch(this, request);
   }
 
@@ -98,7 +98,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                 // Deleting clears the favorite flag and updates the record; the image is removed
                 // separately. The adapter then gets a fresh query so the list reflects the update.
                 SavedWallpaper deletedFavorite =
-                        (SavedWallpaper) SavedWallpaper.newBuilder(favorite).setFavorite(false).h();
+                        (SavedWallpaper) SavedWallpaper.newBuilder(favorite).setFavorite(false).build();
                 favoritesDb.update(deletedFavorite);
                 WallpaperUtils.deleteImage(ShowFavoritesActivity.this, favorite);
                 ((BaseAdapter) listView2.getAdapter()).notifyDataSetChanged();

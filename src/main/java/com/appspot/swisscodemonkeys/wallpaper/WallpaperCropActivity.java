@@ -12,7 +12,7 @@ import com.appspot.swisscodemonkeys.gallery.view.GalleryItemDetailsView;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 import com.appspot.swisscodemonkeys.resources.R;
 import com.zalnonex.image.view.CropImageView;
-import com.google.a.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 /**
  * Crops a bitmap held in a static field. The caller sets it before launching and takes it with
@@ -57,7 +57,7 @@ public class WallpaperCropActivity extends CommonActivity {
       return;
     }
     Intent i = new Intent();
-    i.putExtra("extra_gallery_item", galleryItem.j());
+    i.putExtra("extra_gallery_item", galleryItem.toByteArray());
     setResult(-1, i);
     // Keeps onDestroy from clearing the bitmap the caller still has to take.
     saved = true;
@@ -92,7 +92,7 @@ public class WallpaperCropActivity extends CommonActivity {
     try {
       // A missing or malformed extra throws here and ends the activity with a crash.
       return GalleryItem.parseFrom(getIntent().getByteArrayExtra("extra_gallery_item"));
-    } catch (o e) {
+    } catch (InvalidProtocolBufferException e) {
       throw new RuntimeException("Should never happen: " + e.getMessage(), e);
     }
   }

@@ -17,7 +17,7 @@ import cmn.DialogUtils;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperSelection;
 import com.appspot.swisscodemonkeys.gallery.core.GalleryStats;
 import com.appspot.swisscodemonkeys.resources.R;
-import com.google.a.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -140,7 +140,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
     try {
       // Missing or malformed bytes throw here and crash the activity.
       wallpaper = WallpaperSelection.parseFrom(wallpaperBytes);
-    } catch (o e) {
+    } catch (InvalidProtocolBufferException e) {
       throw new RuntimeException("Should never happen: " + e);
     }
     hasEffect = getIntent().getBooleanExtra("extraHasEffect", false);

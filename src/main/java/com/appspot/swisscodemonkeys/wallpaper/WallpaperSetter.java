@@ -26,7 +26,7 @@ import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.FavoriteItem;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperItem;
 import com.appspot.swisscodemonkeys.gallery.view.ErrorToasts;
 import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
-import com.google.a.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.IOException;
 
@@ -193,7 +193,7 @@ public class WallpaperSetter {
       if (wallpaperItem == null) {
         activity.finish();
       }
-    } catch (o e) {
+    } catch (InvalidProtocolBufferException e) {
       e.printStackTrace();
       activity.finish();
       return;

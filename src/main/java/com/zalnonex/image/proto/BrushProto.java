@@ -1,27 +1,40 @@
 package com.zalnonex.image.proto;
 
-import com.google.a.l;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
 public final class BrushProto {
 
     public enum BrushType
-            implements n.a_2 {
+            implements Internal.EnumLite {
         BRUSH(1);
 
         private final int number;
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.number;
         }
 
-        private static final n.b_2<BrushType> VALUE_MAP = new n.b_2<BrushType>() {
+        private static final Internal.EnumLiteMap<BrushType> VALUE_MAP =
+                new Internal.EnumLiteMap<BrushType>() {
+            @Override
+            public BrushType findValueByNumber(int number) {
+                for (BrushType type : values()) {
+                    if (type.number == number) {
+                        return type;
+                    }
+                }
+                return null;
+            }
         };
 
         BrushType(int value) {
@@ -30,7 +43,7 @@ public final class BrushProto {
     }
 
     public interface BrushOptionsOrBuilder
-            extends w {
+            extends MessageLiteOrBuilder {
 
 
     }
@@ -41,7 +54,7 @@ public final class BrushProto {
      * when merging.
      */
     public static final class BrushOptions
-            extends l<BrushOptions, BrushOptions.Builder>
+            extends GeneratedMessageLite<BrushOptions, BrushOptions.Builder>
             implements BrushOptionsOrBuilder {
 
         private static final BrushOptions DEFAULT_INSTANCE;
@@ -72,58 +85,58 @@ public final class BrushProto {
         }
 
         @Override
-        public final void a(com.google.a.g dest)
+        public final void writeTo(CodedOutputStream dest)
                 throws IOException {
             // Writes only fields whose presence bit is set, in field-number order. Field numbers 1
             // to 4 must match the tags accepted when parsing.
             if (((this.presenceBits & 1) == 1)) {
-                dest.a(1, this.size);
+                dest.writeFloat(1, this.size);
             }
             if (((this.presenceBits & 2) == 2)) {
-                dest.a(2, this.softness);
+                dest.writeFloat(2, this.softness);
             }
             if (((this.presenceBits & 4) == 4)) {
-                dest.a(3, this.spacing);
+                dest.writeFloat(3, this.spacing);
             }
             if (((this.presenceBits & 8) == 8)) {
-                dest.c(4, this.blendMode);
+                dest.writeFixed32(4, this.blendMode);
             }
-            this.k_2.a(dest);
+            this.unknownFields.writeTo(dest);
         }
 
         @Override
-        public final int a() {
-            // l_2 holds the computed size, with -1 meaning not yet computed. Once it is set, later
-            // calls return the stored value.
-            int size = this.l_2;
+        public final int getSerializedSize() {
+            // memoizedSerializedSize holds the computed size, with -1 meaning not yet computed.
+            // Once it is set, later calls return the stored value.
+            int size = this.memoizedSerializedSize;
             if (size != -1) return size;
 
             size = 0;
             // Each check here must mirror the one in the writer above, or the reported size will
             // disagree with the bytes written.
             if (((this.presenceBits & 1) == 1)) {
-                size += com.google.a.g.g(1);
+                size += CodedOutputStream.computeFloatSize(1, this.size);
             }
             if (((this.presenceBits & 2) == 2)) {
-                size += com.google.a.g.g(2);
+                size += CodedOutputStream.computeFloatSize(2, this.softness);
             }
             if (((this.presenceBits & 4) == 4)) {
-                size += com.google.a.g.g(3);
+                size += CodedOutputStream.computeFloatSize(3, this.spacing);
             }
             if (((this.presenceBits & 8) == 8)) {
-                size += com.google.a.g.e(4);
+                size += CodedOutputStream.computeFixed32Size(4, this.blendMode);
             }
-            size += this.k_2.d();
-            this.l_2 = size;
+            size += this.unknownFields.getSerializedSize();
+            this.memoizedSerializedSize = size;
             return size;
         }
 
         public static BrushOptions.Builder newBuilder() {
-            return DEFAULT_INSTANCE.o();
+            return DEFAULT_INSTANCE.toBuilder();
         }
 
         public static final class Builder
-                extends l.a_2<BrushOptions, BrushOptions.Builder>
+                extends GeneratedMessageLite.Builder<BrushOptions, BrushOptions.Builder>
                 implements BrushOptionsOrBuilder {
 
             private Builder() {
@@ -136,51 +149,53 @@ public final class BrushProto {
         }
 
         @Override
-        public final Object a(int method, Object arg1, Object arg2) {
-            if (method == l.i.g) {
+        protected final Object dynamicMethod(MethodToInvoke method, Object arg1, Object arg2) {
+            if (method == MethodToInvoke.GET_DEFAULT_INSTANCE) {
                 return DEFAULT_INSTANCE;
             }
-            if (method == l.i.b) {
-                l.j visitor = (l.j) arg1;
+            if (method == MethodToInvoke.VISIT) {
+                GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
 
                 BrushOptions other = (BrushOptions) arg2;
 
                 // Each field is merged from its own value, the other message's value and both
                 // presence flags.
-                this.size = visitor.a(hasSize(), size, other.hasSize(), other.size);
+                this.size = visitor.visitFloat(hasSize(), size, other.hasSize(), other.size);
 
-                this.softness = visitor.a(hasSoftness(), softness, other.hasSoftness(), other.softness);
+                this.softness = visitor.visitFloat(hasSoftness(), softness, other.hasSoftness(),
+                        other.softness);
 
-                this.spacing = visitor.a(hasSpacing(), spacing, other.hasSpacing(), other.spacing);
+                this.spacing = visitor.visitFloat(hasSpacing(), spacing, other.hasSpacing(),
+                        other.spacing);
 
-                this.blendMode = visitor.a(hasBlendMode(), blendMode, other.hasBlendMode(),
+                this.blendMode = visitor.visitInt(hasBlendMode(), blendMode, other.hasBlendMode(),
                         other.blendMode);
 
                 // The other message's presence bits are combined in only for this one visitor. Any
                 // other visitor leaves presenceBits as it was.
-                if (visitor == l.h.a) {
+                if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                     this.presenceBits |= other.presenceBits;
 
                 }
 
                 return this;
             }
-            if (method == l.i.c) {
-                com.google.a.f input = (com.google.a.f) arg1;
+            if (method == MethodToInvoke.MERGE_FROM_STREAM) {
+                CodedInputStream input = (CodedInputStream) arg1;
                 while (true) {
                     try {
                         // A tag is (field << 3) | wire type. 13 = (1 << 3) | 5, and 21, 29 and 37
                         // are fields 2 to 4, all 32-bit fixed-width values.
-                        int tag = input.a();
+                        int tag = input.readTag();
 
                         switch (tag) {
                             // A zero tag ends the loop.
                             case 0: // end of input
                                 return DEFAULT_INSTANCE;
                             default: {
-                                // Any other tag goes to a(tag, input), and a false result stops
-                                // parsing.
-                                if (!a(tag, input)) {
+                                // Any other tag goes to parseUnknownField(tag, input), and a false
+                                // result stops parsing.
+                                if (!parseUnknownField(tag, input)) {
 
                                     return DEFAULT_INSTANCE;
                                 }
@@ -191,69 +206,72 @@ public final class BrushProto {
 
                                 // The four bytes are read as raw bits and reinterpreted as a
                                 // float. blendMode below keeps them as an int.
-                                this.size = Float.intBitsToFloat(input.g());
+                                this.size = Float.intBitsToFloat(input.readFixed32());
                                 break;
                             }
                             case 21: {
                                 this.presenceBits |= 2;
 
-                                this.softness = Float.intBitsToFloat(input.g());
+                                this.softness = Float.intBitsToFloat(input.readFixed32());
                                 break;
                             }
                             case 29: {
                                 this.presenceBits |= 4;
 
-                                this.spacing = Float.intBitsToFloat(input.g());
+                                this.spacing = Float.intBitsToFloat(input.readFixed32());
                                 break;
                             }
                             case 37: {
                                 this.presenceBits |= 8;
 
-                                this.blendMode = input.g();
+                                this.blendMode = input.readFixed32();
                                 break;
                             }
                         }
 
-                    } catch (o e) {
+                    } catch (InvalidProtocolBufferException e) {
                         // Parse failures are rethrown unchecked, with this partly filled message
                         // attached to the exception.
-                        e.a = this;
+                        e.setUnfinishedMessage(this);
                         throw new RuntimeException(e);
                     } catch (IOException e) {
-                        // A plain IOException is first wrapped in an o carrying its message, so
-                        // both failure kinds reach the caller in the same shape.
-                        o exception = new o(e.getMessage());
-                        exception.a = this;
+                        // A plain IOException is first wrapped in an InvalidProtocolBufferException
+                        // carrying its message, so both failure kinds reach the caller in the same
+                        // shape.
+                        InvalidProtocolBufferException exception =
+                                new InvalidProtocolBufferException(e.getMessage());
+                        exception.setUnfinishedMessage(this);
                         throw new RuntimeException(exception);
                     } catch (Throwable t) {
                         throw t;
                     }
                 }
             }
-            if (method == l.i.d) {
+            if (method == MethodToInvoke.MAKE_IMMUTABLE) {
                 return null;
             }
-            if (method == l.i.f) {
+            if (method == MethodToInvoke.NEW_BUILDER) {
                 return new BrushOptions.Builder((byte) 0);
             }
-            if (method == l.i.e) {
+            if (method == MethodToInvoke.NEW_MUTABLE_INSTANCE) {
                 return new BrushOptions();
             }
-            if (method == l.i.a) {
+            if (method == MethodToInvoke.IS_INITIALIZED) {
                 return DEFAULT_INSTANCE;
             }
-            if (method == l.i.h) {
+            if (method == MethodToInvoke.GET_PARSER) {
                 // Double-checked lazy creation. PARSER is volatile, so a thread that sees it
                 // non-null also sees a fully built parser, and the check under the lock creates
                 // only one.
-                y<BrushOptions> parser = PARSER;
+                Parser<BrushOptions> parser = PARSER;
 
                 if (parser == null) {
                     synchronized (BrushOptions.class) {
                         parser = PARSER;
 
                         if (parser == null) {
-                            parser = new l.b_2<BrushOptions>(DEFAULT_INSTANCE);
+                            parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(
+                                    DEFAULT_INSTANCE);
 
                             PARSER = parser;
                         }
@@ -272,14 +290,14 @@ public final class BrushProto {
             // code that returns it can run.
             BrushOptions schemeOptions = new BrushOptions();
             DEFAULT_INSTANCE = schemeOptions;
-            schemeOptions.m();
+            schemeOptions.makeImmutable();
         }
 
         private BrushOptions() {
 
         }
 
-        private static volatile y<BrushOptions> PARSER;
+        private static volatile Parser<BrushOptions> PARSER;
 
 
     }

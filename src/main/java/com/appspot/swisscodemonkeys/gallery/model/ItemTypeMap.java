@@ -1,47 +1,47 @@
 package com.appspot.swisscodemonkeys.gallery.model;
 
-import com.google.a.l;
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
-// Switch lookup table over the constants of l.i.
+// Switch lookup table over the constants of MethodToInvoke.
 final class ItemTypeMap {
   /**
-   * One slot per constant, indexed by the constant minus one. Each slot holds a case number from 1
-   * to 8, or 0 if it is unmapped.
+   * One slot per constant, indexed by the constant's ordinal(). Each slot holds a case number from
+   * 1 to 8, or 0 if it is unmapped.
    */
-  static final int[] ordinalMap = new int[l.i.a().length];
+  static final int[] ordinalMap = new int[MethodToInvoke.values().length];
   static {
     // Each entry has its own try, so a constant missing at run time leaves only its own slot at
     // zero.
     try {
-      ordinalMap[l.i.e - 1] = 1;
+      ordinalMap[MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
     } catch (NoSuchFieldError ex) {
     }
     try {
-      ordinalMap[l.i.a - 1] = 2;
+      ordinalMap[MethodToInvoke.IS_INITIALIZED.ordinal()] = 2;
     } catch (NoSuchFieldError ex) {
     }
     try {
-      ordinalMap[l.i.d - 1] = 3;
+      ordinalMap[MethodToInvoke.MAKE_IMMUTABLE.ordinal()] = 3;
     } catch (NoSuchFieldError ex) {
     }
     try {
-      ordinalMap[l.i.f - 1] = 4;
+      ordinalMap[MethodToInvoke.NEW_BUILDER.ordinal()] = 4;
     } catch (NoSuchFieldError ex) {
     }
     try {
-      ordinalMap[l.i.b - 1] = 5;
+      ordinalMap[MethodToInvoke.VISIT.ordinal()] = 5;
     } catch (NoSuchFieldError ex) {
     }
     try {
-      ordinalMap[l.i.c - 1] = 6;
+      ordinalMap[MethodToInvoke.MERGE_FROM_STREAM.ordinal()] = 6;
     } catch (NoSuchFieldError ex) {
     }
     try {
-      ordinalMap[l.i.g - 1] = 7;
+      ordinalMap[MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 7;
     } catch (NoSuchFieldError ex) {
     }
     try {
-      ordinalMap[l.i.h - 1] = 8;
+      ordinalMap[MethodToInvoke.GET_PARSER.ordinal()] = 8;
     } catch (NoSuchFieldError ex) {
     }
   }

@@ -11,7 +11,7 @@ import cmn.Preconditions;
 
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.view.ConfirmActivity;
-import com.google.a.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.io.File;
 
@@ -57,7 +57,7 @@ public class ResultPickHandler extends DownloadHandler {
       // The item bytes come back under the same key used in onItemChosen. A parse failure becomes
       // an IllegalStateException.
       super.finishWithItem(GalleryItem.parseFrom(data.getByteArrayExtra("scm.GALLERY_ITEM")));
-    } catch (o e) {
+    } catch (InvalidProtocolBufferException e) {
       throw new IllegalStateException(e);
     }
   }

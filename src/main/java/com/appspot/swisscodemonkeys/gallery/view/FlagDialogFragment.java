@@ -16,7 +16,7 @@ import cmn.Preconditions;
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto;
 import com.appspot.swisscodemonkeys.gallery.core.GalleryStats;
-import com.google.a.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ public final class FlagDialogFragment extends j {
                                     GalleryProto.Item item) {
     Bundle args = new Bundle();
     // Sent as serialized bytes under "Item"; a(Bundle) parses the same key back.
-    args.putByteArray("Item", item.j());
+    args.putByteArray("Item", item.toByteArray());
     FlagDialogFragment fragment = new FlagDialogFragment();
     fragment.f(args);
     fragment.a(fragmentManager, null);
@@ -90,7 +90,7 @@ public final class FlagDialogFragment extends j {
       // On a parse failure the exception goes to Preconditions.handleException and item is left
       // unset.
       item = GalleryProto.Item.parseFrom(q_2.getByteArray("Item"));
-    } catch (o e) {
+    } catch (InvalidProtocolBufferException e) {
 
       Preconditions.handleException(new RuntimeException(e));
     }

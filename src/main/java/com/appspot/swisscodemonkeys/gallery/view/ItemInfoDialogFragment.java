@@ -16,7 +16,7 @@ import cmn.Preconditions;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto;
-import com.google.a.o;
+import com.google.protobuf.InvalidProtocolBufferException;
 
 public final class ItemInfoDialogFragment extends j {
 
@@ -28,7 +28,7 @@ public final class ItemInfoDialogFragment extends j {
                                        GalleryProto.Item item) {
     Bundle args = new Bundle();
     // Sent as serialized bytes under "info"; d() parses the same key back.
-    args.putByteArray("info", item.j());
+    args.putByteArray("info", item.toByteArray());
     ItemInfoDialogFragment fragment = new ItemInfoDialogFragment();
     fragment.f(args);
     fragment.a(fragmentManager, null);
@@ -168,7 +168,7 @@ public final class ItemInfoDialogFragment extends j {
 
       // The flag dialog opens on top; this dialog stays open.
       dialog.findViewById(R.id.flagButton).setOnClickListener(view -> this.openFlagDialog(item, view));
-    } catch (o e) {
+    } catch (InvalidProtocolBufferException e) {
 
       Preconditions.handleException(new RuntimeException(e));
     }
