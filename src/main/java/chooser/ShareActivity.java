@@ -1,6 +1,6 @@
 package chooser;
 
-import analytics.EventTracker;
+import vw.Analytics;
 
 import android.app.Activity;
 import android.content.ComponentName;
@@ -215,10 +215,11 @@ public class ShareActivity extends Activity {
               drainPending();
               // Remember the chosen package in the picker history.
               try {
+                List<String> history = store.loadHistory();
                 FileOutputStream stream =
                     store.context.openFileOutput("shareactivity_picker", Context.MODE_PRIVATE);
-                List<String> history = store.loadHistory();
-                history.add(packageName);
+                history.remove(packageName);
+                history.add(0, packageName);
                 while (history.size() > 15) {
                   history.remove(15);
                 }
@@ -226,7 +227,7 @@ public class ShareActivity extends Activity {
                 stream.close();
               } catch (IOException e) {
               }
-              EventTracker.trackEvent(
+              Analytics.trackEvent(
                   "share_resolver",
                   (targetIntent.getType() != null && targetIntent.getType().startsWith("video/"))
                       ? new StringBuilder().append("start").append("_video").toString()
@@ -234,7 +235,7 @@ public class ShareActivity extends Activity {
                   packageName,
                   position);
               if (getIntent().getBooleanExtra("share_experiment_enabled", false)) {
-                EventTracker.trackEvent("share_experiment", "share_click_scm", packageName, 1L);
+                Analytics.trackEvent("share_experiment", "share_click_scm", packageName, 1L);
               }
             }
           }
@@ -321,7 +322,7 @@ public class ShareActivity extends Activity {
 
     populateOptions();
 
-    EventTracker.trackActivity(this, savedInstanceState);
+    Analytics.attach(this);
 
     if (intent.getBooleanExtra("interstitial_on_end", true)) {
       interstitial = ElfReader.prepare(this, ElfReader.Placement.IN_APP);

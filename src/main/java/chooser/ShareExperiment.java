@@ -1,6 +1,6 @@
 package chooser;
 
-import analytics.EventTracker;
+import vw.Analytics;
 
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
@@ -22,7 +22,7 @@ public final class ShareExperiment {
 
       ShareActivity.drainPending();
 
-      EventTracker.trackEvent("share_experiment", "share_click_native", packageName, 1L);
+      Analytics.trackEvent("share_experiment", "share_click_native", packageName, 1L);
     }
   }
 }

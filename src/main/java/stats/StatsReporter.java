@@ -9,17 +9,16 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 
-import cmn.AppContext;
+import cmn.ContextHolder;
 import cmn.BuildInfo;
 import cmn.ConfigUpdates;
 import cmn.ServerConfig;
-import cmn.ServerConfigs;
 
 import com.zalnonex.apps.AppsProto.AppInfo;
 import com.zalnonex.apps.AppsProto.AppList;
 import com.zalnonex.apps.AppsProto.Category;
 import com.zalnonex.apps.AppsProto.Item;
-import com.zalnonex.apps.AppsProto.Request2;
+import com.zalnonex.apps.AppsProto.Request;
 import com.zalnonex.apps.AppsProto.Response;
 import com.zalnonex.apps.AppsProto.TrackerSource;
 
@@ -31,7 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import scm.rpc.RpcClient;
+import scm.net.ServerConnection;
 
 public class StatsReporter implements Runnable {
 
@@ -39,7 +38,7 @@ public class StatsReporter implements Runnable {
 
   private final String prefix;
   private final ClientIdentity identity;
-  private RpcClient tracker = null;
+  private ServerConnection tracker = null;
 
   private volatile long lastSendTime = 0;
   private volatile long lastStoreTime = 0;
@@ -82,15 +81,15 @@ public class StatsReporter implements Runnable {
 
   private synchronized void configure() {
     ServerConfig.Builder config =
-        ServerConfigs.parse(
+        ServerConfig.forHosts(
             "http://tracker-b.example:8080"
                 + ",http://tracker-c.example:8080");
     config.path = "/api/stats?action=";
     config.prefKey = "server_" + prefix + "tracker";
     config.port = 8112;
-    tracker = new RpcClient(config.build());
+    tracker = new ServerConnection(config.build());
 
-    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(AppContext.get());
+    SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(ContextHolder.context);
     sendIntervalSec = Integer.parseInt(pref.getString(prefix + "t_sendinterval", "120"));
     storeIntervalSec = Integer.parseInt(pref.getString(prefix + "t_storeinterval", "10"));
     sendBufferSize = Integer.parseInt(pref.getString(prefix + "t_sendbuffersize", "200"));
@@ -111,7 +110,7 @@ public class StatsReporter implements Runnable {
     list.addAllApps(pending);
     try {
       FileOutputStream out =
-          AppContext.get().openFileOutput("scm_log_temp_proto", Context.MODE_PRIVATE);
+          ContextHolder.context.openFileOutput("scm_log_temp_proto", Context.MODE_PRIVATE);
       try {
         out.write(list.build().toByteArray());
       } finally {
@@ -156,9 +155,9 @@ public class StatsReporter implements Runnable {
 
   private boolean loadPersisted() {
     try {
-      if (!(new File(AppContext.get().getFilesDir(), "scm_log_temp_proto").exists())) return false;
-      AppList list = AppList.parseFrom(AppContext.get().openFileInput("scm_log_temp_proto"));
-      pending.addAll(list.apps);
+      if (!(new File(ContextHolder.context.getFilesDir(), "scm_log_temp_proto").exists())) return false;
+      AppList list = AppList.parseFrom(ContextHolder.context.openFileInput("scm_log_temp_proto"));
+      pending.addAll(list.apps_);
     } catch (Exception e) {
       return false;
     }
@@ -215,13 +214,13 @@ public class StatsReporter implements Runnable {
       try {
         AppInfo.Builder appInfo = AppInfo.newBuilder();
         appInfo.setName("V2");
-        appInfo.setClient(identity.toProto(false, null));
+        appInfo.setIcon(identity.toProto(false, null));
         appInfo.setPackageName(BuildInfo.get().packageName);
         if (extra != null) appInfo.setTracker(extra);
         appInfo.addAllItems(pending);
         Response.Builder response = Response.newBuilder();
         response.setAppInfo(appInfo.build());
-        tracker.call(response.build(), "StatsRequest", Request2.getDefaultInstance());
+        tracker.call(response.build(), "StatsRequest", Request.getDefaultInstance());
         return true;
       } catch (IOException e) {
         if (e.getMessage() == null

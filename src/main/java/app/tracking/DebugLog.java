@@ -20,7 +20,7 @@ import com.zalnonex.proto.debuglog.DebugLogProto.DebugLogResponse;
 import com.zalnonex.proto.debuglog.DebugLogProto.EntryType;
 import com.zalnonex.proto.debuglog.DebugLogProto.IntKey;
 import scm.ServerException;
-import scm.net.ProtoClient;
+import scm.net.ServerConnection;
 import scm.proto.messages.Payload;
 
 import java.io.File;
@@ -338,16 +338,16 @@ public final class DebugLog {
                     ServerConfig.Builder clientBuilder = ServerConfig.forHosts(
                             "https://tracker-b.stats.example,https://tracker-c.stats.example");
                     clientBuilder.path = "/api/stats?action=";
-                    clientBuilder.action = "server_debuglog";
-                    clientBuilder.version = 8112;
+                    clientBuilder.prefKey = "server_debuglog";
+                    clientBuilder.port = 8112;
                     clientBuilder.secure = true;
                     ServerConfig client = clientBuilder.build();
-                    ProtoClient client2 = new ProtoClient(client);
+                    ServerConnection client2 = new ServerConnection(client);
                     DebugLogRequest.Builder builder = DebugLogRequest.newBuilder();
                     builder.setLogData(logData);
-                    builder.setClientInfo(ClientInfoProvider.getInstance().create(false, null));
+                    builder.setClientInfo(ClientIdentity.getInstance().toProto(false, null));
                     try {
-                        client2.send(builder.build(), "dlreq",
+                        client2.call(builder.build(), "dlreq",
                                 DebugLogResponse.getDefaultInstance());
                         rotatedLogFile.delete();
                         lastRotateTime = 0;

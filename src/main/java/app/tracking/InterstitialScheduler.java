@@ -99,7 +99,7 @@ public class InterstitialScheduler {
                 }
                 if (!userComebackEventFound) {
                     InterstitialEvent.Builder builder = InterstitialEvent.newBuilder();
-                    builder.setCondition(InterstitialEvent.Condition.newBuilder().create());
+                    builder.setCondition(InterstitialEvent.Condition.newBuilder().build());
                     builder.setType(InterstitialEvent.Type.USER_COMEBACK);
                     builder.setName("event_user_comeback");
                     builder.setDefaults();

@@ -48,12 +48,12 @@ public class ChartboostAppBrainInterstitialAdapter implements AppBrainInterstiti
 
     @Override
     public void requestInterstitialAd(Context context, String parametersJson,
-            final InterstitialListener listener) {
+            final Callback listener) {
         // Chartboost's lifecycle calls need an Activity, so any other Context fails at once with
         // ERROR.
         if (!(context instanceof Activity)) {
             Log.println(Log.ERROR, "AppBrain", "The Chartboost interstitial only works if the Context is an Activity");
-            listener.onAdFailedToLoad(AdStatus.ERROR);
+            listener.onAdFailed(AdStatus.ERROR);
             return;
         }
         activity = (Activity) context;
@@ -66,11 +66,11 @@ public class ChartboostAppBrainInterstitialAdapter implements AppBrainInterstiti
             appSignature = parameters.getString("appSignature");
             location = parameters.getString("location");
         } catch (JSONException e) {
-            listener.onAdFailedToLoad(AdStatus.ERROR);
+            listener.onAdFailed(AdStatus.ERROR);
             return;
         }
         Chartboost.startWithAppId(activity, appId, appSignature);
-        DebugFlags.isEnabled();
+        DebugFlags.isDebug();
         Chartboost.onCreate(activity);
         Chartboost.onStart(activity);
         Chartboost.onResume(activity);
@@ -95,7 +95,7 @@ public class ChartboostAppBrainInterstitialAdapter implements AppBrainInterstiti
                 // close.
                 if (loading) {
                     loading = false;
-                    listener.onAdFailedToLoad(AdStatus.ERROR);
+                    listener.onAdFailed(AdStatus.ERROR);
                 } else {
                     listener.onAdClosed();
                 }
@@ -115,7 +115,7 @@ public class ChartboostAppBrainInterstitialAdapter implements AppBrainInterstiti
             public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
                 loading = false;
                 // Only NO_AD_FOUND becomes NO_FILL. Every other error reports ERROR.
-                listener.onAdFailedToLoad(error == CBError.CBImpressionError.NO_AD_FOUND
+                listener.onAdFailed(error == CBError.CBImpressionError.NO_AD_FOUND
                         ? AdStatus.NO_FILL : AdStatus.ERROR);
             }
         });

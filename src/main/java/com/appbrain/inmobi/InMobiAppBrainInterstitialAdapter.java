@@ -29,7 +29,7 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
     @Override
     public void requestInterstitialAd(Context context, String params, final Callback callback) {
-        Preconditions.assertTrue(AppUtil.isUiThread(), "requestInterstitialAd called from non-ui thread.");
+        Preconditions.checkState(AppUtil.isUiThread(), "requestInterstitialAd called from non-ui thread.");
         if (!(context instanceof Activity)) {
             Log.println(Log.ERROR, "AppBrain", "The InMobi interstitial only works if the Context is an Activity.");
             callback.onAdFailed(AdStatus.ERROR);
@@ -84,7 +84,7 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
      */
     @Override
     public void onDestroy() {
-        Preconditions.assertTrue(AppUtil.isUiThread(), "onDestroy called from non-ui thread.");
+        Preconditions.checkState(AppUtil.isUiThread(), "onDestroy called from non-ui thread.");
         if (interstitial != null) {
             interstitial = null;
         }

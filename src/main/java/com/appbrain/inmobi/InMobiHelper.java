@@ -47,7 +47,7 @@ final class InMobiHelper {
         }
         try {
             InMobiSdk.init(activity, accountId);
-            DebugFlags.apply();
+            DebugFlags.isDebug();
             initialized = true;
         } catch (RuntimeException e) {
             return false;

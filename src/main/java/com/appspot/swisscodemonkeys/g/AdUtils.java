@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.google.android.gms.ads.search.DynamicHeightSearchAdRequest;
+
 import scm.ads.R;
 import vw.AdViewFactory;
 
@@ -40,7 +42,7 @@ public final class AdUtils {
     }
 
     public static final class AdStyle {
-        public final com.google.android.gms.ads.c.a_2.a_3 adRequest = new com.google.android.gms.ads.c.a_2.a_3();
+        public final DynamicHeightSearchAdRequest.Builder adRequest = new DynamicHeightSearchAdRequest.Builder();
 
         public int backgroundColor = Color.WHITE;
         public int borderColor = Color.TRANSPARENT;
@@ -60,11 +62,11 @@ public final class AdUtils {
         public final void setColors(int backgroundcolor, int bordercolor, int textcolor) {
             String textColor = AdUtils.toHexColor(textcolor);
             adRequest
-                .e(AdUtils.toHexColor(backgroundcolor))
-                .d(AdUtils.toHexColor(bordercolor))
-                .c(textColor)
-                .b(textColor)
-                .a(textColor);
+                .setColorBackground(AdUtils.toHexColor(backgroundcolor))
+                .setColorBorder(AdUtils.toHexColor(bordercolor))
+                .setColorText(textColor)
+                .setColorTitleLink(textColor)
+                .setColorDomainLink(textColor);
         }
     }
 }

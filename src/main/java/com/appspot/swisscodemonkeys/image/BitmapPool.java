@@ -204,7 +204,7 @@ public final class BitmapPool {
 
 	public synchronized void releaseIntArray(int[] pixels) {
 		if (pixels != null && !intArrayPool.release(pixels)) {
-			Preconditions.report("Trying to free int array that is already freed.");
+			Preconditions.fail("Trying to free int array that is already freed.");
 		}
 	}
 
@@ -355,7 +355,7 @@ public final class BitmapPool {
 			else
 				sb.append("Freed: ").append(description).append(", total references: ").append(bitmapPool.size());
 		} else {
-			Preconditions.report("Trying to free " + description
+			Preconditions.fail("Trying to free " + description
 					+ ", which was already freed.");
 		}
 	}

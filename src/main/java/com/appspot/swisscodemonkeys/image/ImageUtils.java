@@ -70,19 +70,19 @@ public class ImageUtils {
         
         if (bitmap != null) {
             try {
-                new ExifInformation();
+                new ExifRotation();
                 String scheme = uri.getScheme();
                 int rotation = 0;
                 if (scheme.equals("content")) {
-                    rotation = ExifInformation.getOrientationFromMediaUri(context, uri);
+                    rotation = ExifRotation.getOrientationFromMediaUri(context, uri);
                 } else if (scheme.equals("file")) {
-                    rotation = ExifInformation.getOrientationFromExif(uri.getPath());
+                    rotation = ExifRotation.getRotationDegrees(uri.getPath());
                 }
                 if (rotation != 0) {
-                    bitmap = ExifInformation.rotateImage(bitmap, rotation);
+                    bitmap = ExifRotation.rotate(bitmap, rotation);
                 }
             } catch (RuntimeException e) {
-                Preconditions.handleException(e);
+                Preconditions.report(e);
             }
         }
         return bitmap;
@@ -127,7 +127,7 @@ public class ImageUtils {
                 return decodeSampled(source, maxSize / 2);
             }
         } catch (Exception ex) {
-            Preconditions.handleException(ex);
+            Preconditions.report(ex);
         } finally {
             Closeables.closeQuietly(input);
         }
@@ -143,7 +143,7 @@ public class ImageUtils {
     private static Uri findMediaStoreUri(Context context, String path) {
         Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] proj = {
-                ""
+                MediaStore.Images.Media._ID
         };
         Cursor c = context.getContentResolver().query(contentUri, proj, MediaStore.Images.ImageColumns.DATA + "=?",
                 new String[] { path }, /* sort order */null);

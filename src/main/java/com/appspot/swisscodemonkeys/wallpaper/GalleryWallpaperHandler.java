@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.appspot.swisscodemonkeys.gallery.pick.GalleryController;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.GalleryItem;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.view.GalleryView;
 import com.zalnonex.billing.ElfReader;
 

@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.widget.Toast;
 
-import cmn.ao;
-import cmn.ax;
-import cmn.be;
+import cmn.BackgroundTask;
+import cmn.DialogUtils;
+import cmn.PermissionHelper;
 
 import com.appspot.swisscodemonkeys.common.R;
 
@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 /**
  * When permission is granted, toggles the favorite state of the wallpaper.
  */
-public final class SaveFavoritePermissionListener implements ax.a_2 {
+public final class SaveFavoritePermissionListener implements PermissionHelper.Listener {
   final WallpaperSetter setter;
 
   public SaveFavoritePermissionListener(WallpaperSetter setter) {
@@ -23,12 +23,12 @@ public final class SaveFavoritePermissionListener implements ax.a_2 {
   }
 
   @Override
-  public void a() {
+  public void onGranted() {
     // A wallpaper with no stored record counts as not a favorite, so the first toggle makes it
     // one.
     boolean newFavorite = setter.savedWallpaper == null || !setter.savedWallpaper.favorite;
     if (newFavorite) {
-      vw.d.a(
+      vw.Analytics.trackEvent(
           "details", "favorite", setter.wallpaperItem.getWallpaper().name, 0L);
 
       // Holds the uri from either branch; the runnable reads it only after it has been set.
@@ -52,9 +52,9 @@ public final class SaveFavoritePermissionListener implements ax.a_2 {
         return;
       } else {
         final ProgressDialog dialog = ProgressDialog.show(setter.activity, "Saving", "Please wait");
-        new ao() {
+        new BackgroundTask() {
           @Override
-          public Object a(Object[] params) {
+          public Object doInBackground(Object[] params) {
             try {
               reference.set(setter.getWallpaperUri());
               return null;
@@ -64,11 +64,11 @@ public final class SaveFavoritePermissionListener implements ax.a_2 {
           }
 
           @Override
-          public void a(Object result) {
+          public void onPostExecute(Object result) {
             // The background step returns either the exception or null; null means the reference
             // holds the uri.
             Exception exception = (Exception) result;
-            be.a(dialog);
+            DialogUtils.dismiss(dialog);
             if (exception == null) {
               runnable.run();
             } else {
@@ -76,10 +76,10 @@ public final class SaveFavoritePermissionListener implements ax.a_2 {
                   .show();
             }
           }
-        }.b(new Void[0]);
+        }.execute(new Void[0]);
       }
     } else {
-      vw.d.a(
+      vw.Analytics.trackEvent(
           "details", "unfavorite", setter.wallpaperItem.getWallpaper().name, 0L);
 
       // The toast shows only if a file was deleted, but the record is unfavorited either way.
@@ -93,7 +93,7 @@ public final class SaveFavoritePermissionListener implements ax.a_2 {
   }
 
   @Override
-  public void b() {
+  public void onDenied() {
     Toast.makeText(setter.activity, R.string.permission_denied_save, Toast.LENGTH_SHORT).show();
   }
 }

@@ -17,12 +17,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cmn.BackgroundTask;
-import cmn.Callback;
+import cmn.Consumer;
 import cmn.PermissionHelper;
 
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.SavedWallpaper;
-import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperInfo;
-import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperSelection;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperData;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperItem;
 import com.appspot.swisscodemonkeys.image.BitmapCache;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 import com.appspot.swisscodemonkeys.resources.R;
@@ -46,7 +46,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
    * which is set before this is called.
    */
   protected final void launchPreview(SavedWallpaper wallpaper) {
-    WallpaperSelection request = (WallpaperSelection) WallpaperSelection.newBuilder().setInfo(wallpaper.getInfo()).build();
+    WallpaperItem request = (WallpaperItem) WallpaperItem.newBuilder().setWallpaper(wallpaper.getWallpaper()).build();
     PreviewLauncher.launch(this, request);
   }
 
@@ -123,7 +123,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
         public final void bindView(View view, Context context, Cursor cursor) {
             TextView textView = (TextView) view.findViewById(R.id.TextView01);
             SavedWallpaper favorite = FavoritesDatabase.CursorReader.read(cursor);
-            WallpaperInfo info = favorite.getInfo();
+            WallpaperData info = favorite.getWallpaper();
             String details = info.title.trim().length() == 0 ? info.author.trim()
                     : info.author.trim().length() == 0 ? info.title : info.title.trim() + " - " + info.author.trim();
             textView.setText(details);
@@ -171,7 +171,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
         @Override
         public final void onGranted() {
             final SavedWallpaper wallpaper = favorite;
-            final Callback<Bitmap> callback = (bm) -> {
+            final Consumer<Bitmap> callback = (bm) -> {
               onBitmapLoaded(wallpaper, bm);
             };
             // Unavailable favorites do nothing on tap.

@@ -10,7 +10,8 @@ import app.tracking.bb;
 import app.tracking.bh;
 import app.tracking.q;
 
-import cmn.an;
+import cmn.BaseActivity;
+import cmn.IdGenerator;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
@@ -20,13 +21,13 @@ import java.util.Set;
 /**
  * Base class for wallpaper activities.
  */
-public class WallpaperActivity extends an {
+public class WallpaperActivity extends BaseActivity {
   private static final String TAG = "c";
 
   /**
    * This id is computed once when the class loads and is matched again in onOptionsItemSelected.
    */
-  private static final int preferencesMenuId = cmn.c.a().b();
+  private static final int preferencesMenuId = IdGenerator.getInstance().nextId();
 
   /** Persistent state store. */
   protected WallpaperStore wallpaperStore;
@@ -46,7 +47,7 @@ public class WallpaperActivity extends an {
 
     // Old children are removed so that repeated calls leave only one ad view.
     adHolder.removeAllViews();
-    vw.f adView = new vw.f(this);
+    android.view.View adView = vw.AdViewFactory.createAdView(this);
     adHolder.addView(adView, new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.MATCH_PARENT));
@@ -74,11 +75,11 @@ public class WallpaperActivity extends an {
     wallpaperStore = ((WallpaperApplication) getApplication()).wallpaperStore;
     handler = ((WallpaperApplication) getApplication()).handler;
 
-    vw.d.a(this);
+    vw.Analytics.attach(this);
 
     bh.a(this);
 
-    e().a().a(true);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
   }
 
 
@@ -98,7 +99,7 @@ public class WallpaperActivity extends an {
       return true;
     } else if (item.getItemId() == preferencesMenuId) {
       // Record menu action
-      vw.d.a("menu", "prefs", "", 0L);
+      vw.Analytics.trackEvent("menu", "prefs", "", 0L);
       navigator.openPreferences(this);
       return true;
     }

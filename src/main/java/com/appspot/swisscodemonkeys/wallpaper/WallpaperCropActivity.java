@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 
-import cmn.CommonActivity;
+import cmn.BaseActivity;
 
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.view.GalleryItemDetailsView;
@@ -18,7 +18,7 @@ import com.google.protobuf.InvalidProtocolBufferException;
  * Crops a bitmap held in a static field. The caller sets it before launching and takes it with
  * takePendingBitmap after an OK result.
  */
-public class WallpaperCropActivity extends CommonActivity {
+public class WallpaperCropActivity extends BaseActivity {
 
   private static final String TAG = WallpaperCropActivity.class.getSimpleName();
   private static Bitmap pendingBitmap;

@@ -15,10 +15,10 @@ import cmn.HttpUtils;
 import cmn.Preconditions;
 
 import com.appspot.swisscodemonkeys.gallery.pick.ProgressBaseHandler;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.EventType;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.GalleryItem;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.ItemInfo;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.StoredItem;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.EventType;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.ItemInfo;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.StoredItem;
 import com.appspot.swisscodemonkeys.gallery.core.GalleryStats;
 import com.appspot.swisscodemonkeys.gallery.view.ErrorToasts;
 import com.appspot.swisscodemonkeys.image.BitmapDecoder;
@@ -82,12 +82,12 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
                     final GalleryItem roItem = parseGalleryItem(data);
 
                     bitmapHolder.setCurrentBitmap(result);
-                    GalleryStats.getInstance().logEvent(roItem.key, EventType.DETAIL_VIEW, new GalleryStats.ActionParams(roItem));
+                    GalleryStats.getInstance().logEvent(roItem.id, EventType.DETAIL_VIEW, new GalleryStats.ActionParams(roItem));
 
                     // Rating and timestamp are cleared, and the original key is set to the item's
                     // own key.
                     ItemInfo.Builder info = ItemInfo.newBuilder();
-                    info.setKey(roItem.key);
+                    info.setKey(roItem.id);
                     info.clearRating();
                     info.setTitle(roItem.title);
                     info.setSource(roItem.source);
@@ -96,7 +96,7 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
                     info.setThumbnailUrl(roItem.thumbnailUrl);
                     info.setUrl(roItem.url);
                     info.setDescription(roItem.description);
-                    info.setOriginalKey(roItem.key);
+                    info.setOriginalKey(roItem.id);
                     if (roItem.hasDimensions()) {
                         info.setDimensions(roItem.getDimensions());
                     }

@@ -3,7 +3,6 @@ package com.appspot.swisscodemonkeys.wallpaper;
 import app.tracking.SessionTracker;
 
 import android.os.Bundle;
-import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -41,10 +40,10 @@ public class WallpaperGalleryActivity extends GalleryActivity {
     public void onBackPressed() {
         // When this check on categoryList holds, back ends the session through SessionTracker with
         // the exit prompt. Otherwise it only calls the drawer.
-        if (DrawerLayout.g(categoryList)) {
+        if (drawer.isDrawerVisible(categoryList)) {
             SessionTracker.exit(this, exitHelper);
         } else {
-            drawer.e(categoryList);
+            drawer.openDrawer(categoryList);
         }
     }
 
@@ -57,7 +56,7 @@ public class WallpaperGalleryActivity extends GalleryActivity {
        presenter2 = (GalleryWallpaperHandler) presenter;
        SessionTracker.start(this);
        exitHelper = Prompts.create(this, Prompts.Trigger.EXIT);
-       drawer.e(categoryList);
+       drawer.openDrawer(categoryList);
    }
 
   @Override

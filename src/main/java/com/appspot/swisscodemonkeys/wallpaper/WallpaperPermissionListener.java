@@ -4,9 +4,9 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 import android.widget.Toast;
 
-import cmn.ao;
-import cmn.ax;
-import cmn.be;
+import cmn.BackgroundTask;
+import cmn.DialogUtils;
+import cmn.PermissionHelper;
 
 import com.appspot.swisscodemonkeys.common.R;
 
@@ -15,7 +15,7 @@ import java.io.IOException;
 /**
  * When permission is granted, saves the wallpaper and sets it.
  */
-public final class WallpaperPermissionListener implements ax.a_2 {
+public final class WallpaperPermissionListener implements PermissionHelper.Listener {
   final WallpaperSetter setter;
 
   public WallpaperPermissionListener(WallpaperSetter setter) {
@@ -23,17 +23,17 @@ public final class WallpaperPermissionListener implements ax.a_2 {
   }
 
   @Override
-  public void a() {
-    vw.d.a(
+  public void onGranted() {
+    vw.Analytics.trackEvent(
         "details", "set_wallpaper", setter.wallpaperItem.getWallpaper().name, 0L);
     final ProgressDialog dialog = ProgressDialog.show(setter.activity, "Saving", "Please wait");
 
-    new ao() {
+    new BackgroundTask() {
       // Volatile because the background step writes it and the completion callback reads it.
       volatile Uri savedUri;
 
       @Override
-      public Object a(Object[] params) {
+      public Object doInBackground(Object[] params) {
         try {
           savedUri = WallpaperUtils.saveBitmapToMediaStore(setter.activity, setter.wallpaperItem.getWallpaper().url,
               setter.model.getCurrentBitmap());
@@ -44,11 +44,11 @@ public final class WallpaperPermissionListener implements ax.a_2 {
       }
 
       @Override
-      public void a(Object result) {
+      public void onPostExecute(Object result) {
         // A save failure is wrapped as an IOException, so it takes the same error-toast path as a
         // failed setWallpaper.
         Exception exception = (Exception) result;
-        be.a(dialog);
+        DialogUtils.dismiss(dialog);
         try {
           if (exception != null) {
             throw new IOException(exception);
@@ -60,11 +60,11 @@ public final class WallpaperPermissionListener implements ax.a_2 {
         // The state is refreshed after success and after failure.
         setter.refreshState();
       }
-    }.b(new Void[0]);
+    }.execute(new Void[0]);
   }
 
   @Override
-  public void b() {
+  public void onDenied() {
     Toast.makeText(setter.activity, R.string.permission_denied_wallpaper, Toast.LENGTH_SHORT).show();
   }
 }

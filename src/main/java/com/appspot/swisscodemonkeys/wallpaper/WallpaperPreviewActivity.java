@@ -14,7 +14,7 @@ import cmn.BackgroundTask;
 import cmn.BaseActivity;
 import cmn.DialogUtils;
 
-import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperSelection;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperItem;
 import com.appspot.swisscodemonkeys.gallery.core.GalleryStats;
 import com.appspot.swisscodemonkeys.resources.R;
 import com.google.protobuf.InvalidProtocolBufferException;
@@ -36,7 +36,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
   ProgressDialog progressDialog;
   private static Bitmap pendingBitmap;
 
-  private WallpaperSelection wallpaper;
+  private WallpaperItem wallpaper;
   private boolean hasEffect;
 
   private Button applyButton;
@@ -104,7 +104,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
 
         returnToCaller();
       }
-    }.execute(null);
+    }.execute();
   }
 
   private void returnToCaller() {
@@ -139,7 +139,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
     byte wallpaperBytes[] = getIntent().getByteArrayExtra("extraWallpaper");
     try {
       // Missing or malformed bytes throw here and crash the activity.
-      wallpaper = WallpaperSelection.parseFrom(wallpaperBytes);
+      wallpaper = WallpaperItem.parseFrom(wallpaperBytes);
     } catch (InvalidProtocolBufferException e) {
       throw new RuntimeException("Should never happen: " + e);
     }

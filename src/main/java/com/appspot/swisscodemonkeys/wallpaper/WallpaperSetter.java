@@ -15,14 +15,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.widget.Toast;
 
-import cmn.aj;
-import cmn.an;
-import cmn.ax;
+import cmn.BaseActivity;
+import cmn.PermissionHelper;
+import cmn.Preconditions;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.gallery.core.AttributionText;
 import com.appspot.swisscodemonkeys.gallery.core.GalleryStats;
-import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.FavoriteItem;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.SavedWallpaper;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperItem;
 import com.appspot.swisscodemonkeys.gallery.view.ErrorToasts;
 import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
@@ -41,11 +41,11 @@ public class WallpaperSetter {
   static final String TAG = "e";
 
   /** Activity. */
-  protected final an activity;
+  protected final BaseActivity activity;
 
   protected final WallpaperView view;
 
-  public final ax permissions;
+  public final PermissionHelper permissions;
 
   protected final ProgressDialog progressDialog;
 
@@ -55,7 +55,7 @@ public class WallpaperSetter {
   protected WallpaperItem wallpaperItem;
 
   /** wallpaper in database. */
-  protected FavoriteItem savedWallpaper;
+  protected SavedWallpaper savedWallpaper;
 
   private final WallpaperStore wallpaperStore;
 
@@ -73,14 +73,14 @@ public class WallpaperSetter {
    * @param activity Current activity.
    * @param view view
    */
-  public WallpaperSetter(an activity, WallpaperView view) {
+  public WallpaperSetter(BaseActivity activity, WallpaperView view) {
     this.activity = activity;
     this.view = view;
     this.application = (WallpaperApplication) this.activity.getApplication();
     this.wallpaperStore = application.wallpaperStore;
     this.model = application.model;
 
-    permissions = new ax(activity);
+    permissions = new PermissionHelper(activity);
 
     progressDialog = new ProgressDialog(activity);
     progressDialog.setCancelable(false);
@@ -105,7 +105,7 @@ public class WallpaperSetter {
         if (bm == null || !bm.isRecycled()) {
           return bm;
         }
-        aj.a("BitmapDrawable.getBitmap() returned recycled bitmap");
+        Preconditions.fail("BitmapDrawable.getBitmap() returned recycled bitmap");
       }
 
       // Any other drawable, or a recycled bitmap, is drawn into a new ARGB_8888 bitmap at the
@@ -130,11 +130,11 @@ public class WallpaperSetter {
    * true or false, the timestamp is always renewed, and false also drops the stored uri and path.
    */
   void setFavorite(Boolean isFavorite) {
-    FavoriteItem.Builder newItem;
+    SavedWallpaper.Builder newItem;
     if (savedWallpaper != null) {
-      newItem = FavoriteItem.toBuilder(savedWallpaper);
+      newItem = SavedWallpaper.newBuilder(savedWallpaper);
     } else {
-      newItem = FavoriteItem.newBuilder();
+      newItem = SavedWallpaper.newBuilder();
     }
 
     newItem.setWallpaper(wallpaperItem.getWallpaper());
@@ -151,10 +151,10 @@ public class WallpaperSetter {
       }
     }
 
-    FavoriteItem item = newItem.build();
+    SavedWallpaper item = newItem.build();
     long id = wallpaperStore.save(item);
     // The id returned by save is written into the cached copy of the record.
-    newItem = FavoriteItem.toBuilder(item);
+    newItem = SavedWallpaper.newBuilder(item);
     newItem.setId(id);
     this.savedWallpaper = newItem.build();
   }
@@ -178,7 +178,7 @@ public class WallpaperSetter {
 
         // The image no longer matches, so the path and timestamp are cleared while the uri is
         // kept.
-        savedWallpaper = FavoriteItem.toBuilder(savedWallpaper).clearPath().clearTimestamp().build();
+        savedWallpaper = SavedWallpaper.newBuilder(savedWallpaper).clearPath().clearTimestamp().build();
         wallpaperStore.update(savedWallpaper);
       }
     }
@@ -245,11 +245,11 @@ public class WallpaperSetter {
 
     savedWallpaper = wallpaperStore.find(wallpaperItem.getWallpaper().id);
 
-    FavoriteItem.Builder favorite;
+    SavedWallpaper.Builder favorite;
     if (savedWallpaper == null) {
-      favorite = FavoriteItem.newBuilder();
+      favorite = SavedWallpaper.newBuilder();
     } else {
-      favorite = FavoriteItem.toBuilder(savedWallpaper);
+      favorite = SavedWallpaper.newBuilder(savedWallpaper);
     }
     favorite.setUri(contentUri.toString());
     favorite.setPath(path);

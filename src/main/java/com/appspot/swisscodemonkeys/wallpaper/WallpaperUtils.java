@@ -10,9 +10,9 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.appspot.swisscodemonkeys.common.R;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.ItemInfo;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.SavedImage;
-import com.appspot.swisscodemonkeys.gallery.proto.GalleryProtos.StoredItem;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.ItemInfo;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.SavedWallpaper;
+import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.StoredItem;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 
 import java.io.IOException;
@@ -178,7 +178,7 @@ public class WallpaperUtils {
    * @param image the image to be deleted
    * @return true if delete was successful, false otherwise
    */
-  public static boolean deleteImageFile(final Context activity, final SavedImage image) {
+  public static boolean deleteImageFile(final Context activity, final SavedWallpaper image) {
     if (!image.hasUri()) {
       return false;
     }
@@ -212,7 +212,7 @@ public class WallpaperUtils {
    * image.
    */
   public static boolean isSameImage(final Context activity,
-                                    final SavedImage image) {
+                                    final SavedWallpaper image) {
     if (!image.hasUri()) {
       return false;
     }

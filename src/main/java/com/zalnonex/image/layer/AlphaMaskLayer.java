@@ -18,6 +18,14 @@ public final class AlphaMaskLayer extends BitmapLayer {
      */
     private Bitmap bitmap2;
 
+    /**
+     * Shows bitmap through an ALPHA_8 mask of its size; drawing into getMaskBitmap sets where it
+     * shows.
+     */
+    public AlphaMaskLayer(Bitmap bitmap, String name) {
+        super(bitmap, name);
+    }
+
     private AlphaMaskLayer(AlphaMaskLayer copy) {
         super(copy);
 
@@ -90,7 +98,7 @@ public final class AlphaMaskLayer extends BitmapLayer {
         return new AlphaMaskLayer(this);
     }
 
-    public final Bitmap updateBounds() {
+    public final Bitmap getMaskBitmap() {
         // Returns the mask, not the bitmap from getBitmap.
         return super.getBitmap();
     }

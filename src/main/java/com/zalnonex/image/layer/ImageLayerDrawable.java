@@ -146,5 +146,7 @@ public final class ImageLayerDrawable extends Drawable {
         public void setScale(float scale);
 
         public float getX();
+
+        float getY();
     }
 }

@@ -69,6 +69,20 @@ public abstract class Layer implements ImageLayerDrawable.DrawableLayer {
         return this.visible;
     }
 
+    public final void setVisible(final boolean visible) {
+        this.visible = visible;
+    }
+
+    /** A locked layer shows the close icon that removes it. */
+    public final void setLocked(final boolean locked) {
+        this.locked = locked;
+    }
+
+    @Override
+    public final float getAlpha() {
+        return this.alpha;
+    }
+
     @Override
     public final float getScale() {
         return this.scale;

@@ -61,7 +61,7 @@ public class LayerImageView extends TouchZoomView
 
         this.strokePaint.setColor(0xFFFFFFFF);
         this.strokePaint.setStyle(Paint.Style.STROKE);
-        this.strokePaint.setStrokeWidth(DisplayUtil.dpToPixelSize(1.0f));
+        this.strokePaint.setStrokeWidth(DisplayUtil.dpToPx(1.0f));
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setFilterBitmap(true);
 
@@ -118,7 +118,7 @@ public class LayerImageView extends TouchZoomView
      */
     @Override
     public void setDrawable(final Drawable drawable) {
-        Preconditions.reportException(new IllegalStateException("don't call this method, use setImage"));
+        Preconditions.report(new IllegalStateException("don't call this method, use setImage"));
     }
 
     private DrawableLayer findLayerAt(final float x, final float y) {
@@ -273,7 +273,7 @@ public class LayerImageView extends TouchZoomView
             // The handle's radius and angle around the centre are the reference for the scale
             // ratio and rotation delta in onTouchMove.
             this.transformState.lastY = (float) Math.atan2(dy, dx);
-            this.transformState.rotation = layer.getRotation();
+            this.transformState.lastScale = layer.getRotation();
 
             mode = DragMode.ROTATE;
         }
@@ -320,8 +320,8 @@ public class LayerImageView extends TouchZoomView
             float newRadius = this.transformState.lastX * layer.getScale() / oldScale;
             // Rotation accumulates unnormalized, in degrees. Crossing atan2's ±π seam yields a
             // delta 360° off the true change, which gives an equivalent direction.
-            this.transformState.rotation += (float) Math.toDegrees(angle - this.transformState.lastY);
-            layer.setRotation(AngleUtil.normalizeAngle(this.transformState.rotation));
+            this.transformState.lastScale += (float) Math.toDegrees(angle - this.transformState.lastY);
+            layer.setRotation(AngleUtil.normalizeAngle(this.transformState.lastScale));
             this.transformState.lastX = newRadius;
             this.transformState.lastY = angle;
         }

@@ -11,7 +11,7 @@ public final class LayerRefresher {
     private final List<Object> pending = new ArrayList<Object>();
     public ImageLayerDrawable drawable;
     public final Handler handler;
-    public final Runnable refreshTask;
+    public final Runnable refreshRunnable;
 
     public static LayerRefresher getInstance() {
         return instance;
@@ -20,7 +20,7 @@ public final class LayerRefresher {
     private LayerRefresher() {
         // Bound to the main looper, so the refresh always runs on the UI thread.
         handler = new Handler(Looper.getMainLooper());
-        refreshTask = new Runnable() {
+        refreshRunnable = new Runnable() {
             @Override
             public final void run() {
                 // Drops further queued posts of this task, so several posts in a row run it once.
@@ -36,7 +36,7 @@ public final class LayerRefresher {
         // Posts nothing when the drawable is already null and null is set again.
         if ((drawable != null) || (image != null)) {
             drawable = image;
-            handler.post(refreshTask);
+            handler.post(refreshRunnable);
         }
     }
 }

@@ -152,7 +152,7 @@ public final class TextLayer extends Layer {
                         // fill follow above them.
                         for(int j = shadows.size() - 1; j >= 0; --j) {
                             final BrushOptions options = shadows.get(j);
-                            final int color = options.color & 0xffffff | i << 24;
+                            final int color = options.blendMode & 0xffffff | i << 24;
                             // A zero radius removes the shadow layer, hence the 0.01 floor.
                             final float radius = Math.max(0.01f, options.size * textPaint.getTextSize());
                             final float dx = options.softness * textPaint.getTextSize();
@@ -226,8 +226,35 @@ public final class TextLayer extends Layer {
         }
     }
 
-    protected TextLayer() {
+    public TextLayer() {
         super((String)null);
+        textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        strokePaint.setStyle(Paint.Style.STROKE);
+        shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+        buffer = new OffscreenBuffer();
+        transform = new Matrix();
+        shaderMatrix = new Matrix();
+        textPath = new Path();
+        bounds = new RectF();
+        pathBounds = new RectF();
+        textBounds = new Rect();
+    }
+
+    /** Shadows drawn under the text, the first on top; null draws none. */
+    public final void setShadows(List<BrushOptions> shadows) {
+        this.shadows = shadows;
+    }
+
+    /** Pattern from MaskRegistry that fills the text, tinted with its colour; null fills plain. */
+    public final void setShaderRef(BrushType shaderRef) {
+        this.shaderRef = shaderRef;
+    }
+
+    /** Outline width as a fraction of the text size; 0 draws no outline. */
+    public final void setStrokeWidth(float strokeWidth) {
+        this.strokeWidth = strokeWidth;
     }
 
     @Override

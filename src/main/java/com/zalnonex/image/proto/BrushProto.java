@@ -146,6 +146,38 @@ public final class BrushProto {
             Builder(byte b) {
                 this();
             }
+
+            /** Shadow blur radius, as a fraction of the text size. */
+            public Builder setSize(float value) {
+                copyOnWrite();
+                instance.presenceBits |= 1;
+                instance.size = value;
+                return this;
+            }
+
+            /** Shadow x offset, as a fraction of the text size. */
+            public Builder setSoftness(float value) {
+                copyOnWrite();
+                instance.presenceBits |= 2;
+                instance.softness = value;
+                return this;
+            }
+
+            /** Shadow y offset, as a fraction of the text size. */
+            public Builder setSpacing(float value) {
+                copyOnWrite();
+                instance.presenceBits |= 4;
+                instance.spacing = value;
+                return this;
+            }
+
+            /** Shadow colour (RGB; the alpha comes from the text). */
+            public Builder setBlendMode(int value) {
+                copyOnWrite();
+                instance.presenceBits |= 8;
+                instance.blendMode = value;
+                return this;
+            }
         }
 
         @Override

@@ -1,6 +1,5 @@
 package com.appspot.swisscodemonkeys.effects.view;
 
-import app.tracking.ActivityTracker;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,7 +16,6 @@ import cmn.CompatImageView;
 import cmn.AppUtil;
 import cmn.BaseActivity;
 import cmn.RetainedTask;
-import cmn.RetainedTask$1;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
@@ -29,7 +27,7 @@ import com.zalnonex.image.layer.LayerRefresher;
 
 import java.util.concurrent.Callable;
 
-import vw.EventTracker;
+import vw.Analytics;
 
 /**
  * Previews one effect on a layer. On OK it applies the effect at full size in a task that outlives
@@ -171,7 +169,7 @@ public class ImageEffectActivity extends BaseActivity {
 			return;
 		}
 
-		ActivityTracker.track(this);
+		Analytics.attach(this);
 
 		effect = (ImageEffects.Effect) getIntent().getSerializableExtra("effect");
 
@@ -179,8 +177,8 @@ public class ImageEffectActivity extends BaseActivity {
 		// activity keeps its running task.
 		if (savedInstanceState == null) {
 			cache.reset();
-			EventTracker.init(this);
-			EventTracker.trackEvent("effect", effect.getName(), "clicked", 1);
+			Analytics.init(this);
+			Analytics.trackEvent("effect", effect.getName(), "clicked", 1);
 		}
 
 		setContentView(R.layout.activity_image_effect);
@@ -239,7 +237,7 @@ public class ImageEffectActivity extends BaseActivity {
 					final Bitmap bitmap = (sourceLayer != null ? sourceLayer : getActiveLayer()).getBitmap();
 					// start the full-size effect unless a task is already set
 					if (cache.task == null) {
-						cache.task = new RetainedTask$1(cache, new Callable<Bitmap>() {
+						cache.task = new RetainedTask.CallableTask<>(cache, new Callable<Bitmap>() {
 							@Override
 							public final Bitmap call() {
 								try {
@@ -261,7 +259,7 @@ public class ImageEffectActivity extends BaseActivity {
 		findViewById(R.id.cancelButton).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public final void onClick(View v) {
-				EventTracker.trackEvent("effect", effect.getName(), "canceled", 1);
+				Analytics.trackEvent("effect", effect.getName(), "canceled", 1);
 				finish();
 			}
 		});
@@ -307,7 +305,7 @@ public class ImageEffectActivity extends BaseActivity {
 					setResult(1); // out of memory
 					resultSuffix = "outofmemory";
 				}
-				EventTracker.trackEvent("effect", effect.getName(), resultSuffix, 1);
+				Analytics.trackEvent("effect", effect.getName(), resultSuffix, 1);
 				finish();
 			}
 		});

@@ -155,7 +155,7 @@ public class ModifyEffectView extends LinearLayout {
 
     private void onColorClicked(final Setting.IntSetting param,
                                 @SuppressWarnings("UnusedParameters") View view) {
-        ColorPickerDialog.show(((FragmentActivity) getContext()).b_(),
+        ColorPickerDialog.show(((FragmentActivity) getContext()).getSupportFragmentManager(),
                 param.value, param.key);
     }
 

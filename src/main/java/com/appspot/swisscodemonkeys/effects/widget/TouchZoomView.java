@@ -30,7 +30,7 @@ public class TouchZoomView extends TransformImageView {
 		this(context, attrs, (byte) 0);
 	}
 
-	public TouchZoomView(Context context, AttributeSet attrs, byte style) {
+	public TouchZoomView(Context context, AttributeSet attrs, int style) {
 		super(context, attrs, (byte) 0);
 		setAllowMoving(true);
 	}

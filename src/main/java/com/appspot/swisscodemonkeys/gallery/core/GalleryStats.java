@@ -67,25 +67,25 @@ public class GalleryStats {
             return;
         }
         GalleryProto.Event event = buildEvent(keyString, type, params);
-        if (event.isFlagged()) {
-            reporter.reportSampled(AppsProto.Category.GALLERY, event.toByteArray(), 0);
+        if (event.getFlag()) {
+            reporter.reportSampled(AppsProto.Category.GALLERY, event.toByteString(), 0);
         } else {
-            reporter.report(AppsProto.Category.GALLERY, event.toByteArray());
+            reporter.report(AppsProto.Category.GALLERY, event.toByteString());
         }
     }
 
     /**
-     * The usage's source name becomes the event key, and userInitiated becomes the event flag.
+     * The wallpaper's name becomes the event key, and userInitiated becomes the event flag.
      */
-    public final void recordUsage(GalleryProto.Usage usage, boolean userInitiated) {
+    public final void recordUsage(GalleryProto.WallpaperItem usage, boolean userInitiated) {
         ActionParams params = new ActionParams(usage);
         params.flag = Boolean.valueOf(userInitiated);
-        logEvent(usage.source().name, GalleryProto.EventType.USAGE, params);
+        logEvent(usage.getWallpaper().name, GalleryProto.EventType.USAGE, params);
     }
     
     private boolean isEnabled() {
         if (enabled) {
-            DebugFlags.check();
+            DebugFlags.isDebug();
             return true;
         }
         return false;
@@ -130,7 +130,7 @@ public class GalleryStats {
         /**
          * Texts that the usage lacks stay null and are then left out of the event.
          */
-        public ActionParams(GalleryProto.Usage usage) {
+        public ActionParams(GalleryProto.WallpaperItem usage) {
             primaryText = !usage.hasPrimaryText() ? null : usage.primaryText;
             secondaryText = !usage.hasSecondaryText() ? null : usage.secondaryText;
         }

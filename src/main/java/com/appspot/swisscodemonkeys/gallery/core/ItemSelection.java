@@ -2,21 +2,21 @@ package com.appspot.swisscodemonkeys.gallery.core;
 
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto;
 
-import scm.dispatch.Dispatcher;
+import scm.net.ServerConnection;
 
 public class ItemSelection {
     
     @SuppressWarnings("unused")
     private static final String TAG = "d";
     
-    public final Dispatcher dispatcher;
+    public final ServerConnection dispatcher;
     public final Selection selection;
     public final GalleryStats stats;
-    public GalleryProto.LicenseInfo license;
+    public GalleryProto.Cursor license;
     public String name;
     public String label;
     
-    public ItemSelection(Dispatcher dispatcher, GalleryStats stats, Selection selection) {
+    public ItemSelection(ServerConnection dispatcher, GalleryStats stats, Selection selection) {
         this.selection = selection;
         this.dispatcher = dispatcher;
         this.stats = stats;

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import cmn.BackgroundTask;
 import cmn.BaseActivity;
-import cmn.DialogUtil;
-import cmn.FileUtil;
+import cmn.DialogUtils;
+import cmn.HttpUtils;
 
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.view.ErrorToasts;
@@ -50,14 +50,14 @@ public class DownloadHandler extends ProgressBaseHandler {
 
   @Override
   public final void onItemClick(final GalleryItem item) {
-    activity.showDialog(progressDialog);
+    activity.showProgressDialog(progressDialog);
     // The copy runs off the main thread. Any Throwable is returned rather than thrown, so
     // onPostExecute decides between error and success.
     new BackgroundTask() {
       @Override
       public final Object doInBackground(Object[] params) {
         try {
-          FileUtil.copy(item.localPath, downloadFile);
+          HttpUtils.download(item.url, downloadFile);
         } catch (Throwable e) {
           return e;
         }
@@ -68,7 +68,7 @@ public class DownloadHandler extends ProgressBaseHandler {
       public final void onPostExecute(Object result) {
         Throwable error = (Throwable) result;
         // The dialog is dismissed on both paths, before the error or the result is handled.
-        DialogUtil.dismiss(progressDialog);
+        DialogUtils.dismiss(progressDialog);
         if (error != null) {
           showError(error);
         } else {

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import cmn.Prefs;
 import cmn.ServerConfig;
-import cmn.ServerConfigs;
 
 import com.appspot.swisscodemonkeys.g.ConfigProvider;
 import com.appspot.swisscodemonkeys.g.SuggestionsConfig;
@@ -24,11 +23,13 @@ import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.SearchResponse;
 import com.appspot.swisscodemonkeys.gallery.view.GalleryView;
 
 import scm.ListException;
+import scm.ServerException;
 import scm.net.ServerConnection;
 import scm.list.PagedAdapter.PageResult;
 import vw.Analytics;
 import vw.PageViews;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.List;
@@ -48,9 +49,9 @@ public class GalleryController implements GalleryHandler {
 
   static {
     ServerConfig.Builder builder =
-        ServerConfigs.fromHosts("http://gallery-a.example,http://gallery-b.example");
+        ServerConfig.forHosts("http://gallery-a.example,http://gallery-b.example");
     builder.path = "/api/gallery?action=";
-    builder.name = "server_gallery";
+    builder.prefKey = "server_gallery";
     builder.port = 8122;
     SERVER_CONFIG = builder.build();
   }
@@ -109,10 +110,10 @@ public class GalleryController implements GalleryHandler {
       result.lastPage = !response.getCursor().hasMore;
       repository.cursor = response.getCursor();
       return result;
-    } catch (ListException e) {
+    } catch (IOException | ServerException e) {
       // Shows the error, then rethrows so the caller still sees the failed load.
       Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
-      throw e;
+      throw new ListException(e.getMessage(), e);
     }
   }
 

@@ -32,8 +32,8 @@ public class ResultPickHandler extends DownloadHandler {
 
   public ResultPickHandler(BaseActivity activity) {
     super(activity);
-    DebugFlags.init();
-    Preconditions.checkArgument(true, null);
+    DebugFlags.isDebug();
+    Preconditions.checkState(true, null);
   }
 
   @Override

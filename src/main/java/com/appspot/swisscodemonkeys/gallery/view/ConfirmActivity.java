@@ -58,7 +58,7 @@ public class ConfirmActivity extends BaseActivity {
         try {
             item = GalleryProto.GalleryItem.parseFrom(getIntent().getByteArrayExtra("scm.GALLERY_ITEM"));
         } catch (InvalidProtocolBufferException e) {
-            Preconditions.reportError(new RuntimeException(e));
+            Preconditions.report(new RuntimeException(e));
             finish();
             return;
         }

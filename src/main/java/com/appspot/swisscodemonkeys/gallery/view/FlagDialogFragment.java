@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v7.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioButton;
@@ -21,9 +23,9 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class FlagDialogFragment extends j {
+public final class FlagDialogFragment extends AppCompatDialogFragment {
   /**
-   * The order is a contract: c(...) creates button i from entry i, and onSubmitClicked maps
+   * The order is a contract: onCreateDialog creates button i from entry i, and onSubmitClicked maps
    * checked button i back to FLAG_REASONS[i].
    */
   private static final FlagReason[] FLAG_REASONS = {
@@ -34,29 +36,29 @@ public final class FlagDialogFragment extends j {
     new FlagReason(R.string.flag_other, GalleryProto.FlagReasonType.FLAG_OTHER)
   };
 
-  private GalleryProto.Item item;
+  private GalleryProto.GalleryItem item;
 
   private Context context;
 
   private RadioGroup reasonGroup;
   /**
-   * Filled in c(...) in FLAG_REASONS order and emptied in f(), so its indices always line up with
+   * Filled in onCreateDialog in FLAG_REASONS order and emptied in onDestroyView, so its indices always line up with
    * FLAG_REASONS.
    */
   private final List<RadioButton> reasonButtons = new ArrayList<>();
 
-  public static void show(android.support.v4.app.j fragmentManager,
-                                    GalleryProto.Item item) {
+  public static void show(FragmentManager fragmentManager,
+                                    GalleryProto.GalleryItem item) {
     Bundle args = new Bundle();
-    // Sent as serialized bytes under "Item"; a(Bundle) parses the same key back.
+    // Sent as serialized bytes under "Item"; onCreate parses the same key back.
     args.putByteArray("Item", item.toByteArray());
     FlagDialogFragment fragment = new FlagDialogFragment();
-    fragment.f(args);
-    fragment.a(fragmentManager, null);
+    fragment.setArguments(args);
+    fragment.show(fragmentManager, (String) null);
   }
 
-  private void setSubmitListener(final android.support.v7.app.d dialog, DialogInterface di) {
-    dialog.a.o.setOnClickListener(view -> onSubmitClicked(view));
+  private void setSubmitListener(final AlertDialog dialog, DialogInterface di) {
+    dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> onSubmitClicked(view));
   }
 
   private void onSubmitClicked(View v) {
@@ -70,7 +72,7 @@ public final class FlagDialogFragment extends j {
     }
     // With no reason chosen nothing is logged and the user is asked to pick one.
     if (selectedReason == null) {
-      Toast.makeText(h(),
+      Toast.makeText(getActivity(),
           R.string.please_select_flag_reason_toast,
           Toast.LENGTH_LONG)
           .show();
@@ -79,58 +81,54 @@ public final class FlagDialogFragment extends j {
     GalleryStats.ActionParams params = new GalleryStats.ActionParams();
     params.category = selectedReason;
     GalleryStats.getInstance().logEvent(this.item.id, GalleryProto.EventType.FLAG, params);
-    Toast.makeText(h(), R.string.image_sucessfully_flagged_toast, Toast.LENGTH_LONG).show();
-    a(false);
+    Toast.makeText(getActivity(), R.string.image_sucessfully_flagged_toast, Toast.LENGTH_LONG).show();
+    dismiss();
   }
 
   @Override
-  public final void a(Bundle state) {
-    super.a(state);
+  public final void onCreate(Bundle state) {
+    super.onCreate(state);
     try {
-      // On a parse failure the exception goes to Preconditions.handleException and item is left
+      // On a parse failure the exception goes to Preconditions.report and item is left
       // unset.
-      item = GalleryProto.Item.parseFrom(q_2.getByteArray("Item"));
+      item = GalleryProto.GalleryItem.parseFrom(getArguments().getByteArray("Item"));
     } catch (InvalidProtocolBufferException e) {
 
-      Preconditions.handleException(new RuntimeException(e));
+      Preconditions.report(new RuntimeException(e));
     }
   }
 
   @Override
-  public final Dialog c(Bundle state) {
-    final android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(h());
+  public final Dialog onCreateDialog(Bundle state) {
+    final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     
-    context = builder.a.a;
+    context = builder.getContext();
     View view2 = LayoutInflater.from(context).inflate(R.layout.flag_gallery_item_dialog, null);
-    builder.a.z = view2;
-    builder.a.y = 0;
-    builder.a.E = false;
-    builder.a.i = builder.a.a.getText(R.string.report_image_final);
-    builder.a.k = null;
-    builder.a.l = builder.a.a.getText(R.string.cancel_button);
-    builder.a.n = null;
+    builder.setView(view2)
+        .setPositiveButton(R.string.report_image_final, null)
+        .setNegativeButton(R.string.cancel_button, null);
     reasonGroup = (RadioGroup) view2.findViewById(R.id.reason);
     // Adding in array order keeps button indices equal to reason indices.
     for (FlagReason flagReason : FLAG_REASONS) {
       final RadioButton reasonButton = new RadioButton(context);
-      reasonButton.setText(h().getString(flagReason.resId));
+      reasonButton.setText(getActivity().getString(flagReason.resId));
       reasonButtons.add(reasonButton);
       reasonGroup.addView(reasonButton);
     }
-    final android.support.v7.app.d dialog = builder.a();
+    final AlertDialog dialog = builder.create();
     dialog.setOnShowListener(di -> setSubmitListener(dialog, di));
 
     return dialog;
   }
 
   @Override
-  public final void f() {
+  public final void onDestroyView() {
     context = null;
     reasonGroup = null;
-    // Required because c(...) appends a fresh set each time it runs; stale buttons would push
+    // Required because onCreateDialog appends a fresh set each time it runs; stale buttons would push
     // indices past the end of FLAG_REASONS.
     reasonButtons.clear();
-    super.f();
+    super.onDestroyView();
   }
 
   /**

@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,9 +17,9 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import cmn.BaseActivity;
-import cmn.Callback;
+import cmn.Consumer;
 import cmn.DisplayUtil;
-import cmn.Themes;
+import cmn.IdGenerator;
 
 import com.appbrain.j;
 import com.appspot.swisscodemonkeys.ads.AdLoadListener;
@@ -31,13 +30,12 @@ import com.appspot.swisscodemonkeys.gallery.pick.GalleryHandler;
 import com.appspot.swisscodemonkeys.gallery.pick.ResultPickHandler;
 import com.appspot.swisscodemonkeys.gallery.pick.Selection;
 import com.appspot.swisscodemonkeys.resources.R;
-import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.search.DynamicHeightSearchAdRequest;
 import com.google.android.gms.ads.search.SearchAdView;
 import scm.list.ItemList;
 import scm.list.PagedAdapter;
-import vw.ActivityHooks;
+import vw.Analytics;
 
 import java.util.List;
 
@@ -51,7 +49,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     /**
      * Taken once at class load, so every instance uses the same menu id.
      */
-    private static final int searchMenuId = Themes.getInstance().newId();
+    private static final int searchMenuId = IdGenerator.getInstance().nextId();
     
     protected GalleryHandler presenter;
     private GalleryAdapter gridAdapter;
@@ -69,7 +67,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     private static void applyStyle(AdUtils.AdStyle style) {
         DynamicHeightSearchAdRequest.Builder request = style.adRequest;
         String background = AdUtils.toColorString(0x37474F);
-        request.b.putString("csa_colorBackground", background);
+        request.setColorBackground(background);
         style.backgroundColor = 0xFF37474F;
         style.setColors(0xFFFFFF, 0xFFFFFF, 0xC6C6C6);
     }
@@ -92,7 +90,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     private void onCategoryClick(AdapterView<?> parent, View view, int position, long id) {
         presenter.selectCategory(position);
         categoryAdapter.notifyDataSetChanged();
-        drawer.f(categoryList);
+        drawer.closeDrawer(categoryList);
     }
 
     @Override
@@ -131,7 +129,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
             String query = presenter.getQuery();
             new StringBuilder("search query: ").append(presenter.getQuery());
             ViewGroup container = adContainer;
-            Callback<AdUtils.AdStyle> styleCallback = GalleryActivity::applyStyle;
+            Consumer<AdUtils.AdStyle> styleCallback = GalleryActivity::applyStyle;
             // Old ad views are removed before either a search ad or the default ad is added.
             container.removeAllViews();
             String channel = getString(scm.ads.R.string.search_ad_channel);
@@ -144,24 +142,24 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
                 searchAdView.setAdUnitId("ms-app-pub-0000000000000000");
                 searchAdView.setAdSize(AdSize.SEARCH);
                 AdUtils.AdStyle style = new AdUtils.AdStyle();
-                style.adRequest.b.putString("csa_channel", channel);
-                style.adRequest.b.putString("csa_detailedAttribution", Boolean.toString(false));
-                style.adRequest.b.putString("csa_number", Integer.toString(1));
+                style.adRequest.setChannel(channel);
+                style.adRequest.setDetailedAttribution(false);
+                style.adRequest.setNumber(1);
                 style.setColors(0x363636, 0x808080, 0x808080);
-                style.adRequest.b.putString("csa_noTitleUnderline", Boolean.toString(true));
-                style.adRequest.b.putString("csa_fontSizeTitle", Integer.toString(14));
-                style.adRequest.a("csa_lineHeightTitle", "14");
-                style.adRequest.b.putString("csa_fontSizeDescription", Integer.toString(12));
-                style.adRequest.a("csa_lineHeightDescription", "13");
-                style.adRequest.b.putString("csa_fontSizeAnnotation", Integer.toString(10));
-                style.adRequest.b.putString("csa_fontSizeAttribution", Integer.toString(10));
-                style.adRequest.b.putString("csa_fontSizeDomainLink", Integer.toString(10));
-                style.adRequest.a("csa_lineHeightDomainLink", "10");
-                style.adRequest.b.putString("csa_verticalSpacing", Integer.toString(2));
-                style.adRequest.b.putString("csa_siteLinks", Boolean.toString(false));
-                style.adRequest.b.putString("csa_sellerRatings", Boolean.toString(false));
-                style.adRequest.b.putString("csa_plusOnes", Boolean.toString(false));
-                style.adRequest.b.putString("csa_location", Boolean.toString(false));
+                style.adRequest.setIsTitleUnderlined(false);
+                style.adRequest.setFontSizeTitle(14);
+                style.adRequest.setAdvancedOptionValue("csa_lineHeightTitle", "14");
+                style.adRequest.setFontSizeDescription(12);
+                style.adRequest.setAdvancedOptionValue("csa_lineHeightDescription", "13");
+                style.adRequest.setFontSizeAnnotation(10);
+                style.adRequest.setFontSizeAttribution(10);
+                style.adRequest.setFontSizeDomainLink(10);
+                style.adRequest.setAdvancedOptionValue("csa_lineHeightDomainLink", "10");
+                style.adRequest.setVerticalSpacing(2);
+                style.adRequest.setIsSiteLinksEnabled(false);
+                style.adRequest.setIsSellerRatingsEnabled(false);
+                style.adRequest.setIsPlusOnesEnabled(false);
+                style.adRequest.setIsLocationEnabled(false);
                 // The callback runs after the defaults above, so its colors replace the ones set
                 // by setColors(0x363636, ...).
                 if (styleCallback != null) {
@@ -173,18 +171,17 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
                     // The query is sent with a space and the suffix appended. For example, "cats"
                     // with suffix "hd" gives "cats hd".
                     String fullQuery = query + " " + suffix;
-                    queryBuilder.a.b = fullQuery;
+                    queryBuilder.setQuery(fullQuery);
                 }
                 searchAdView.setAdListener(new AdLoadListener(adCallback));
                 DynamicHeightSearchAdRequest.Builder requestBuilder = style.adRequest;
-                requestBuilder.a.a.zza(AdMobAdapter.class, requestBuilder.b);
-                DynamicHeightSearchAdRequest adRequest = new DynamicHeightSearchAdRequest(requestBuilder);
+                DynamicHeightSearchAdRequest adRequest = requestBuilder.build();
                 // setAdSize above uses AdSize.SEARCH, so this check passes as long as that call
                 // stays.
                 if (!AdSize.SEARCH.equals(searchAdView.getAdSize())) {
                     throw new IllegalStateException("You must use AdSize.SEARCH for a DynamicHeightSearchAdRequest");
                 }
-                searchAdView.a.zza(adRequest.a.a);
+                searchAdView.loadAd(adRequest);
                 LinearLayout layout = new LinearLayout(this);
                 layout.setOrientation(LinearLayout.VERTICAL);
                 // The background is forced opaque. For example, 0x37474F becomes 0xFF37474F.
@@ -217,12 +214,8 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        ActionBarDrawerToggle toggle = drawerToggle;
-        // Reload the theme's up indicator unless one was set explicitly
-        if (!toggle.d) {
-            toggle.b = toggle.d();
-        }
-        toggle.c();
+        // Reloads the theme's up indicator unless one was set explicitly
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -246,16 +239,16 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
         categoryAdapter = new ItemListAdapter(this, presenter);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setOnItemClickListener((parent, view, position, id) -> onCategoryClick(parent, view, position, id));
-        drawerToggle = new ActionBarDrawerToggle(this, drawer);
+        drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);
         drawer.setDrawerListener(drawerToggle);
         imageGrid.setOnItemClickListener((parent, view, position, id) -> onImageClick(parent, view, position, id));
         imageGrid.setOnItemLongClickListener((parent, view, position, id) -> onImageLongClick(parent, view, position, id));
-        e().a();
-        e().a().a(true);
+        getSupportActionBar();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The launch intent is handled only after all views and adapters exist. Later intents
         // arrive through onNewIntent and take the same path.
         presenter.handleIntent(getIntent());
-        ActivityHooks.onCreated(this);
+        Analytics.attach(this);
     }
     
     @Override
@@ -275,26 +268,8 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        ActionBarDrawerToggle toggle = drawerToggle;
-        boolean handled;
         // The home button toggles the category drawer
-        if (item != null && item.getItemId() == android.R.id.home && toggle.c_3) {
-            int lockMode = toggle.a.a(Gravity.START);
-            View drawerView = toggle.a.b(Gravity.START);
-            if ((drawerView != null ? DrawerLayout.g(drawerView) : false) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN) {
-                DrawerLayout layout = toggle.a;
-                View startDrawer = layout.b(Gravity.START);
-                if (startDrawer == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.c(Gravity.START));
-                }
-                layout.f(startDrawer);
-            } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
-                toggle.a.a();
-            }
-            handled = true;
-        } else {
-            handled = false;
-        }
+        boolean handled = drawerToggle.onOptionsItemSelected(item);
         // Items the drawer toggle does not handle fall through to the search item and then to the
         // superclass.
         if (handled) {
@@ -312,6 +287,6 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.c();
+        drawerToggle.syncState();
     }
 }

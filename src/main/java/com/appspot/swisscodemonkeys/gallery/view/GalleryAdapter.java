@@ -50,21 +50,21 @@ public class GalleryAdapter extends PagedAdapter {
     return view;
   }
 
-  public final GalleryProto.Item itemAt(int position) {
-    return (GalleryProto.Item) getItem(position);
+  public final GalleryProto.GalleryItem itemAt(int position) {
+    return (GalleryProto.GalleryItem) getItem(position);
   }
 
   @Override
-  public final PageResult<GalleryProto.Item> loadPage() throws LoadException {
+  public final PageResult<GalleryProto.GalleryItem> loadPage() throws LoadException {
     return this.loader.loadItems();
   }
 
   @Override
   public final void bindItem(View view, Object object, int position) {
-    GalleryProto.Item item = (GalleryProto.Item) object;
+    GalleryProto.GalleryItem item = (GalleryProto.GalleryItem) object;
     ViewHolder holder = (ViewHolder) view.getTag();
 
-    String url = item.imageUrl;
+    String url = item.thumbnailUrl;
     // With 3 columns, positions 0, 3, 6 are left and 2, 5, 8 are right.
     boolean isLeftColumn = position % columns == 0;
     boolean isRightColumn = position % columns == (columns - 1);

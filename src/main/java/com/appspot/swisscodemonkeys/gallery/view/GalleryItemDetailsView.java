@@ -3,7 +3,7 @@ package com.appspot.swisscodemonkeys.gallery.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.PorterDuff;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -48,15 +48,15 @@ public class GalleryItemDetailsView extends LinearLayout {
         infoIcon.setColorFilter(textColor, PorterDuff.Mode.SRC_IN);
     }
     
-    private static void showDetails(e activity, GalleryProto.GalleryItem item, View view) {
-        ItemInfoDialogFragment.show(activity.b_(), item);
+    private static void showDetails(AppCompatActivity activity, GalleryProto.GalleryItem item, View view) {
+        ItemInfoDialogFragment.show(activity.getSupportFragmentManager(), item);
     }
     
     /**
      * Copies the raw item's fields into a GalleryItem. A license number with no matching enum
      * value falls back to CC_NON_COMMERCIAL_ATTRIBUTION.
      */
-    public final void bindRaw(e activity, GalleryProto.RawItem item) {
+    public final void bindRaw(AppCompatActivity activity, GalleryProto.RawItem item) {
         GalleryProto.GalleryItem.Builder builder = GalleryProto.GalleryItem.newBuilder();
         builder.setId(item.id);
         builder.setAuthor(item.author);
@@ -75,7 +75,7 @@ public class GalleryItemDetailsView extends LinearLayout {
      * icon, public-domain kinds show another, and any other license hides the icon. Credits are
      * always made visible, even when the attribution is empty.
      */
-    public final void bind(e activity, GalleryProto.GalleryItem item) {
+    public final void bind(AppCompatActivity activity, GalleryProto.GalleryItem item) {
         setOnClickListener(view -> showDetails(activity, item, view));
         switch (item.getLicense()) {
             case CC_ATTRIBUTION:

@@ -5,7 +5,9 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.j;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatDialogFragment;
 import android.text.Html;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,23 +20,23 @@ import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto;
 import com.google.protobuf.InvalidProtocolBufferException;
 
-public final class ItemInfoDialogFragment extends j {
+public final class ItemInfoDialogFragment extends AppCompatDialogFragment {
 
   private static void dismissDialog(Dialog dialog, View view) {
     dialog.dismiss();
   }
 
-  public static void show(android.support.v4.app.j fragmentManager,
-                                       GalleryProto.Item item) {
+  public static void show(FragmentManager fragmentManager,
+                                       GalleryProto.GalleryItem item) {
     Bundle args = new Bundle();
-    // Sent as serialized bytes under "info"; d() parses the same key back.
+    // Sent as serialized bytes under "info"; onStart() parses the same key back.
     args.putByteArray("info", item.toByteArray());
     ItemInfoDialogFragment fragment = new ItemInfoDialogFragment();
-    fragment.f(args);
-    fragment.a(fragmentManager, null);
+    fragment.setArguments(args);
+    fragment.show(fragmentManager, (String) null);
   }
 
-  private void sendDmcaEmail(GalleryProto.Item item, Dialog dialog, View v) {
+  private void sendDmcaEmail(GalleryProto.GalleryItem item, Dialog dialog, View v) {
     String title = item.title;
     String itemId = item.id;
     // The subject carries the item id so the report names the item without relying on the body.
@@ -66,26 +68,24 @@ public final class ItemInfoDialogFragment extends j {
     try {
       // With no app to handle the intent a toast is shown instead; the dialog is dismissed in both
       // cases.
-      a(Intent.createChooser(emailIntent, "Choose your app to send email"));
+      startActivity(Intent.createChooser(emailIntent, "Choose your app to send email"));
     } catch (ActivityNotFoundException e) {
 
-      Toast.makeText(i(), "You need to have an app to send email to notify us.", Toast.LENGTH_LONG).show();
+      Toast.makeText(getContext(), "You need to have an app to send email to notify us.", Toast.LENGTH_LONG).show();
     }
     dialog.dismiss();
   }
 
-  private void openFlagDialog(GalleryProto.Item item, View v) {
-    FlagDialogFragment.show(B, item);
+  private void openFlagDialog(GalleryProto.GalleryItem item, View v) {
+    FlagDialogFragment.show(getFragmentManager(), item);
   }
 
   @Override
-  public final Dialog c(Bundle state) {
-    final android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(i(), 1);
+  public final Dialog onCreateDialog(Bundle state) {
+    final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 1);
     int layoutId = R.layout.item_info_dialog;
-    builder.a.z = null;
-    builder.a.y = layoutId;
-    builder.a.E = false;
-    final Dialog dialog = builder.a();
+    builder.setView(layoutId);
+    final Dialog dialog = builder.create();
     // Tapping outside the dialog closes it.
     dialog.setCanceledOnTouchOutside(true);
 
@@ -93,31 +93,31 @@ public final class ItemInfoDialogFragment extends j {
   }
 
   @Override
-  public final void d() {
-    super.d();
+  public final void onStart() {
+    super.onStart();
     try {
       // Parsed from the arguments on every call; a parse failure goes to
-      // Preconditions.handleException and leaves the dialog unfilled.
-      final GalleryProto.Item item =
-              GalleryProto.Item.parseFrom(q_2.getByteArray("info"));
-      Dialog dialog = this.f_3;
+      // Preconditions.report and leaves the dialog unfilled.
+      final GalleryProto.GalleryItem item =
+              GalleryProto.GalleryItem.parseFrom(getArguments().getByteArray("info"));
+      Dialog dialog = getDialog();
       ((TextView) dialog.findViewById(R.id.title)).setText(
               TextUtils.isEmpty(item.title) ? "No title" : item.title);
-      ((TextView) dialog.findViewById(R.id.creator)).setText(item.creator);
+      ((TextView) dialog.findViewById(R.id.creator)).setText(item.author);
       // Without an attribution URL the row is hidden and neither row gets a click listener.
-      if (TextUtils.isEmpty(item.attributionUrl)) {
+      if (TextUtils.isEmpty(item.linkUrl)) {
         dialog.findViewById(R.id.attributionRow).setVisibility(View.GONE);
       } else {
         TextView urlInfo = (TextView) dialog.findViewById(R.id.url);
-        // The href is empty, so taps are served by the listener below, which opens attributionUrl
+        // The href is empty, so taps are served by the listener below, which opens linkUrl
         // itself.
         urlInfo.setText(Html.fromHtml(
-                "<a href=''>" + item.attributionUrl + "</a>"));
+                "<a href=''>" + item.linkUrl + "</a>"));
         View.OnClickListener onClickListener = new View.OnClickListener() {
           public void onClick(View view) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setData(Uri.parse(item.attributionUrl));
-            a(intent);
+            intent.setData(Uri.parse(item.linkUrl));
+            startActivity(intent);
           }
         };
         // The creator row and the attribution row open the same link.
@@ -170,7 +170,7 @@ public final class ItemInfoDialogFragment extends j {
       dialog.findViewById(R.id.flagButton).setOnClickListener(view -> this.openFlagDialog(item, view));
     } catch (InvalidProtocolBufferException e) {
 
-      Preconditions.handleException(new RuntimeException(e));
+      Preconditions.report(new RuntimeException(e));
     }
   }
 }

@@ -44,7 +44,7 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -673,13 +673,91 @@ public class ImageEffects {
 
     private static final MotionBlur MOTION_BLUR_HELPER = new MotionBlur(6f, 0.0f, 0.0f);
 
-    private static native void kaleidoscope(Bitmap image, Bitmap bmpDedstination, int faces, float angle, float spin,
-            int centerX, int centerY, int radiusX, int radiusY, float zoom);
+    /**
+     * Fills bmpDedstination with a mirror pattern of image: around the center, with distances
+     * measured in radii and multiplied by zoom, every angle is folded into a wedge of pi/faces
+     * (every other wedge mirrored) that starts at angle, turned by spin. Samples wrap around.
+     */
+    private static void kaleidoscope(Bitmap image, Bitmap bmpDedstination, int faces, float angle, float spin,
+            int centerX, int centerY, int radiusX, int radiusY, float zoom) {
+        final int w = image.getWidth();
+        final int h = image.getHeight();
+        final BitmapPool bitmapPool = BitmapPool.getInstance();
+        final int[] src = bitmapPool.obtainIntArray(w * h);
+        final int[] dst = bitmapPool.obtainIntArray(w * h);
+        image.getPixels(src, 0, w, 0, 0, w, h);
+        final double wedge = Math.PI / faces;
+        final int rx = Math.max(1, radiusX);
+        final int ry = Math.max(1, radiusY);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                final double dx = (double) (x - centerX) / rx;
+                final double dy = (double) (y - centerY) / ry;
+                final double r = Math.sqrt(dx * dx + dy * dy) * zoom;
+                final double t = (Math.atan2(dy, dx) - angle - spin) / wedge;
+                final double n = Math.floor(t);
+                final double fold = ((long) n & 1) == 0 ? t - n : 1 - (t - n);
+                final double theta = fold * wedge + angle;
+                final int sx = (int) Math.floor(centerX + r * Math.cos(theta) * rx);
+                final int sy = (int) Math.floor(centerY + r * Math.sin(theta) * ry);
+                dst[y * w + x] = src[Math.floorMod(sy, h) * w + Math.floorMod(sx, w)];
+            }
+        }
+        bmpDedstination.setPixels(dst, 0, w, 0, 0, w, h);
+        bitmapPool.releaseIntArray(src);
+        bitmapPool.releaseIntArray(dst);
+    }
 
-    private static native void processIndexTablesNative(Bitmap image, int[] redTable, int[] greenTable,
-            int[] blueTable, int[] alphaTable);
+    /**
+     * Maps each channel of every pixel of image in place through its 256-entry table. A null
+     * alphaTable keeps alpha.
+     */
+    private static void processIndexTablesNative(Bitmap image, int[] redTable, int[] greenTable,
+            int[] blueTable, int[] alphaTable) {
+        final int w = image.getWidth();
+        final int h = image.getHeight();
+        final int[] pixels = BitmapPool.getInstance().obtainIntArray(w * h);
+        image.getPixels(pixels, 0, w, 0, 0, w, h);
+        for (int i = 0; i < pixels.length; i++) {
+            final int c = pixels[i];
+            final int a = alphaTable == null ? c >>> 24 : alphaTable[c >>> 24];
+            pixels[i] = a << 24 | redTable[(c >> 16) & 0xff] << 16 | greenTable[(c >> 8) & 0xff] << 8
+                    | blueTable[c & 0xff];
+        }
+        image.setPixels(pixels, 0, w, 0, 0, w, h);
+        BitmapPool.getInstance().releaseIntArray(pixels);
+    }
 
-    private static native void lightTunnel(Bitmap src, Bitmap dst, int blurRadius, int centerX, int centerY);
+    /**
+     * Copies src into dst inside the circle of radius blurRadius around the center. Outside it,
+     * each pixel takes the src pixel on the circle along the same ray, which draws radial streaks.
+     */
+    private static void lightTunnel(Bitmap src, Bitmap dst, int blurRadius, int centerX, int centerY) {
+        final int w = src.getWidth();
+        final int h = src.getHeight();
+        final BitmapPool bitmapPool = BitmapPool.getInstance();
+        final int[] in = bitmapPool.obtainIntArray(w * h);
+        final int[] out = bitmapPool.obtainIntArray(w * h);
+        src.getPixels(in, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            for (int x = 0; x < w; x++) {
+                final int dx = x - centerX;
+                final int dy = y - centerY;
+                final long d2 = (long) dx * dx + (long) dy * dy;
+                if (d2 <= (long) blurRadius * blurRadius) {
+                    out[y * w + x] = in[y * w + x];
+                } else {
+                    final double s = blurRadius / Math.sqrt(d2);
+                    final int sx = Math.max(0, Math.min(w - 1, (int) Math.round(centerX + dx * s)));
+                    final int sy = Math.max(0, Math.min(h - 1, (int) Math.round(centerY + dy * s)));
+                    out[y * w + x] = in[sy * w + sx];
+                }
+            }
+        }
+        dst.setPixels(out, 0, w, 0, 0, w, h);
+        bitmapPool.releaseIntArray(in);
+        bitmapPool.releaseIntArray(out);
+    }
 
     protected static Bitmap applyZoomBlur(Bitmap originalBitmap) {
         MotionBlur zoomBlurHelper = new MotionBlur(0.0f, 0.0f, 0.12f);
@@ -1282,7 +1360,30 @@ public class ImageEffects {
         }
     };
 
-    private static final Map<String, EffectFactory> effectFactories = new HashMap<>();
+    private static final Map<String, EffectFactory> effectFactories = new LinkedHashMap<>();
+
+    static {
+        for (EffectFactory factory : new EffectFactory[] { INFRARED, COLOR_ROTATE, HUE_SATURATION, ZOOM, BLUR,
+                GAUSSIAN_BLUR, BLUR_CIRCLE, ORTON, SHARPEN, SHARPEN_ADVANCED, OLD, OLD_MAGAZINE, CROSS_PROCESS,
+                OLD_MONO, MONO, NEGATIVE, SOLARIZE, THERMAL, COPY, FACE, KALEIDOSCOPE, XRAY, SEPIA, VIGNETTE,
+                WHITE_VIGNETTE, LOMO, POINTILLIZE, QUANTIZE, LANDSCAPE, SQUARE, BORDER, DROPSHADOW, ROUND_CORNER,
+                MIRROR_HORIZONTALLY, MIRROR_VERTICALLY, FLIP_HORIZONTALLY, FLIP_VERTICALLY, AUTO_CONTRAST,
+                AUTO_BRIGHTNESS_CONTRAST, BOOST_DARK, COLOR_BALANCE, CONTRAST_BRIGHTNESS, PINCH, FISHEYE, CAPTION,
+                TILT_SHIFT, LIGHT_TUNNEL, WATER_REFLECTION, STAR_BURST, COLOR_ACCENT }) {
+            effectFactories.put(factory.label, factory);
+        }
+    }
+
+    /**
+     * Returns a new effect of every factory, in the order they are declared. Call init() first.
+     */
+    public static List<Effect> createEffects() {
+        final List<Effect> effects = new ArrayList<Effect>();
+        for (EffectFactory factory : effectFactories.values()) {
+            effects.add(factory.createEffect());
+        }
+        return effects;
+    }
 
     /**
      * Each call builds a fresh effect. The label becomes the effect name, which getLocalizedName

@@ -82,10 +82,29 @@ public class MotionBlur implements Serializable {
     }
 
     /**
-     * Native call to actually perform blurring.
+     * Convolves each row of source with the 16.16 kernel (edges clamped) and writes the result
+     * transposed, destination[x * height + y], so a second call with width and height swapped
+     * blurs the columns and turns the image back.
      */
-    public native void gaussNative(int width, int height, int[] source,
-            int[] destination, int[] kernel);
+    public void gaussNative(int width, int height, int[] source,
+            int[] destination, int[] kernel) {
+        final int r = kernel.length / 2;
+        for (int y = 0; y < height; y++) {
+            final int row = y * width;
+            for (int x = 0; x < width; x++) {
+                int a = 32768, red = 32768, g = 32768, b = 32768;
+                for (int k = 0; k < kernel.length; k++) {
+                    final int p = source[row + Math.max(0, Math.min(width - 1, x + k - r))];
+                    final int weight = kernel[k];
+                    a += (p >>> 24) * weight;
+                    red += ((p >> 16) & 0xff) * weight;
+                    g += ((p >> 8) & 0xff) * weight;
+                    b += (p & 0xff) * weight;
+                }
+                destination[x * height + y] = (a >>> 16) << 24 | (red >>> 16) << 16 | (g >>> 16) << 8 | (b >>> 16);
+            }
+        }
+    }
 
     /**
      * Performs a gaussian blur with a bitmap.

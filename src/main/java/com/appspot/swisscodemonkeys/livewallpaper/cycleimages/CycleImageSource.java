@@ -236,7 +236,7 @@ public class CycleImageSource {
     }
 
     public final boolean hasStoragePermission() {
-        return android.support.v4.a.c.a(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
     }
 
     /**

@@ -12,7 +12,7 @@ import com.appspot.swisscodemonkeys.livewallpaper.EglConfigChoosers;
 import com.appspot.swisscodemonkeys.livewallpaper.GLWallpaperService;
 import com.appspot.swisscodemonkeys.livewallpaper.RenderThread;
 
-import vw.DebugLog;
+import vw.Analytics;
 
 /**
  * Each engine installs its renderer in its constructor, and its visibility callbacks drive the
@@ -34,7 +34,7 @@ public class CycleImagesService extends GLWallpaperService {
         long delta = (now - lastDailyReport) / 1000;
         if (delta > 24 * 60 * 60) {
             lastDailyReport = now;
-            DebugLog.logEvent("lwp", "daily", "visible", 1L);
+            Analytics.trackEvent("lwp", "daily", "visible", 1L);
         }
     }
 
@@ -174,7 +174,7 @@ public class CycleImagesService extends GLWallpaperService {
                 // The path reload runs at most once per 3,600,000 ms (one hour) per engine.
                 if (delta > 60 * 60 * 1000) {
                     lastHourlyUpdate = now;
-                    renderer.loadImagePaths();
+                    renderer.imagePaths = renderer.loadImagePaths();
                 }
             }
         }

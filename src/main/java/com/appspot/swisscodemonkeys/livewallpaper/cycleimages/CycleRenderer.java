@@ -36,7 +36,7 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
      * Null until the first load, so the first refresh always reads paths.
      */
     private Integer lastUpdateId;
-    private List<String> imagePaths;
+    List<String> imagePaths;
     private UpdateListener updateListener = new UpdateListener() {
 
         @Override

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import cmn.BackgroundTask;
 
 import com.appspot.swisscodemonkeys.image.BitmapDecoder;
-import com.appspot.swisscodemonkeys.resources.AppResources;
+import com.appspot.swisscodemonkeys.resources.R;
 
 import java.io.File;
 import java.io.IOException;
@@ -22,19 +22,19 @@ import java.util.Set;
  * Cursor adapter for a selectable image grid. Cursor column 1 is the file path, and paths in
  * selectedPaths get an overlay.
  */
-public class GalleryAdapter extends android.support.v4.widget.d {
+public class GalleryAdapter extends android.support.v4.widget.CursorAdapter {
     private static final String TAG = "c";
 
     final Set<String> selectedPaths = new HashSet<String>();
 
     public GalleryAdapter(Context context) {
-        super(context, (byte) 0);
+        super(context, null, 0);
     }
 
     @Override
-    public View a(Context context, Cursor cursor, ViewGroup parent) {
+    public View newView(Context context, Cursor cursor, ViewGroup parent) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        final View view = inflater.inflate(AppResources.LayoutResources.selectable_gallery_item, null);
+        final View view = inflater.inflate(R.layout.selectable_gallery_item, null);
 
         /*
          * Set up a view holder to avoid doing this at every rebinding.
@@ -45,15 +45,15 @@ public class GalleryAdapter extends android.support.v4.widget.d {
         imageLoader.setMinimumSize(32, 32);
 
         ViewHolder holder = new ViewHolder(imageLoader);
-        holder.imageView = (ImageView) view.findViewById(AppResources.IdResources.image);
-        holder.overlay = view.findViewById(AppResources.IdResources.overlay);
+        holder.imageView = (ImageView) view.findViewById(R.id.image);
+        holder.overlay = view.findViewById(R.id.overlay);
 
         view.setTag(holder);
         return view;
     }
 
     @Override
-    public void a(View view, Cursor cursor) {
+    public void bindView(View view, Context context, Cursor cursor) {
         final ViewHolder holder = (ViewHolder) view.getTag();
 
         try {
@@ -65,7 +65,7 @@ public class GalleryAdapter extends android.support.v4.widget.d {
             /*
              * Set the thumbnail image and start async fetching of the image.
              */
-            holder.imageView.setImageResource(AppResources.DrawableResources.placeholder);
+            holder.imageView.setImageResource(R.drawable.placeholder);
             // The placeholder stays until the new task finishes.
             holder.file = f;
 
@@ -141,7 +141,7 @@ public class GalleryAdapter extends android.support.v4.widget.d {
             public void onPostExecute(Object result) {
                 final Bitmap bitmap = (Bitmap) result;
                 if (bitmap == null) {
-                    holder.imageView.setImageResource(AppResources.DrawableResources.placeholder);
+                    holder.imageView.setImageResource(R.drawable.placeholder);
                 } else {
                     holder.imageView.setImageBitmap(bitmap);
                 }

@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.a.d;
-import android.support.v4.a.e;
-import android.support.v4.app.q;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -27,7 +27,7 @@ import java.util.Set;
 
 // Lets the user pick individual images from the media store.
 
-public class ImageSelectionActivity extends BaseActivity implements q.a_2 {
+public class ImageSelectionActivity extends BaseActivity implements LoaderManager.LoaderCallbacks<Cursor> {
   private static final String TAG = "ImageSelectionActivity";
 
   private GridView gridView;
@@ -48,19 +48,19 @@ public class ImageSelectionActivity extends BaseActivity implements q.a_2 {
    * branch projects _id then _data, so column 1 is the file path.
    */
   @Override
-  public final e<Cursor> a(int id) {
+  public final Loader<Cursor> onCreateLoader(int id, Bundle args) {
     if (id == 3) {
       SelectionBuilder selectionBuilder =
           CycleImageSource.getInstance(this).buildSelection(SourceMode.MODE_CAMERA_FOLDER);
 
       String[] projection = {"_id", "_data"};
 
-      e<Cursor> cursorLoader =
-          new d(this,
+      Loader<Cursor> cursorLoader =
+          new CursorLoader(this,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selectionBuilder.selection.toString(),
-                selectionBuilder.getSelectionArgs());
+                selectionBuilder.getSelectionArgs(), null);
       return cursorLoader;
 
     } else if (id == 2) {
@@ -69,12 +69,12 @@ public class ImageSelectionActivity extends BaseActivity implements q.a_2 {
 
       String[] projection = {"_id", "_data"};
 
-      e<Cursor> cursorLoader =
-          new d(this,
+      Loader<Cursor> cursorLoader =
+          new CursorLoader(this,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selectionBuilder.selection.toString(),
-                selectionBuilder.getSelectionArgs());
+                selectionBuilder.getSelectionArgs(), null);
       return cursorLoader;
 
     } else {
@@ -83,18 +83,18 @@ public class ImageSelectionActivity extends BaseActivity implements q.a_2 {
 
       String[] projection = {"_id", "_data"};
 
-      e<Cursor> cursorLoader =
-          new d(this,
+      Loader<Cursor> cursorLoader =
+          new CursorLoader(this,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selectionBuilder.selection.toString(),
-                selectionBuilder.getSelectionArgs());
+                selectionBuilder.getSelectionArgs(), null);
       return cursorLoader;
     }
   }
 
   @Override
-  public final void a(Object object) {
+  public final void onLoadFinished(Loader<Cursor> loader, Cursor object) {
     
     Cursor cursor = (Cursor)object;
     
@@ -106,7 +106,7 @@ public class ImageSelectionActivity extends BaseActivity implements q.a_2 {
   }
 
   @Override
-  public final void e_() {
+  public final void onLoaderReset(Loader<Cursor> loader) {
     adapter.swapCursor(null);
     updateToggleText();
   }
@@ -161,7 +161,7 @@ public class ImageSelectionActivity extends BaseActivity implements q.a_2 {
     selectAllButton = (Button)findViewById(R.id.select_all);
 
     // attempt to open the android media database cursor
-    q.a(this).a(loaderId, ImageSelectionActivity.this);
+    LoaderManager.getInstance(this).initLoader(loaderId, null, ImageSelectionActivity.this);
     
     adapter = new GalleryAdapter(this);
     
@@ -184,7 +184,7 @@ public class ImageSelectionActivity extends BaseActivity implements q.a_2 {
         }
         // The selection is cleared whenever the source changes, before the new rows are queried.
         applySelection(null);
-        q.a(ImageSelectionActivity.this).a(loaderId, ImageSelectionActivity.this);
+        LoaderManager.getInstance(ImageSelectionActivity.this).initLoader(loaderId, null, ImageSelectionActivity.this);
       }
     });
 

@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import cmn.AppUtil;
 import cmn.BaseActivity;
-import cmn.DialogUtil;
+import cmn.DialogUtils;
 
 import com.appspot.swisscodemonkeys.livewallpaper.cycleimages.CycleImageSource.SourceMode;
 import com.appspot.swisscodemonkeys.resources.R;
@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import vw.DebugLog;
+import vw.Analytics;
 
 public class ImageSelectionModeActivity extends BaseActivity {
 
@@ -34,9 +34,9 @@ public class ImageSelectionModeActivity extends BaseActivity {
   /**
    * Both codes come from AppUtil and are matched against in the result callbacks below.
    */
-  private static final int storagePermissionRequest = AppUtil.getPermissionRequestCode();
+  private static final int storagePermissionRequest = AppUtil.nextRequestCode();
 
-  private static final int pickImagesRequest = AppUtil.getActivityRequestCode();
+  private static final int pickImagesRequest = AppUtil.nextRequestCode();
 
   /**
    * Any non-OK result re-checks the last radio whose mode was saved, so cancelling the picker
@@ -49,7 +49,7 @@ public class ImageSelectionModeActivity extends BaseActivity {
     } else {
       if (requestCode == pickImagesRequest) {
         String selected = data.getStringExtra("scm.ImageSelectionActivity.SELECTED_IMAGES");
-        CycleImageSource.getInstance(this).setMode(CycleImageSource.SourceMode.MODE_CUSTOM_IMAGES, selected);
+        CycleImageSource.getInstance(this).saveSelection(CycleImageSource.SourceMode.MODE_CUSTOM_IMAGES, selected);
         // Custom mode is saved only here, with the joined paths from the picker.
         checkedId = radioGroup.getCheckedRadioButtonId();
       }
@@ -80,14 +80,14 @@ public class ImageSelectionModeActivity extends BaseActivity {
 
   @Override
   public void onBackPressed() {
-    DebugLog.logEvent("lwp_source", "save", CycleImageSource.getInstance(this).getMode().name(), 1);
+    Analytics.trackEvent("lwp_source", "save", CycleImageSource.getInstance(this).getMode().name(), 1);
     super.onBackPressed();
   }
 
   @Override
   public void onCreate(Bundle b) {
     super.onCreate(b);
-    DebugLog.logActivity(this);
+    Analytics.attach(this);
     
     setContentView(R.layout.image_selection_mode_activity);
 
@@ -141,7 +141,7 @@ public class ImageSelectionModeActivity extends BaseActivity {
         // Custom mode is skipped because it needs picked paths first. The other modes are saved
         // with an empty path string.
         if (newMode != SourceMode.MODE_CUSTOM_IMAGES) {
-          CycleImageSource.getInstance(ImageSelectionModeActivity.this).setMode(newMode, "");
+          CycleImageSource.getInstance(ImageSelectionModeActivity.this).saveSelection(newMode, "");
           ImageSelectionModeActivity.this.checkedId = radioGroup.getCheckedRadioButtonId();
         }
       }
@@ -150,13 +150,12 @@ public class ImageSelectionModeActivity extends BaseActivity {
     refreshButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        // The dialog cannot be cancelled. Only the scan's completion Runnable dismisses it.
-        progressDialog.show();
-        
         final Activity activity = ImageSelectionModeActivity.this;
         
         CycleImageSource source = CycleImageSource.getInstance(activity.getApplicationContext());
         if (source.defaultFolder != null) {
+          // The dialog cannot be cancelled. Only the scan's completion Runnable dismisses it.
+          progressDialog.show();
           // Scans the default folder under external storage together with the DCIM directory.
           source.scanFolders(
               new ArrayList<File>(Arrays.asList(
@@ -167,7 +166,7 @@ public class ImageSelectionModeActivity extends BaseActivity {
               new Runnable() {
                 @Override
                 public void run() {
-                  DialogUtil.dismissSafely(progressDialog);
+                  DialogUtils.dismiss(progressDialog);
                 }
               }
           );

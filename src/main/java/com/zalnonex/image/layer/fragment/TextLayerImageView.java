@@ -1,13 +1,13 @@
 package com.zalnonex.image.layer.fragment;
 
 import android.content.Context;
-import android.support.v7.widget.q;
+import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 import com.zalnonex.image.layer.ImageLayerDrawable;
 import com.zalnonex.image.layer.TextLayer;
 
-public class TextLayerImageView extends q {
+public class TextLayerImageView extends AppCompatImageView {
     private TextLayer textLayer;
     private ImageLayerDrawable drawable;
     /**

@@ -1,12 +1,12 @@
-package com.appspot.swisscodemonkeys.g;
+package com.appspot.swisscodemonkeys.ads;
 
 import com.google.android.gms.ads.AdListener;
 
 // Runs the fallback when the ad fails to load.
-public final class AdUtils$1 extends AdListener {
+public final class AdLoadListener extends AdListener {
     final Runnable fallback;
 
-    public AdUtils$1(Runnable fallback) {
+    public AdLoadListener(Runnable fallback) {
         super();
         this.fallback = fallback;
     }

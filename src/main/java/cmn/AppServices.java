@@ -1,0 +1,10 @@
+package cmn;
+
+/** Set once the common code has started (af); work that needs the app checks it. */
+public final class AppServices {
+
+  public static volatile AppServices instance;
+
+  AppServices() {
+  }
+}

@@ -1,0 +1,5 @@
+package cmn;
+
+public interface Consumer<T> {
+  void accept(T value);
+}

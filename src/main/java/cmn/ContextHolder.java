@@ -1,0 +1,12 @@
+package cmn;
+
+import android.content.Context;
+
+/** The application context, set at start-up (af). */
+public final class ContextHolder {
+
+  public static volatile Context context;
+
+  private ContextHolder() {
+  }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the AppBrain SDK (app.tracking.ba; obfuscated name kept): the "More apps" promotion with its label.
+package app.tracking;
+
+public class ba {
+    public ba(String label) {
+    }
+}
