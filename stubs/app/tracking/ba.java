@@ -1,4 +1,4 @@
-// Stand-in for the AppBrain SDK (app.tracking.ba; obfuscated name kept): the "More apps" promotion with its label.
+// Stand-in for the AppBrain SDK (app.tracking.ba; obfuscated name kept): the "More apps" promotion.
 package app.tracking;
 
 public class ba {

@@ -29,8 +29,8 @@ public class ServerConnection {
    * Sends the request for the action and returns the reply, parsed with the parser of
    * responseDefault.
    *
-   * @throws IOException if the server cannot be reached or the reply does not parse ("bad
-   *     response"); the config then moves on to its next host
+   * @throws IOException if the reply does not parse ("bad response"), or if the server cannot be
+   *     reached; then the config moves on to its next host
    * @throws ServerException if the server answers with an HTTP error status
    */
   @SuppressWarnings("unchecked")
@@ -54,11 +54,11 @@ public class ServerConnection {
       InputStream in = connection.getInputStream();
       try {
         return (T) responseDefault.getParserForType().parseFrom(in);
-      } catch (InvalidProtocolBufferException e) {
-        throw new IOException("bad response for " + action, e);
       } finally {
         in.close();
       }
+    } catch (InvalidProtocolBufferException e) {
+      throw new IOException("bad response for " + action, e);
     } catch (IOException e) {
       config.onIOFailure();
       throw e;

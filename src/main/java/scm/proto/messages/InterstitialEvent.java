@@ -8,9 +8,9 @@ import com.google.protobuf.Parser;
 import java.io.IOException;
 
 /**
- * Interstitial shown on an event: type (1), first (2) and second config (3), condition (4), name (5),
- * placement (6), screen type (7) and minimum revenue (8). Presence bits are public: 0x2 is the
- * first config and 0x4 the second.
+ * Interstitial shown on an event: type (1), first (2) and second config (3), condition (4),
+ * name (5), placement (6), screen type (7) and minimum revenue (8). Presence bits are public:
+ * 0x2 is the first config and 0x4 the second.
  */
 public final class InterstitialEvent extends
     GeneratedMessageLite<

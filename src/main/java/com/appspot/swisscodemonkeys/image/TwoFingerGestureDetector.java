@@ -96,7 +96,6 @@ public final class TwoFingerGestureDetector {
                         break;
                     case MotionEvent.ACTION_CANCEL:
                         reset();
-                        listener.onGestureEnd();
                         break;
                 }
             }

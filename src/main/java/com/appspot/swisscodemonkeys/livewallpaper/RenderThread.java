@@ -15,7 +15,8 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Runs the renderer on its own EGL context: waits for a surface while not paused, creates the
  * surface and context through the factories, and draws (continuously when renderMode is 1, on
- * request when 0). Where EGL cannot be initialised, as on the JVM, the thread ends at once.
+ * request when 0). Where EGL cannot be initialised or is missing, as on the JVM, the thread ends at
+ * once.
  */
 public class RenderThread extends Thread {
     private static final String TAG = "RenderThread";
@@ -76,10 +77,17 @@ public class RenderThread extends Thread {
     }
 
     private void guardedRun() throws InterruptedException {
-        egl = (EGL10) EGLContext.getEGL();
-        EGLDisplay d = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
-        if (!egl.eglInitialize(d, new int[2])) {
-            Log.w(TAG, "eglInitialize failed, not rendering");
+        EGLDisplay d;
+        try {
+            egl = (EGL10) EGLContext.getEGL();
+            d = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+            if (!egl.eglInitialize(d, new int[2])) {
+                Log.w(TAG, "eglInitialize failed, not rendering");
+                return;
+            }
+        } catch (LinkageError e) {
+            // No EGL natives, as on the JVM.
+            Log.w(TAG, "no EGL, not rendering");
             return;
         }
         display = d;

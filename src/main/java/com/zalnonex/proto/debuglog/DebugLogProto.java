@@ -104,8 +104,8 @@ public final class DebugLogProto {
   }
 
   /**
-   * One log record: time (1), elapsed realtime (2), type (3), name (4), text (5), int values keyed by
-   * IntKey (6), timestamps (7) and payload (8).
+   * One log record: time (1), elapsed realtime (2), type (3), name (4), text (5), int values
+   * keyed by IntKey (6), timestamps (7) and payload (8). toString() reads the public accessors.
    */
   public static final class DebugLogEntry extends
       GeneratedMessageLite<

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 
 public final class SearchAdView extends FrameLayout {
-    /** For tests and examples: -1 (the default) loads; otherwise the error code of every load (3 = no fill, 0 = error). */
+    /** For tests and examples: -1 (the default) loads; else each load fails with this code (3 no fill, 0 error). */
     public static int loadError = -1;
 
     private AdSize adSize;

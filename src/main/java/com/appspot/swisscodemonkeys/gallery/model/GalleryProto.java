@@ -13,7 +13,7 @@ import java.io.IOException;
  */
 public final class GalleryProto {
   /**
-   * License of a gallery item. UNKNOWN_LICENSE, the default, is what the views show without a license icon.
+   * License of a gallery item. UNKNOWN_LICENSE, the default, is shown without a license icon.
    */
   public enum License implements Internal.EnumLite {
     /**

@@ -310,9 +310,8 @@ public class ImageEffects {
 
                 // The hue distance selects the alpha of the colored pixel.
                 final int rgb2 = rgb & 0x00ffffff;
-                // deg arrives as the rounded hue setting plus 180, so it can exceed 255 and dist
-                // can leave 0..255. The clamp keeps the table index in range. The table value
-                // becomes the alpha byte, so entries are expected to lie in 0..255.
+                // The clamp keeps the table index in range. The table value becomes the alpha
+                // byte, so entries are expected to lie in 0..255.
                 pixels[x] = rgb2 | (lut[Math.min(255, Math.max(0, dist))] << 24);
             }
             bitmap.setPixels(pixels, 0, w, 0, y, w, 1);
@@ -651,10 +650,10 @@ public class ImageEffects {
         // Screen-blending the copy with itself brightens it before blurring.
         canvas.drawPaint(shaderPaint);
 
-        // MOTION_BLUR_HELPER is static and shared, so the center and angle set here stay set for
-        // later calls.
+        // MOTION_BLUR_HELPER is static and shared: the first pass is horizontal on every call.
         MOTION_BLUR_HELPER.centerX = 0.5f;
         MOTION_BLUR_HELPER.centerY = 0.5f;
+        MOTION_BLUR_HELPER.angle = 0;
         Bitmap tmpImage2 = MOTION_BLUR_HELPER.motionBlur(bitmap, false);
         MOTION_BLUR_HELPER.angle = (float) Math.PI / 2;
         Bitmap bmpSecondPass = MOTION_BLUR_HELPER.motionBlur(tmpImage2, true);
@@ -698,8 +697,8 @@ public class ImageEffects {
                 final double n = Math.floor(t);
                 final double fold = ((long) n & 1) == 0 ? t - n : 1 - (t - n);
                 final double theta = fold * wedge + angle;
-                final int sx = (int) Math.floor(centerX + r * Math.cos(theta) * rx);
-                final int sy = (int) Math.floor(centerY + r * Math.sin(theta) * ry);
+                final int sx = (int) Math.round(centerX + r * Math.cos(theta) * rx);
+                final int sy = (int) Math.round(centerY + r * Math.sin(theta) * ry);
                 dst[y * w + x] = src[Math.floorMod(sy, h) * w + Math.floorMod(sx, w)];
             }
         }
@@ -1675,9 +1674,9 @@ public class ImageEffects {
 
         @Override
         public final Bitmap processImage(Bitmap source) {
-            // The setting's -180..180 becomes 0..360 here. strength2 of 0.1 puts the curve drop
-            // between 0.09 and 0.12.
-            return applyHueShift(source, Math.round(hueParameter.value) + 180, strength2);
+            // The setting's -180..180 becomes 0..256 on the hue wheel of applyHueShift. strength2 of
+            // 0.1 puts the curve drop between 0.09 and 0.12.
+            return applyHueShift(source, Math.round((hueParameter.value + 180) * 256 / 360), strength2);
         }
     }
 

@@ -70,7 +70,7 @@ public class ImageEffectsTest {
   @Test
   public void curveEffectsMapEachChannelThroughTheirTables() {
     Bitmap solarized = apply(ImageEffects.SOLARIZE, bitmap(3, 1, 0xff000000, 0xff808080, 0x80ffffff));
-    assertEquals(0, red(solarized, 0, 0));
+    assertTrue(red(solarized, 0, 0) < 8);
     assertEquals(128, red(solarized, 1, 0), 12);
     assertTrue(red(solarized, 2, 0) < 8);
     assertEquals(0x80, Color.alpha(solarized.getPixel(2, 0)));

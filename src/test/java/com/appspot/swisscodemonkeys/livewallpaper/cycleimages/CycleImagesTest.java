@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.livewallpaper.cycleimages;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -137,6 +138,18 @@ public class CycleImagesTest {
         new Intent().putExtra("scm.ImageSelectionActivity.SELECTED_IMAGES", saved + ";" + other));
     assertEquals(SourceMode.MODE_CUSTOM_IMAGES, source.getMode());
     assertEquals(set(saved, other), source.loadCustomPaths());
+  }
+
+  @Test
+  public void refreshWithoutDefaultFolderLeavesNoDialog() throws Exception {
+    shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+        .applicationInfo.metaData.remove("scm.livewallpaper.cycleimages.default_folder");
+    Field instance = CycleImageSource.class.getDeclaredField("instance");
+    instance.setAccessible(true);
+    instance.set(null, null);
+    ImageSelectionModeActivity activity = Robolectric.setupActivity(ImageSelectionModeActivity.class);
+    activity.findViewById(R.id.refresh).performClick();
+    assertFalse(activity.progressDialog.isShowing());
   }
 
   @Test
