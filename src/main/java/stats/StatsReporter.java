@@ -75,7 +75,7 @@ public class StatsReporter implements Runnable {
     configure();
     loadPersisted();
 
-    handler.post(instance);
+    handler.post(this);
     ConfigUpdates.addListener(this::configure);
   }
 

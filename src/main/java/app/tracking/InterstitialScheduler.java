@@ -42,6 +42,9 @@ public class InterstitialScheduler {
      */
     private long lastShownTime = Long.MIN_VALUE;
 
+    /** Events whose offer wall was not shown wait before they are tried again. */
+    private final BackoffTracker<InterstitialEvent> backoff = new BackoffTracker<InterstitialEvent>();
+
     /**
      * Gets the singleton instance of this class.
      */
@@ -138,6 +141,9 @@ public class InterstitialScheduler {
             if (!eventFilter.matches(offer)) {
                 continue;
             }
+            if (backoff.getRemainingDelay(offer) > 0) {
+                continue;
+            }
             InterstitialOptions ab = new InterstitialOptions();
             ab.setPlacement(offer.placement);
             if (offer.hasScreenType()) {
@@ -188,6 +194,9 @@ public class InterstitialScheduler {
             // Recorded only when shown, so failed attempts do not start the two-second window.
             if (shown) {
                 lastShownTime = SystemClock.elapsedRealtime();
+                backoff.remove(offer);
+            } else {
+                backoff.record(offer);
             }
             if (shown) {
                 break;

@@ -66,6 +66,9 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
     @Override
     public boolean showInterstitial() {
+        if (interstitial == null) {
+            return false;
+        }
         // displayed becomes true on display and also on display failure, so either one makes a
         // later call fail this check.
         Preconditions.checkState(!listener.displayed, "Calling show on the same interstitial twice");

@@ -48,8 +48,13 @@ public final class AdUtils {
         public int borderColor = Color.TRANSPARENT;
         public int textColor = 6;
         public int linkColor = 4;
+        /** Colour of a 1dp line above the ad; 0 draws none. */
+        public int dividerColor;
+        /** Margins around the ad, in dp. */
+        public int horizontalMargin;
+        public int verticalMargin;
 
-        private AdStyle() {}
+        public AdStyle() {}
 
         public AdStyle(byte unused) {
             this();

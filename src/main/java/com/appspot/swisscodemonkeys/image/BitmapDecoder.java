@@ -28,6 +28,7 @@ public class BitmapDecoder {
 	private int requestedWidth;
 	private int requestedHeight;
 	public BitmapFactory.Options options;
+	private BackgroundTask task;
 	private static final String EMPTY_STRING = "";
 
 	public interface StreamSource {
@@ -135,8 +136,19 @@ public class BitmapDecoder {
 		return decodeScaled(createSource(file));
 	}
 
+	/**
+	 * Cancels a decode that is still running, so its callback is not called, and resets for the
+	 * next one.
+	 */
+	public final void cancel() {
+		if (task != null) {
+			task.cancel(true);
+		}
+		reset();
+	}
+
 	public final void decodeAsync(BitmapSource source, final DecodeCallback d) {
-		new BackgroundTask() {
+		task = new BackgroundTask() {
 			private Throwable th;
 
 			private Bitmap decodeSource(BitmapSource... sources) {
@@ -157,7 +169,8 @@ public class BitmapDecoder {
 			public final void onPostExecute(Object result) {
 				d.onBitmapDecoded((Bitmap) result, th);
 			}
-		}.execute(new BitmapSource[] { source });
+		};
+		task.execute(new BitmapSource[] { source });
 	}
 
 	public final BitmapSource createSource(File file) {

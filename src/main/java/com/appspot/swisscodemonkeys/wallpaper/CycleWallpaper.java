@@ -8,6 +8,8 @@ import android.database.Cursor;
 import android.preference.PreferenceManager;
 import android.widget.Toast;
 
+import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
+
 /**
  * Sets the next saved favorite as the wallpaper on each broadcast and keeps the index of the one
  * after it in the "wallpaper_cycle" preference.
@@ -20,7 +22,7 @@ public class CycleWallpaper extends BroadcastReceiver {
     int currentPosition = prefs.getInt("wallpaper_cycle", 0);
 
     final WallpaperApplication application = (WallpaperApplication) context.getApplicationContext();
-    FavoritesDatabase db = application.favorites;
+    WallpaperStore db = application.wallpaperStore;
     Cursor cursor = db.queryAll();
     // With no favorites nothing is stored. The gallery is started in a new task because this runs
     // from a receiver context.
@@ -44,11 +46,11 @@ public class CycleWallpaper extends BroadcastReceiver {
       }
 
       com.appspot.swisscodemonkeys.gallery.model.GalleryProto.SavedWallpaper favorite =
-          FavoritesDatabase.CursorReader.read(cursor);
+          WallpaperStore.CursorReader.read(cursor);
       // An unavailable favorite is skipped, but the index still advances past it.
       if (WallpaperUtils.isAvailable(context, favorite)) {
         try {
-            WallpaperUtils.setWallpaper(context, favorite.uri);
+            WallpaperUtils.setWallpaperFromUri(context, favorite.uri);
         } catch (Exception e) {
             Toast.makeText(context, "Error while setting wallpaper", Toast.LENGTH_SHORT).show();
         }

@@ -69,7 +69,7 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
      * cleared is the one named there. The dialog arguments are unused.
      */
     private void clearSearchHistory(DialogInterface dialogInterface, int i) {
-        SuggestionsConfig config = ((WallpaperApplication) getApplication()).getSuggestionsConfig();
+        SuggestionsConfig config = ((WallpaperApplication) getApplication()).getConfig();
         SearchRecentSuggestions suggestions =
                 new SearchRecentSuggestions(this, config.authority, config.mode);
         suggestions.clearHistory();

@@ -26,6 +26,7 @@ import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperItem;
 import com.appspot.swisscodemonkeys.image.BitmapCache;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 import com.appspot.swisscodemonkeys.resources.R;
+import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
 
 /**
  * Lists favorites with thumbnails. A tap loads the full bitmap and opens the preview; a long press
@@ -58,7 +59,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
         setTitle(R.string.saved_wallpapers);
 
         app = (WallpaperApplication) getApplication();
-        bitmapHolder = app.bitmapHolder;
+        bitmapHolder = app.model;
         // The thumbnail cache belongs to this activity instance and starts empty on every
         // onCreate.
         imageCache = new BitmapCache();
@@ -91,7 +92,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
         final ListView listView2 = listView;
         // The row is read when deletion is confirmed, before the permission request, so the
         // favorite acted on is the one at that position at that moment.
-        SavedWallpaper favorite = FavoritesDatabase.CursorReader.read((Cursor) parent.getItemAtPosition(position));
+        SavedWallpaper favorite = WallpaperStore.CursorReader.read((Cursor) parent.getItemAtPosition(position));
         PermissionHelper.Listener favoriteDeletingAction = new PermissionHelper.Listener() {
             @Override
             public final void onGranted() {
@@ -100,7 +101,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                 SavedWallpaper deletedFavorite =
                         (SavedWallpaper) SavedWallpaper.newBuilder(favorite).setFavorite(false).build();
                 favoritesDb.update(deletedFavorite);
-                WallpaperUtils.deleteImage(ShowFavoritesActivity.this, favorite);
+                WallpaperUtils.deleteImageFile(ShowFavoritesActivity.this, favorite);
                 ((BaseAdapter) listView2.getAdapter()).notifyDataSetChanged();
                 ((CursorAdapter) listView2.getAdapter()).changeCursor(favoritesDb.queryAll());
             }
@@ -122,7 +123,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
         @Override
         public final void bindView(View view, Context context, Cursor cursor) {
             TextView textView = (TextView) view.findViewById(R.id.TextView01);
-            SavedWallpaper favorite = FavoritesDatabase.CursorReader.read(cursor);
+            SavedWallpaper favorite = WallpaperStore.CursorReader.read(cursor);
             WallpaperData info = favorite.getWallpaper();
             String details = info.title.trim().length() == 0 ? info.author.trim()
                     : info.author.trim().length() == 0 ? info.title : info.title.trim() + " - " + info.author.trim();
@@ -157,7 +158,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
 
   private void onFavoriteClick(final AdapterView parent, final View v, int position, long id) {
     // The favorite is read at click time, before the permission request.
-    final SavedWallpaper favorite = FavoritesDatabase.CursorReader.read((Cursor) parent.getItemAtPosition(position));
+    final SavedWallpaper favorite = WallpaperStore.CursorReader.read((Cursor) parent.getItemAtPosition(position));
     PermissionHelper.Listener favoriteLoadingAction = new PermissionHelper.Listener() {
         private void onBitmapLoaded(SavedWallpaper favorite, Bitmap bitmap) {
             // A failed load ends the click silently, without a preview.
@@ -186,7 +187,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                         sb.append(wp.uri);
                         // The full image is bounded by the application's maxDimension rather than
                         // the thumbnail size.
-                        return ImageUtils.loadBitmap(ShowFavoritesActivity.this.getBaseContext(), Uri.parse(wp.uri), ShowFavoritesActivity.this.app.maxDimension);
+                        return ImageUtils.loadBitmap(ShowFavoritesActivity.this.getBaseContext(), Uri.parse(wp.uri), ShowFavoritesActivity.this.app.maxBitmapSize);
                     }
 
                     @Override

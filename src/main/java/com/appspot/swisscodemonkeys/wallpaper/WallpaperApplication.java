@@ -24,7 +24,7 @@ import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
  * for the life of the process.
  */
 public abstract class WallpaperApplication extends Application implements ConfigProvider, CategorySource,
-        ItemSelection.SelectionSource {
+        ItemSelection.ClientInfoProvider {
   private static final String TAG = "d";
 
   public WallpaperStore wallpaperStore; // Persistent state store.
@@ -39,6 +39,12 @@ public abstract class WallpaperApplication extends Application implements Config
   int maxBitmapSize;
 
   private HandlerThread workerThread;
+
+  private final ItemStore itemStore = new ItemStore();
+
+  public ItemStore getItemStore() {
+    return itemStore;
+  }
 
   /**
    * This runs on the worker thread, so it comes after database work already queued there.

@@ -70,7 +70,7 @@ public class WallpaperCropActivity extends BaseActivity {
 
   private void onRotateClick(View view) {
     try {
-      pendingBitmap = ImageUtils.rotate(pendingBitmap);
+      pendingBitmap = ImageUtils.rotate90(pendingBitmap);
       cropView.setImageBitmap(pendingBitmap);
     } catch (OutOfMemoryError e) {
       setResult(1);

@@ -47,18 +47,18 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
     public WallpaperCropHandler(final BaseActivity activity) {
         super(activity);
         application = (WallpaperApplication) activity.getApplication();
-        bitmapHolder = application.bitmapHolder;
+        bitmapHolder = application.model;
         itemStore = application.getItemStore();
 
         bitmapLoader = new BitmapDecoder();
-        BitmapFactory.Options o = BitmapDecoder.defaultOptions();
+        BitmapFactory.Options o = BitmapDecoder.createOptions();
         // RGB_565 takes two bytes per pixel instead of four, which halves decode memory but drops
         // alpha and some colour depth.
         o.inPreferredConfig = Bitmap.Config.RGB_565;
         bitmapLoader.options = o;
-        bitmapLoader.setMaxSize(application.maxImageSize, application.maxImageSize);
+        bitmapLoader.setRequestedSize(application.maxBitmapSize, application.maxBitmapSize);
         // The decoder gets maxImageSize and a quarter of it as size bounds, e.g. 2048 and 512.
-        bitmapLoader.setMinSize(application.maxImageSize / 4, application.maxImageSize / 4);
+        bitmapLoader.setMinimumSize(application.maxBitmapSize / 4, application.maxBitmapSize / 4);
     }
 
     @Override
@@ -231,10 +231,10 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
         }
 
         activity.showProgressDialog(progressDialog);
-        BitmapDecoder.Callback callback = (bitmap, t) -> onBitmapDecoded(item, bitmap, t);
+        BitmapDecoder.DecodeCallback callback = (bitmap, t) -> onBitmapDecoded(item, bitmap, t);
         // Any earlier decode is cancelled before this one starts.
         bitmapLoader.cancel();
-        bitmapLoader.decode(bitmapLoader.createSource(file), callback);
+        bitmapLoader.decodeAsync(bitmapLoader.createSource(file), callback);
     }
 
     private void onBitmapDecoded(final GalleryItem item, final Bitmap bitmap, final Throwable throwable) {
@@ -247,7 +247,7 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
         // previous bitmap's memory can be reclaimed first.
         LayerRefresher.getInstance().setDrawable(null);
         System.gc();
-        CropLauncher.launch(activity, bitmap, item, CROP_REQUEST_CODE);
+        WallpaperCropLauncher.startCrop(activity, bitmap, item, CROP_REQUEST_CODE);
     }
 
     private static GalleryItem parseGalleryItem(final Intent data) {

@@ -189,9 +189,10 @@ public class WallpaperSetter {
   public final void handleIntent(Intent intent) {
     try {
       // A payload in the "data" extra that can't be parsed closes the screen.
-      wallpaperItem = WallpaperItem.parseFrom(intent.getByteArrayExtra("data"));
+      wallpaperItem = intent.hasExtra("data") ? WallpaperItem.parseFrom(intent.getByteArrayExtra("data")) : null;
       if (wallpaperItem == null) {
         activity.finish();
+        return;
       }
     } catch (InvalidProtocolBufferException e) {
       e.printStackTrace();

@@ -220,4 +220,20 @@ public class WallpaperUtils {
     // also "".
     return getPathFromUri(activity, image.uri).equals(image.path);
   }
+
+  /**
+   * Checks that the image has a uri whose content can still be opened.
+   */
+  public static boolean isAvailable(final Context context, final SavedWallpaper image) {
+    if (!image.hasUri()) {
+      return false;
+    }
+    try {
+      InputStream stream = context.getContentResolver().openInputStream(Uri.parse(image.uri));
+      stream.close();
+      return true;
+    } catch (Exception e) {
+      return false;
+    }
+  }
 }

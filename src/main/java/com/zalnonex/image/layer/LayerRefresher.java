@@ -8,7 +8,7 @@ import java.util.List;
 
 public final class LayerRefresher {
     private static final LayerRefresher instance = new LayerRefresher();
-    private final List<Object> pending = new ArrayList<Object>();
+    private final List<Runnable> pending = new ArrayList<Runnable>();
     public ImageLayerDrawable drawable;
     public final Handler handler;
     public final Runnable refreshRunnable;
@@ -26,10 +26,20 @@ public final class LayerRefresher {
                 // Drops further queued posts of this task, so several posts in a row run it once.
                 handler.removeCallbacks(this);
 
-                for (Object object: pending) {
+                for (Runnable listener: pending) {
+                    listener.run();
                 }
             }
         };
+    }
+
+    /** The listener runs on the UI thread after each posted refresh and each new drawable. */
+    public final void addListener(Runnable listener) {
+        pending.add(listener);
+    }
+
+    public final void removeListener(Runnable listener) {
+        pending.remove(listener);
     }
 
     public final void setDrawable(ImageLayerDrawable image) {

@@ -144,7 +144,7 @@ public class ImageEffectActivity extends BaseActivity {
 		// The preview uses the downscale factor as strength; the OK path sets it back to 1.0 for
 		// the full-size apply.
 		effect.setStrength(scale);
-		effectView.setImage(layerSet, src, activeLayer, effect);
+		effectView.bind(layerSet, src, activeLayer, effect);
 	}
 
 	private int layerLayerSwitchText() {

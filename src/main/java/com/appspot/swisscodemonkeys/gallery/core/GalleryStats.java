@@ -24,12 +24,18 @@ public class GalleryStats {
     private final Map<String, Integer> keyIndex;
     public final GalleryProto.Header.Builder statsBuilder;
     public boolean enabled;
+    /**
+     * Told of every settings change (by the settings screen). The header of later events is built
+     * afresh; an app may put its own observer here.
+     */
+    public SettingsObserver settingsObserver;
     
     private GalleryStats() {
         enabled = true;
         keyIndex = new HashMap<>();
         reporter = new StatsReporter();
         statsBuilder = GalleryProto.Header.newBuilder();
+        settingsObserver = () -> statsBuilder.clear();
     }
     
     /**
@@ -120,6 +126,10 @@ public class GalleryStats {
         return builder.build();
     }
     
+    public interface SettingsObserver {
+        void onSettingsChanged();
+    }
+
     public static final class ActionParams {
         public String primaryText;
         public String secondaryText;

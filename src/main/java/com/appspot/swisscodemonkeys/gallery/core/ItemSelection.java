@@ -9,44 +9,44 @@ public class ItemSelection {
     @SuppressWarnings("unused")
     private static final String TAG = "d";
     
-    public final ServerConnection dispatcher;
-    public final Selection selection;
+    public final ServerConnection connection;
+    public final ClientInfo clientInfo;
     public final GalleryStats stats;
-    public GalleryProto.Cursor license;
-    public String name;
-    public String label;
+    public GalleryProto.Cursor cursor;
+    public String category;
+    public String query;
     
-    public ItemSelection(ServerConnection dispatcher, GalleryStats stats, Selection selection) {
-        this.selection = selection;
-        this.dispatcher = dispatcher;
+    public ItemSelection(ServerConnection connection, GalleryStats stats, ClientInfo clientInfo) {
+        this.clientInfo = clientInfo;
+        this.connection = connection;
         this.stats = stats;
     }
     
     /**
-     * Choosing a new item clears the shared stats index and the license. This keeps positions and
-     * license data from the previous selection from carrying over.
+     * Choosing a new item clears the shared stats index and the cursor. This keeps positions and
+     * paging from the previous selection from carrying over.
      */
-    public final void select(String name, String label) {
-        this.name = name;
-        this.label = label;
+    public final void select(String category, String query) {
+        this.category = category;
+        this.query = query;
         stats.clearIndex();
-        license = null;
+        cursor = null;
     }
 
-    public interface SelectionSource {
-        Selection getSelection();
+    public interface ClientInfoProvider {
+        ClientInfo getClientInfo();
     }
     
     /**
-     * Immutable pair of a key and its flagged marker.
+     * Immutable pair of the client's platform and app version, sent with every search.
      */
-    public static final class Selection {
-        public final boolean flagged;
-        public final String key;
+    public static final class ClientInfo {
+        public final int appVersion;
+        public final String platform;
         
-        public Selection(String key, boolean flagged) {
-            this.key = key;
-            this.flagged = flagged;
+        public ClientInfo(String platform, int appVersion) {
+            this.platform = platform;
+            this.appVersion = appVersion;
         }
     }
 

@@ -2255,11 +2255,11 @@ public final class GalleryProto {
 
     private ItemInfo() {
       key = "";
-      title_ = "";
+      title = "";
       source_ = "";
-      author_ = "";
-      thumbnailUrl_ = "";
-      url_ = "";
+      author = "";
+      thumbnailUrl = "";
+      url = "";
       description_ = "";
       originalKey_ = "";
     }
@@ -2267,12 +2267,12 @@ public final class GalleryProto {
     private int bitField0_;
     public String key;
     private int rating_;
-    private String title_;
+    public String title;
     private String source_;
-    private String author_;
+    public String author;
     private long timestamp_;
-    private String thumbnailUrl_;
-    private String url_;
+    public String thumbnailUrl;
+    public String url;
     private String description_;
     private String originalKey_;
     private Dimensions dimensions_;
@@ -2307,7 +2307,7 @@ public final class GalleryProto {
         throw new NullPointerException();
       }
       bitField0_ |= 0x00000004;
-      title_ = value;
+      title = value;
     }
 
     private boolean hasSource() {
@@ -2331,7 +2331,7 @@ public final class GalleryProto {
         throw new NullPointerException();
       }
       bitField0_ |= 0x00000010;
-      author_ = value;
+      author = value;
     }
 
     private boolean hasTimestamp() {
@@ -2352,7 +2352,7 @@ public final class GalleryProto {
         throw new NullPointerException();
       }
       bitField0_ |= 0x00000040;
-      thumbnailUrl_ = value;
+      thumbnailUrl = value;
     }
 
     private boolean hasUrl() {
@@ -2364,7 +2364,7 @@ public final class GalleryProto {
         throw new NullPointerException();
       }
       bitField0_ |= 0x00000080;
-      url_ = value;
+      url = value;
     }
 
     private boolean hasDescription() {
@@ -2417,22 +2417,22 @@ public final class GalleryProto {
         output.writeInt32(2, rating_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeString(3, title_);
+        output.writeString(3, title);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         output.writeString(4, source_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeString(5, author_);
+        output.writeString(5, author);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         output.writeInt64(6, timestamp_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeString(7, thumbnailUrl_);
+        output.writeString(7, thumbnailUrl);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeString(8, url_);
+        output.writeString(8, url);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeString(9, description_);
@@ -2462,7 +2462,7 @@ public final class GalleryProto {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(3, title_);
+          .computeStringSize(3, title);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2470,7 +2470,7 @@ public final class GalleryProto {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(5, author_);
+          .computeStringSize(5, author);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2478,11 +2478,11 @@ public final class GalleryProto {
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(7, thumbnailUrl_);
+          .computeStringSize(7, thumbnailUrl);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeStringSize(8, url_);
+          .computeStringSize(8, url);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
@@ -2528,24 +2528,24 @@ public final class GalleryProto {
           rating_ = visitor.visitInt(
               hasRating(), rating_,
               other.hasRating(), other.rating_);
-          title_ = visitor.visitString(
-              hasTitle(), title_,
-              other.hasTitle(), other.title_);
+          title = visitor.visitString(
+              hasTitle(), title,
+              other.hasTitle(), other.title);
           source_ = visitor.visitString(
               hasSource(), source_,
               other.hasSource(), other.source_);
-          author_ = visitor.visitString(
-              hasAuthor(), author_,
-              other.hasAuthor(), other.author_);
+          author = visitor.visitString(
+              hasAuthor(), author,
+              other.hasAuthor(), other.author);
           timestamp_ = visitor.visitLong(
               hasTimestamp(), timestamp_,
               other.hasTimestamp(), other.timestamp_);
-          thumbnailUrl_ = visitor.visitString(
-              hasThumbnailUrl(), thumbnailUrl_,
-              other.hasThumbnailUrl(), other.thumbnailUrl_);
-          url_ = visitor.visitString(
-              hasUrl(), url_,
-              other.hasUrl(), other.url_);
+          thumbnailUrl = visitor.visitString(
+              hasThumbnailUrl(), thumbnailUrl,
+              other.hasThumbnailUrl(), other.thumbnailUrl);
+          url = visitor.visitString(
+              hasUrl(), url,
+              other.hasUrl(), other.url);
           description_ = visitor.visitString(
               hasDescription(), description_,
               other.hasDescription(), other.description_);
@@ -2590,7 +2590,7 @@ public final class GalleryProto {
                 }
                 case 26: {
                   bitField0_ |= 0x00000004;
-                  title_ = input.readString();
+                  title = input.readString();
                   break;
                 }
                 case 34: {
@@ -2600,7 +2600,7 @@ public final class GalleryProto {
                 }
                 case 42: {
                   bitField0_ |= 0x00000010;
-                  author_ = input.readString();
+                  author = input.readString();
                   break;
                 }
                 case 48: {
@@ -2610,12 +2610,12 @@ public final class GalleryProto {
                 }
                 case 58: {
                   bitField0_ |= 0x00000040;
-                  thumbnailUrl_ = input.readString();
+                  thumbnailUrl = input.readString();
                   break;
                 }
                 case 66: {
                   bitField0_ |= 0x00000080;
-                  url_ = input.readString();
+                  url = input.readString();
                   break;
                 }
                 case 74: {
@@ -3055,16 +3055,48 @@ public final class GalleryProto {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
 
+    private void setId(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000001;
+      id = value;
+    }
+
     private boolean hasName() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+
+    private void setName(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000002;
+      name = value;
     }
 
     private boolean hasUrl() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
 
+    private void setUrl(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000004;
+      url = value;
+    }
+
     public boolean hasAuthor() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+
+    private void setAuthor(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000008;
+      author = value;
     }
 
     public boolean hasLicense() {
@@ -3075,8 +3107,24 @@ public final class GalleryProto {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
 
+    private void setUri(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000020;
+      uri = value;
+    }
+
     private boolean hasTitle() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+
+    private void setTitle(String value) {
+      if (value == null) {
+        throw new NullPointerException();
+      }
+      bitField0_ |= 0x00000040;
+      title = value;
     }
 
     @Override
@@ -3284,11 +3332,51 @@ public final class GalleryProto {
       return DEFAULT_INSTANCE.getParserForType();
     }
 
+    public static Builder newBuilder() {
+      return DEFAULT_INSTANCE.toBuilder();
+    }
+
     public static final class Builder extends
         com.google.protobuf.GeneratedMessageLite.Builder<
         WallpaperData, Builder> {
       private Builder() {
         super(DEFAULT_INSTANCE);
+      }
+
+      public Builder setId(String value) {
+        copyOnWrite();
+        instance.setId(value);
+        return this;
+      }
+
+      public Builder setName(String value) {
+        copyOnWrite();
+        instance.setName(value);
+        return this;
+      }
+
+      public Builder setUrl(String value) {
+        copyOnWrite();
+        instance.setUrl(value);
+        return this;
+      }
+
+      public Builder setAuthor(String value) {
+        copyOnWrite();
+        instance.setAuthor(value);
+        return this;
+      }
+
+      public Builder setUri(String value) {
+        copyOnWrite();
+        instance.setUri(value);
+        return this;
+      }
+
+      public Builder setTitle(String value) {
+        copyOnWrite();
+        instance.setTitle(value);
+        return this;
       }
     }
   }

@@ -105,14 +105,15 @@ public class GalleryController implements GalleryHandler {
           SearchResponse.getDefaultInstance());
       PageResult<GalleryItem> result = new PageResult<>();
       result.items = response.items;
-      repository.tracker.onSearchResponse(response);
+      repository.stats.loadIndex(response);
       // The list stops asking for pages once the server reports no more.
       result.lastPage = !response.getCursor().hasMore;
       repository.cursor = response.getCursor();
       return result;
     } catch (IOException | ServerException e) {
-      // Shows the error, then rethrows so the caller still sees the failed load.
-      Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show();
+      // Shows the error on the UI thread (this runs on the page-loading worker), then rethrows so
+      // the caller still sees the failed load.
+      activity.runOnUiThread(() -> Toast.makeText(activity, e.getMessage(), Toast.LENGTH_LONG).show());
       throw new ListException(e.getMessage(), e);
     }
   }

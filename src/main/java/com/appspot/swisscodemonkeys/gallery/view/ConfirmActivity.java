@@ -83,8 +83,8 @@ public class ConfirmActivity extends BaseActivity {
         factory.setMinimumSize(200, 200);
         // The image itself is read from the intent's data URI.
         BitmapDecoder.UriStreamSource source = new BitmapDecoder.UriStreamSource(this, getIntent().getData());
-        BitmapDecoder.ResultCallback callback = (bitmap, error) -> onImageLoaded(imageView, bitmap, error);
-        factory.prepare();
+        BitmapDecoder.DecodeCallback callback = (bitmap, error) -> onImageLoaded(imageView, bitmap, error);
+        factory.reset();
         factory.decodeAsync(new BitmapDecoder.StreamBitmapSource(factory.options, source), callback);
     }
 

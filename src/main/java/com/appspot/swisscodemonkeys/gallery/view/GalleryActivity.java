@@ -66,7 +66,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
      */
     private static void applyStyle(AdUtils.AdStyle style) {
         DynamicHeightSearchAdRequest.Builder request = style.adRequest;
-        String background = AdUtils.toColorString(0x37474F);
+        String background = AdUtils.toHexColor(0x37474F);
         request.setColorBackground(background);
         style.backgroundColor = 0xFF37474F;
         style.setColors(0xFFFFFF, 0xFFFFFF, 0xC6C6C6);
@@ -202,7 +202,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
                 // Returning here skips the default ad.
                 return;
             }
-            AdUtils.showDefaultAd(this, container);
+            AdUtils.loadSearchAd(this, container);
         }
     }
     

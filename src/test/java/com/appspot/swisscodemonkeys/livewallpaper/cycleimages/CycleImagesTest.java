@@ -76,18 +76,23 @@ public class CycleImagesTest {
     app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
   }
 
-  @Before
-  public void setUp() throws Exception {
+  /** The singleton outlives a test's application, so each test makes its own. */
+  private CycleImageSource newSource() throws Exception {
     Field instance = CycleImageSource.class.getDeclaredField("instance");
     instance.setAccessible(true);
     instance.set(null, null);
+    return CycleImageSource.getInstance(app);
+  }
+
+  @Before
+  public void setUp() throws Exception {
+    source = newSource();
     Robolectric.setupContentProvider(FakeMedia.class, "media");
     insert(saved, 300);
     insert(camera, 300);
     insert(other, 300);
     insert("/sdcard/Other/small.jpg", 100);
     shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    source = CycleImageSource.getInstance(app);
   }
 
   private static <T> T await(Callable<T> value) throws Exception {
@@ -144,9 +149,7 @@ public class CycleImagesTest {
   public void refreshWithoutDefaultFolderLeavesNoDialog() throws Exception {
     shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
         .applicationInfo.metaData.remove("scm.livewallpaper.cycleimages.default_folder");
-    Field instance = CycleImageSource.class.getDeclaredField("instance");
-    instance.setAccessible(true);
-    instance.set(null, null);
+    source = newSource();
     ImageSelectionModeActivity activity = Robolectric.setupActivity(ImageSelectionModeActivity.class);
     activity.findViewById(R.id.refresh).performClick();
     assertFalse(activity.progressDialog.isShowing());
