@@ -8,17 +8,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 public final class bh {
-    /** The application context of the first init; the other stand-ins read their preferences through it. */
+    /** The application context of the last init; the other stand-ins read their preferences through it. */
     static Context context;
 
     private bh() {
     }
 
     public static void a(Context context) {
-        if (bh.context == null) {
-            bh.context = context.getApplicationContext();
-            DebugLog.init();
-        }
+        bh.context = context.getApplicationContext();
+        DebugLog.init();
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

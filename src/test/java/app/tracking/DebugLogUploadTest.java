@@ -1,6 +1,7 @@
 package app.tracking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import com.zalnonex.proto.debuglog.DebugLogProto.EntryType;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.security.KeyStore;
@@ -34,6 +36,8 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,7 +52,7 @@ public class DebugLogUploadTest {
     File store = Files.createTempDirectory("dl").resolve("ks.p12").toFile();
     new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-keyalg", "RSA",
         "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1", "-keystore", store.getPath(),
-        "-storepass", "secret", "-keypass", "secret").inheritIO().start().waitFor();
+        "-storepass", "secret", "-keypass", "secret").start().waitFor();
     KeyStore keys = KeyStore.getInstance("PKCS12");
     try (FileInputStream in = new FileInputStream(store)) {
       keys.load(in, "secret".toCharArray());
@@ -64,12 +68,22 @@ public class DebugLogUploadTest {
     server.setHttpsConfigurator(new HttpsConfigurator(ssl));
     server.createContext("/", exchange -> {
       byte[] body = exchange.getRequestBody().readAllBytes();
-      requests.add(exchange.getRequestURI() + " " + new String(body, "ISO-8859-1"));
       exchange.sendResponseHeaders(200, -1);
       exchange.close();
+      requests.add(exchange.getRequestURI() + " " + new String(body, "ISO-8859-1"));
     });
     server.start();
     return server;
+  }
+
+  // DebugLog keeps its files for the process, while Robolectric gives each test a new cache dir.
+  @Before
+  @After
+  public void resetLog() throws Exception {
+    DebugLog.deleteLogFiles();
+    Field logFile = DebugLog.class.getDeclaredField("logFile");
+    logFile.setAccessible(true);
+    logFile.set(null, null);
   }
 
   private static void idleLoopers() {
@@ -111,7 +125,12 @@ public class DebugLogUploadTest {
     }
     idleLoopers();
     String request = requests.poll(20, TimeUnit.SECONDS);
+    File rotated = new File(app.getCacheDir(), "ab_dls");
+    for (int i = 0; i < 50 && rotated.exists(); i++) {
+      Thread.sleep(100);
+    }
     server.stop(0);
+    assertFalse("deleted once uploaded", rotated.exists());
 
     assertTrue(request, request.startsWith("/api/stats?action=dlreq "));
     CodedInputStream body = CodedInputStream.newInstance(request.substring(24).getBytes("ISO-8859-1"));

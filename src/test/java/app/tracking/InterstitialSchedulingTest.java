@@ -11,11 +11,13 @@ import com.google.protobuf.CodedOutputStream;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,14 @@ public class InterstitialSchedulingTest {
     bh.context = app;
     OfferWall.shownCount = 0;
     OfferWall.noFill = false;
+  }
+
+  // The singleton's guard time outlives the test, while Robolectric's clock starts over in the next one.
+  @After
+  public void resetGuard() throws Exception {
+    Field lastShownTime = InterstitialScheduler.class.getDeclaredField("lastShownTime");
+    lastShownTime.setAccessible(true);
+    lastShownTime.setLong(InterstitialScheduler.getInstance(), Long.MIN_VALUE);
   }
 
   private static InterstitialEvent event(Type type, String name) {

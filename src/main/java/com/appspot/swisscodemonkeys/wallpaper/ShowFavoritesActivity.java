@@ -64,6 +64,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
         // onCreate.
         imageCache = new BitmapCache();
         setContentView(R.layout.favorites);
+        addAdView();
 
         favoriteList = (ListView) findViewById(R.id.favorite_list);
         favoriteList.setEmptyView(findViewById(R.id.TextView01));

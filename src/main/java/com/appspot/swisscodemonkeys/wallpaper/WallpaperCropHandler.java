@@ -57,7 +57,7 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
         o.inPreferredConfig = Bitmap.Config.RGB_565;
         bitmapLoader.options = o;
         bitmapLoader.setRequestedSize(application.maxBitmapSize, application.maxBitmapSize);
-        // The decoder gets maxImageSize and a quarter of it as size bounds, e.g. 2048 and 512.
+        // The decoder gets maxBitmapSize and a quarter of it as size bounds, e.g. 1600 and 400.
         bitmapLoader.setMinimumSize(application.maxBitmapSize / 4, application.maxBitmapSize / 4);
     }
 

@@ -1,16 +1,24 @@
 package com.appspot.swisscodemonkeys.wallpaper;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 import android.widget.Button;
+import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.appspot.swisscodemonkeys.effects.EffectAdapter;
+import com.appspot.swisscodemonkeys.effects.EffectPresenter;
+import com.appspot.swisscodemonkeys.effects.view.ImageEffectActivity;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto;
+import com.appspot.swisscodemonkeys.gallery.view.ErrorToasts;
+import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.appspot.swisscodemonkeys.resources.R;
+import com.zalnonex.image.layer.LayerRefresher;
 
 /**
  * Details screen: the current bitmap with its credits, and the buttons that set it as wallpaper or
@@ -22,6 +30,9 @@ public class WallpaperDetailsActivity extends WallpaperActivity implements Wallp
   private TextView subtitle;
   private Button setWallpaperButton;
   private Button favoriteButton;
+  private EffectPresenter effectPresenter;
+  /** A changed document (an applied effect) shows in the preview and the effect list. */
+  private final Runnable documentListener = () -> setPreview(WallpaperBitmapHolder.getCurrentBitmap());
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -33,6 +44,22 @@ public class WallpaperDetailsActivity extends WallpaperActivity implements Wallp
     setWallpaperButton = (Button) findViewById(R.id.set_wallpaper);
     favoriteButton = (Button) findViewById(R.id.favorite);
     addAdView();
+
+    final Gallery effectsGallery = (Gallery) findViewById(R.id.effectsGallery);
+    effectPresenter = new EffectPresenter(this, new EffectPresenter.EffectCallback() {
+      @Override
+      public void onAdapterChanged(EffectAdapter adapter) {
+        effectsGallery.setAdapter(adapter);
+      }
+
+      @Override
+      public void onBitmapSet(Bitmap bitmap) {
+      }
+    });
+    effectPresenter.effects = ImageEffects.createEffects();
+    effectsGallery.setOnItemClickListener((parent, view, position, id) -> ImageEffectActivity.start(
+        this, (ImageEffects.Effect) parent.getItemAtPosition(position), "bitmap"));
+    LayerRefresher.getInstance().addListener(documentListener);
 
     setter = new WallpaperSetter(this, this);
     setWallpaperButton.setOnClickListener(
@@ -47,6 +74,21 @@ public class WallpaperDetailsActivity extends WallpaperActivity implements Wallp
   public void onResume() {
     super.onResume();
     setter.resume();
+  }
+
+  @Override
+  public void onDestroy() {
+    LayerRefresher.getInstance().removeListener(documentListener);
+    super.onDestroy();
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // The effect screen answers 1 when the full-size apply ran out of memory.
+    if (requestCode == ImageEffectActivity.REQUEST_CODE && resultCode == 1) {
+      ErrorToasts.showOutOfMemoryToast(this);
+    }
   }
 
   @Override
@@ -82,5 +124,6 @@ public class WallpaperDetailsActivity extends WallpaperActivity implements Wallp
   @Override
   public void setPreview(Bitmap bm) {
     preview.setImageBitmap(bm);
+    effectPresenter.setBitmap(bm);
   }
 }

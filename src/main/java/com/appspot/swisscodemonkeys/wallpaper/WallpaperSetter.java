@@ -188,7 +188,7 @@ public class WallpaperSetter {
 
   public final void handleIntent(Intent intent) {
     try {
-      // A payload in the "data" extra that can't be parsed closes the screen.
+      // A missing "data" extra, or one that can't be parsed, closes the screen.
       wallpaperItem = intent.hasExtra("data") ? WallpaperItem.parseFrom(intent.getByteArrayExtra("data")) : null;
       if (wallpaperItem == null) {
         activity.finish();

@@ -18,6 +18,8 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
@@ -57,16 +59,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = WallpaperJobsTest.ReadableWallpaper.class)
 public class WallpaperJobsTest {
   private WallpaperApplication app;
   private WallpaperStore store;
   private WallpaperManager wallpaperManager;
+
+  /** Robolectric's WallpaperManager gives no drawable of the current wallpaper; this one does. */
+  @Implements(WallpaperManager.class)
+  public static class ReadableWallpaper extends ShadowWallpaperManager {
+    @Implementation
+    protected Drawable getDrawable() {
+      Bitmap bitmap = getBitmap(WallpaperManager.FLAG_SYSTEM);
+      return bitmap == null ? null : new BitmapDrawable(null, bitmap);
+    }
+  }
 
   /** MediaStore images, as far as the app uses them: rows of a _data path, file access. */
   public static class FakeMediaStore extends ContentProvider {
@@ -245,9 +262,8 @@ public class WallpaperJobsTest {
     await(details::isFinishing);
     assertEquals(Color.BLUE, wallpaperColor());
 
-    Intent home = shadowOf(details).getNextStartedActivity();
-    assertTrue(home.hasCategory(Intent.CATEGORY_HOME));
     Intent previewIntent = shadowOf(details).getNextStartedActivity();
+    assertTrue(shadowOf(details).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
     WallpaperPreviewActivity preview =
         Robolectric.buildActivity(WallpaperPreviewActivity.class, previewIntent).setup().get();
     preview.findViewById(R.id.cancel).performClick();
@@ -260,6 +276,8 @@ public class WallpaperJobsTest {
 
   @Test
   public void savedFavoriteIsListedAndDeleted() throws Exception {
+    // Without a "data" item the details screen closes.
+    assertTrue(Robolectric.buildActivity(WallpaperDetailsActivity.class).create().get().isFinishing());
     WallpaperDetailsActivity details = openDetails("w2", Color.GREEN);
     details.findViewById(R.id.favorite).performClick();
     SavedWallpaper saved = await(() -> store.find("w2"));
@@ -278,6 +296,7 @@ public class WallpaperJobsTest {
 
     list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, saved.id);
     ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
     assertEquals(0, list.getCount());
     assertFalse(store.find("w2").favorite);
     assertFalse(file.exists());

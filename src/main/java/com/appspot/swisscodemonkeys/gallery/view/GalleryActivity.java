@@ -67,9 +67,10 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     private static void applyStyle(AdUtils.AdStyle style) {
         DynamicHeightSearchAdRequest.Builder request = style.adRequest;
         String background = AdUtils.toHexColor(0x37474F);
+        // After setColors, which would otherwise put its white over the dark background.
+        style.setColors(0xFFFFFF, 0xFFFFFF, 0xC6C6C6);
         request.setColorBackground(background);
         style.backgroundColor = 0xFF37474F;
-        style.setColors(0xFFFFFF, 0xFFFFFF, 0xC6C6C6);
     }
     
     /**
