@@ -103,6 +103,7 @@ public final class GalleryServer {
     byte[] reply(HttpExchange exchange) throws IOException;
   }
 
+  /** A failing handler closes the exchange, so the client sees an I/O error. */
   private static void handle(HttpExchange exchange, Handler handler) throws IOException {
     try {
       byte[] body = handler.reply(exchange);
@@ -110,9 +111,6 @@ public final class GalleryServer {
       if (body != null && body.length > 0) {
         exchange.getResponseBody().write(body);
       }
-    } catch (RuntimeException | IOException e) {
-      e.printStackTrace();
-      exchange.sendResponseHeaders(500, -1);
     } finally {
       exchange.close();
     }

@@ -116,7 +116,7 @@ public class DebugLogUploadTest {
     PreferenceManager.getDefaultSharedPreferences(ContextHolder.context).edit()
         .putString("server_debuglog", "127.0.0.1").commit();
     bh.a(app);
-    idleLoopers();
+    idleLoopers(); // the SDK init on the main looper starts the log thread
     idleLoopers();
 
     String text = new String(new char[1000]).replace('\0', 'x');

@@ -209,7 +209,6 @@ public class WallpaperJobsTest {
       item.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/w.png";
 
       handler.onItemClick(item);
-      Thread.sleep(200);
       shadowOf(Looper.getMainLooper()).idle();
       assertNull(shadowOf(host).getNextStartedActivityForResult());
 
@@ -335,6 +334,7 @@ public class WallpaperJobsTest {
   @Test
   public void preferenceChangeReachesTheSettingsObserver() {
     int[] changes = {0};
+    GalleryStats.SettingsObserver observer = GalleryStats.getInstance().settingsObserver;
     GalleryStats.getInstance().settingsObserver = () -> changes[0]++;
     ActivityController<Preferences> controller = Robolectric.buildActivity(Preferences.class).setup();
     CheckBoxPreference autoFavorite = (CheckBoxPreference) controller.get()
@@ -346,5 +346,6 @@ public class WallpaperJobsTest {
     controller.pause();
     PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("other", true).commit();
     assertEquals(1, changes[0]);
+    GalleryStats.getInstance().settingsObserver = observer;
   }
 }
