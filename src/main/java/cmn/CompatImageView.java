@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-/** An image view that tells a listener when its size changes. */
+/** An image view that tells a listener, posted, when its size changes. */
 public class CompatImageView extends AppCompatImageView {
 
   public interface OnSizeChangedListener {
@@ -24,8 +24,11 @@ public class CompatImageView extends AppCompatImageView {
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh) {
     super.onSizeChanged(w, h, oldw, oldh);
-    if (onSizeChangedListener != null) {
-      onSizeChangedListener.onSizeChanged();
-    }
+    // Posted, so views the listener adds during this layout pass are measured in the next one.
+    post(() -> {
+      if (onSizeChangedListener != null) {
+        onSizeChangedListener.onSizeChanged();
+      }
+    });
   }
 }

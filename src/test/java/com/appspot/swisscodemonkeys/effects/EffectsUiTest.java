@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.effects;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,14 +11,17 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 
 import com.appspot.swisscodemonkeys.effects.view.ImageEffectActivity;
 import com.appspot.swisscodemonkeys.effects.view.ModifyEffectView;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperData;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperItem;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
+import com.appspot.swisscodemonkeys.image.effects.Setting;
 import com.appspot.swisscodemonkeys.resources.R;
 import com.appspot.swisscodemonkeys.wallpaper.WallpaperBitmapHolder;
 import com.appspot.swisscodemonkeys.wallpaper.WallpaperDetailsActivity;
@@ -101,6 +105,24 @@ public class EffectsUiTest {
     assertEquals(NEGATED_BLUE, layer.getBitmap().getPixel(1199, 599));
     assertEquals("negative", layer.label);
     assertEquals(1, refreshes.get());
+  }
+
+  @Test
+  public void sliderSetsItsParameterAndRendersThePreviewAgain() throws Exception {
+    ImageEffects.Effect effect = ImageEffects.HUE_SATURATION.createEffect();
+    ImageEffectActivity activity = open(effect);
+    ModifyEffectView effectView = (ModifyEffectView) activity.findViewById(R.id.effectView);
+    ViewGroup slider = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.controls)).getChildAt(0);
+    Setting.FloatSetting hue = (Setting.FloatSetting) effect.getParameters().get(0);
+    ((SeekBar) slider.getChildAt(1)).setProgress(75);
+    for (int i = 0; i < 100 && hue.value != 90f; i++) {
+      Thread.sleep(10);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+    assertEquals(90f, hue.value, 0.01f);
+    Bitmap preview = ((BitmapLayer) ((ImageLayerDrawable) effectView.getImageView().getDrawable())
+        .findLayer("bitmap")).getBitmap();
+    assertNotEquals(BLUE, preview.getPixel(1, 1));
   }
 
   @Test

@@ -27,12 +27,16 @@ import com.appspot.swisscodemonkeys.gallery.view.GalleryAdapter;
 import com.appspot.swisscodemonkeys.resources.R;
 import com.appspot.swisscodemonkeys.wallpaper.WallpaperSearchProvider;
 import com.google.protobuf.CodedInputStream;
+import com.zalnonex.apps.AppsProto.AppList;
+import com.zalnonex.apps.AppsProto.Category;
+import com.zalnonex.apps.AppsProto.Item;
 import com.google.protobuf.WireFormat;
 
 import galleryserver.GalleryServer;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -40,6 +44,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.imageio.ImageIO;
+
+import stats.StatsReporter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -174,20 +180,37 @@ public class GalleryTest {
         Files.readAllBytes(new File(result.getData().getPath()).toPath()));
 
     // The FLAG event (type 3, reason FLAG_QUALITY 4) reaches the stats server after the send interval.
+    waitForUpload(item -> {
+      byte[] event = (byte[]) field(item, 4).get(0);
+      return field(event, 2).equals(Arrays.asList(3L)) && field(event, 6).equals(Arrays.asList(4L));
+    });
+  }
+
+  @Test
+  public void statsKeptFromTheLastRunAreSentAfterAStart() throws Exception {
+    Item kept = Item.newBuilder().setId(4242L).setCategory(Category.GALLERY).build();
+    try (OutputStream out = RuntimeEnvironment.getApplication().openFileOutput("scm_log_temp_proto", 0)) {
+      out.write(AppList.newBuilder().addAllApps(Arrays.asList(kept)).build().toByteArray());
+    }
+    new StatsReporter();
+    waitForUpload(item -> field(item, 1).equals(Arrays.asList(4242L)));
+  }
+
+  private interface ItemCondition {
+    boolean holds(byte[] item) throws Exception;
+  }
+
+  /** Moves the clock past StatsReporter's send interval until an uploaded item meets the condition. */
+  private void waitForUpload(ItemCondition condition) throws Exception {
     ShadowSystemClock.advanceBy(Duration.ofSeconds(130));
     waitFor(() -> {
       for (Looper looper : ShadowLooper.getAllLoopers()) {
         shadowOf(looper).idle();
       }
-      File[] stored = uploads.listFiles();
-      if (stored == null) {
-        return false;
-      }
-      for (File file : stored) {
+      for (File file : uploads.listFiles()) {
         byte[] appInfo = (byte[]) field(Files.readAllBytes(file.toPath()), 1).get(0);
         for (Object item : field(appInfo, 17)) {
-          byte[] event = (byte[]) field((byte[]) item, 4).get(0);
-          if (field(event, 2).equals(Arrays.asList(3L)) && field(event, 6).equals(Arrays.asList(4L))) {
+          if (condition.holds((byte[]) item)) {
             return true;
           }
         }
