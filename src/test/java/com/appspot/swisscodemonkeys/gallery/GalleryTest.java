@@ -98,11 +98,7 @@ public class GalleryTest {
     assertEquals(6, categories.getCount());
     assertEquals("Nature", categories.getItemAtPosition(2));
 
-    waitFor(() -> grid.page > 0);
-    if (grid.page == 1) {
-      grid.loadMore(); // as scrolling to the end does
-    }
-    waitFor(() -> grid.page == 2);
+    loadBothPages(grid);
     assertEquals(Arrays.asList("popular/blue_sky.png", "popular/green_hills.png", "popular/red_dunes.png"),
         ids(grid));
 
@@ -129,7 +125,7 @@ public class GalleryTest {
   public void searchShowsMatchingTitlesAndStoresTheQuery() throws Exception {
     ActivityController<GalleryActivity> controller = Robolectric.buildActivity(GalleryActivity.class).setup();
     GalleryAdapter grid = grid(controller.get());
-    waitFor(() -> grid.page > 0);
+    loadBothPages(grid); // no load of the category may be running when the search starts
 
     controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Blue"));
     waitFor(() -> grid.page == 1);
@@ -251,6 +247,14 @@ public class GalleryTest {
   }
 
   /** Runs the main looper (worker threads run on their own) until the condition holds. */
+  private static void loadBothPages(GalleryAdapter grid) throws Exception {
+    waitFor(() -> grid.page > 0);
+    if (grid.page == 1) {
+      grid.loadMore(); // as scrolling to the end does
+    }
+    waitFor(() -> grid.page == 2 && grid.loadTask == null);
+  }
+
   private static void waitFor(Condition condition) throws Exception {
     for (int i = 0; i < 300 && !condition.holds(); i++) {
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
