@@ -10,12 +10,11 @@ public abstract class SearchProvider extends SearchRecentSuggestionsProvider {
     private final SuggestionsConfig config;
 
     /**
-     * @deprecated
+     * @deprecated Leaves the config unset; a subclass that uses this calls setupSuggestions itself.
      */
     @Deprecated
     public SearchProvider() {
         this.config = null;
-        setupSuggestions(this.config.authority, this.config.mode);
     }
 
     /**

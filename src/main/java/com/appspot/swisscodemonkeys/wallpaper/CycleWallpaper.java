@@ -27,6 +27,7 @@ public class CycleWallpaper extends BroadcastReceiver {
     // With no favorites nothing is stored. The gallery is started in a new task because this runs
     // from a receiver context.
     if (cursor.getCount() == 0) {
+        cursor.close();
         Toast.makeText(context, "No favorites saved yet.", Toast.LENGTH_SHORT).show();
         Intent streamintent = new Intent(context, WallpaperGalleryActivity.class);
         streamintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -104,7 +104,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                 favoritesDb.update(deletedFavorite);
                 WallpaperUtils.deleteImageFile(ShowFavoritesActivity.this, favorite);
                 ((BaseAdapter) listView2.getAdapter()).notifyDataSetChanged();
-                ((CursorAdapter) listView2.getAdapter()).changeCursor(favoritesDb.queryAll());
+                ((CursorAdapter) listView2.getAdapter()).changeCursor(favoritesCursor = favoritesDb.queryAll());
             }
 
             @Override

@@ -95,9 +95,10 @@ public abstract class WallpaperApplication extends Application implements Config
 
   @Override
   public void onTerminate() {
-    // The close is posted to the worker thread and is not run on the calling thread.
+    // The close is posted to the worker thread and is not run on the calling thread; quitSafely
+    // lets it run before the looper ends.
     handler.post(this::closeDatabase);
-    workerThread.getLooper().quit();
+    workerThread.getLooper().quitSafely();
     super.onTerminate();
   }
 }

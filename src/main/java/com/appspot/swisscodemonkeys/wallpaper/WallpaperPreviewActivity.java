@@ -81,16 +81,18 @@ public class WallpaperPreviewActivity extends BaseActivity {
       @Override
       public final Object doInBackground(Object[] params) {
         try {
-          // With no pending bitmap, or an IOException, the wallpaper is left as it is and the
-          // caller is still resumed.
+          // With no pending bitmap, or an IOException, the wallpaper is left as it is; the user is
+          // told and the caller is still resumed.
           if (pendingBitmap != null)
             wallpaperManager.setBitmap(pendingBitmap);
           else
           {
             String s = TAG;
+            return false;
           }
         } catch (IOException e) {
           String s = TAG;
+          return false;
         }
         return null;
       }
@@ -98,6 +100,9 @@ public class WallpaperPreviewActivity extends BaseActivity {
       @Override
       public final void onPostExecute(Object result) {
         DialogUtils.dismiss(progressDialog);
+        if (result != null) {
+          Toast.makeText(WallpaperPreviewActivity.this, R.string.error_wallpaper, Toast.LENGTH_LONG).show();
+        }
 
         // Tells the caller not to add this wallpaper to favorites automatically.
         callerIntent.putExtra("EXTRA_AUTO_FAVORITE", false);

@@ -203,8 +203,9 @@ public class WallpaperUtils {
     final WallpaperManager wallpaperManager = WallpaperManager.getInstance(context);
     Uri imageUri = Uri.parse(uriString);
     // Opening or reading the stream can throw an IOException, which goes to the caller.
-    InputStream imageStream = context.getContentResolver().openInputStream(imageUri);
-    wallpaperManager.setStream(imageStream);
+    try (InputStream imageStream = context.getContentResolver().openInputStream(imageUri)) {
+      wallpaperManager.setStream(imageStream);
+    }
   }
 
   /**

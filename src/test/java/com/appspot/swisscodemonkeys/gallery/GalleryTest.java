@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
+import com.appspot.swisscodemonkeys.g.SearchProvider;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.view.ConfirmActivity;
 import com.appspot.swisscodemonkeys.gallery.view.GalleryActivity;
@@ -136,6 +137,8 @@ public class GalleryTest {
         return cursor.moveToFirst() && "Blue".equals(cursor.getString(cursor.getColumnIndex("query")));
       }
     });
+    // A provider made through the deprecated constructor sets up its suggestions itself.
+    new SearchProvider() { { setupSuggestions("other", DATABASE_MODE_QUERIES); } };
   }
 
   @Test
