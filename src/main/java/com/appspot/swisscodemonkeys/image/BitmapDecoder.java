@@ -148,6 +148,7 @@ public class BitmapDecoder {
 	}
 
 	public final void decodeAsync(BitmapSource source, final DecodeCallback d) {
+		reset();
 		task = new BackgroundTask() {
 			private Throwable th;
 
@@ -253,7 +254,8 @@ public class BitmapDecoder {
 	 * {@link BitmapFactory.Options#inSampleSize} based on source image
 	 * dimensions and requested size. The resulting inSampleSize will not be
 	 * less than 1. The resulting bitmap will not be smaller than the
-	 * requested size.
+	 * requested size on the side that needs the most downsampling (the
+	 * longer side for a square requested size); the other side may be.
 	 */
 	public static final class SampleSizeCalculator implements
 			SampleSizeStrategy {

@@ -114,7 +114,7 @@ public class ImageUtils {
                     options.outHeight);
             Closeables.closeQuietly(input);
             input = source.openStream();
-            options.inSampleSize = Math.max(options.outWidth, options.outHeight) / maxSize;
+            options.inSampleSize = (Math.max(options.outWidth, options.outHeight) + maxSize - 1) / maxSize;
             options.inJustDecodeBounds = false;
             retVal = BitmapFactory.decodeStream(input, null, options);
         } catch (IOException e) {
@@ -210,9 +210,11 @@ public class ImageUtils {
     /**
      * Persists the given {@code Bitmap} to the location indicated by {@code uri}.
      * <p>
-     * This is a potentially time consuming operation, so do not call on the main thread.
+     * This is a potentially time consuming operation, so do not call on the main thread. Throws
+     * IOException when no stream for {@code uri} can be opened.
      */
-    public static void saveBitmap(Context context, Bitmap bitmap, Uri uri, Bitmap.CompressFormat compressFormat) {
+    public static void saveBitmap(Context context, Bitmap bitmap, Uri uri, Bitmap.CompressFormat compressFormat)
+            throws IOException {
         Preconditions.checkState(!AppUtil.isUiThread(), "save bitmap on UI thread");
         
         OutputStream outStream = null;
@@ -220,10 +222,13 @@ public class ImageUtils {
             outStream = context.getContentResolver().openOutputStream(uri);
             if (outStream != null) {
                 bitmap.compress(compressFormat, 90, outStream);
+            } else {
+                throw new FileNotFoundException("Cannot open file: " + uri);
             }
         } catch (IOException e) {
-            // We don't handle this right now.
+            // The caller reports it.
             new StringBuilder("Cannot open file: ").append(uri);
+            throw e;
         } finally {
             try {
                 outStream.close();

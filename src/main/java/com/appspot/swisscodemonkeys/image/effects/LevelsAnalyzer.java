@@ -81,6 +81,8 @@ public final class LevelsAnalyzer {
 		aBitmap.getPixels(colorValues, 0, w, 0, 0, w, h);
 
 		Arrays.fill(lumaHistogram, 0);
+		for (int[] channelHistogram : channelHistograms)
+			Arrays.fill(channelHistogram, 0);
 		// Perform approximate analysis using every 4th pixel of every 4th row
 		int arrOffset;
 		final int step = 4;

@@ -1,5 +1,6 @@
 package com.appspot.swisscodemonkeys.image.effects;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -139,5 +140,19 @@ public class ImageEffectsTest {
     assertEquals(2, square.getHeight());
     assertEquals(0xffff0000, square.getPixel(0, 0));
     assertEquals(0xff0000ff, square.getPixel(1, 0));
+  }
+
+  @Test
+  public void levelsAnalyzerCountsOnlyTheImageAtHand() {
+    int[] gradient = new int[16 * 16];
+    for (int i = 0; i < gradient.length; i++) gradient[i] = Color.rgb(i % 16 * 16, i / 16 * 16, 255 - i % 16 * 16);
+    Bitmap source = bitmap(16, 16, gradient);
+    LevelsAnalyzer fresh = new LevelsAnalyzer();
+    fresh.analyze(source);
+    LevelsAnalyzer reused = new LevelsAnalyzer();
+    reused.analyze(filled(16, 16, 0xffffffff));
+    reused.analyze(source);
+    assertArrayEquals(fresh.levels.gains, reused.levels.gains, 0f);
+    assertArrayEquals(fresh.levels.offsets, reused.levels.offsets, 0f);
   }
 }
