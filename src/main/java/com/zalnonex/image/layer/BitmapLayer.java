@@ -92,9 +92,9 @@ public class BitmapLayer extends Layer {
             }
             else {
                 // Drawn untransformed into the pooled buffer, which is then drawn with the
-                // transform.
+                // transform; the alpha is applied only in that second draw.
                 this.buffer.resize(this.bitmap.getWidth(), this.bitmap.getHeight());
-                this.buffer.canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, this.paint);
+                this.buffer.canvas.drawBitmap(this.bitmap, 0.0f, 0.0f, null);
                 canvas.drawBitmap(this.buffer.bitmap, this.transform, this.paint);
             }
         }

@@ -21,10 +21,6 @@ public class MaskRegistry {
     private static MaskRegistry instance;
 
     /**
-     * instance must already be set when this is called; the message names the init call expected
-     * in Application.onCreate().
-     */
-    /**
      * Sets the pattern bitmap of each BrushType, each with a repeating shader.
      */
     public static void init(final Map<BrushProto.BrushType, Bitmap> patterns) {
@@ -38,6 +34,10 @@ public class MaskRegistry {
         instance = registry;
     }
 
+    /**
+     * instance must already be set when this is called; the message names the init call expected
+     * in Application.onCreate().
+     */
     public static MaskRegistry getInstance() {
         Preconditions.checkState(instance != null, "Call MaskRegistry.init() in Application.onCreate()");
         return instance;

@@ -66,9 +66,12 @@ public final class ParameterSlider extends LinearLayout {
             cancelTimer();
         }
         timer = new Timer();
+        final Timer current = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                // The timer holds this one task, so its thread ends once it has run.
+                current.cancel();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -82,7 +82,13 @@ public class GalleryAdapter extends android.support.v4.widget.CursorAdapter {
             // represented by this view.
             holder.overlay.setVisibility(!selected ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
-            // Any failure reading the row leaves the view unchanged.
+            // A row that can't be read shows the placeholder, unselected, and drops the load
+            // started for the view's previous row.
+            if (holder.loadTask != null) {
+                holder.loadTask.cancel(false);
+            }
+            holder.imageView.setImageResource(R.drawable.placeholder);
+            holder.overlay.setVisibility(View.GONE);
             return;
         }
     }
