@@ -194,10 +194,12 @@ public class ShareActivity extends Activity {
               }
               if (!wasHandled) {
                 if ((targetIntent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0) {
-                  ShareActivity.this.grantUriPermission(
-                      target.getPackageName(),
-                      (Uri) targetIntent.getExtras().get(Intent.EXTRA_STREAM),
-                      Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                  Object stream = targetIntent.getExtras().get(Intent.EXTRA_STREAM);
+                  for (Object uri :
+                      stream instanceof List ? (List<?>) stream : Collections.singletonList(stream)) {
+                    ShareActivity.this.grantUriPermission(
+                        target.getPackageName(), (Uri) uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                  }
                 }
                 try {
                   startActivityForResult(intent, requestCode);
@@ -245,7 +247,8 @@ public class ShareActivity extends Activity {
     new StringBuilder().append("Mime type: ").append(targetIntent.getType());
     ImageView preview = (ImageView) findViewById(R.id.previewImage);
     if (targetIntent.getType() != null && targetIntent.getType().startsWith("image/")) {
-      preview.setImageURI((Uri) targetIntent.getExtras().get(Intent.EXTRA_STREAM));
+      Object stream = targetIntent.getExtras().get(Intent.EXTRA_STREAM);
+      preview.setImageURI((Uri) (stream instanceof List ? ((List<?>) stream).get(0) : stream));
     } else {
       preview.setVisibility(View.GONE);
     }

@@ -10,6 +10,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -91,6 +92,17 @@ public class ShareActivityTest {
     List<String> history = new DebugLog(activity).loadHistory();
     assertEquals(15, history.size());
     assertEquals(Arrays.asList("a.pkg", "p0", "p1", "p2", "b.pkg"), history.subList(0, 5));
+  }
+
+  @Test
+  public void pickWithSeveralGrantedStreamsStartsTarget() throws Exception {
+    send.setType("image/png").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(Arrays.asList(
+            Uri.parse("file:///x/1.png"), Uri.parse("file:///x/2.png"))));
+    ShareActivity activity = start();
+    ((ListView) activity.findViewById(R.id.optionList)).performItemClick(null, 2, 2); // a.pkg
+
+    assertEquals("a.pkg.Share", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
   }
 
   @Test
