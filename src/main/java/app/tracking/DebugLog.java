@@ -257,11 +257,14 @@ public final class DebugLog {
             }
             byte[] serialized = logEntry.toByteArray();
             FileOutputStream fos = new FileOutputStream(logFile, true);
-            com.google.protobuf.CodedOutputStream codedOutputStream =
-                    com.google.protobuf.CodedOutputStream.newInstance(fos);
-            codedOutputStream.writeByteArrayNoTag(serialized);
-            codedOutputStream.flush();
-            fos.close();
+            try {
+                com.google.protobuf.CodedOutputStream codedOutputStream =
+                        com.google.protobuf.CodedOutputStream.newInstance(fos);
+                codedOutputStream.writeByteArrayNoTag(serialized);
+                codedOutputStream.flush();
+            } finally {
+                fos.close();
+            }
             // Rotates once the file is more than an hour old or larger than 40,000 bytes. While
             // either holds, every write tries again, limited by the backoff.
             if (System.currentTimeMillis() - lastLogTime > DateUtils.HOUR_IN_MILLIS
@@ -311,8 +314,11 @@ public final class DebugLog {
         retryCount++;
 
         try {
-            // Move the current log aside, so that new entries go to a fresh file.
-            logFile.renameTo(rotatedLogFile);
+            // Move the current log aside, so that new entries go to a fresh file. While an unsent
+            // rotated file remains, the current log is kept and that file is sent again instead.
+            if (!rotatedLogFile.exists()) {
+                logFile.renameTo(rotatedLogFile);
+            }
             // Reset even if the rename did not happen, so the age check starts over.
             lastLogTime = System.currentTimeMillis();
         } catch (Exception insIgnored) {

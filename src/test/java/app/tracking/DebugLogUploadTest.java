@@ -14,6 +14,7 @@ import cmn.ContextHolder;
 import cmn.af;
 
 import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 import com.zalnonex.proto.debuglog.DebugLogProto.DebugLogEntry;
@@ -21,6 +22,7 @@ import com.zalnonex.proto.debuglog.DebugLogProto.EntryType;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DebugLogUploadTest {
+  private static final String TEXT = new String(new char[1000]).replace('\0', 'x');
 
   /** The upload goes to https://<server_debuglog>:8112: a self-signed server that the client trusts. */
   private static HttpsServer startServer(BlockingQueue<String> requests) throws Exception {
@@ -100,11 +103,8 @@ public class DebugLogUploadTest {
     return entries;
   }
 
-  @Test
-  public void entriesAreWrittenThenRotatedAndUploadedPast40000Bytes() throws Exception {
-    BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
-    HttpsServer server = startServer(requests);
-    Application app = RuntimeEnvironment.getApplication();
+  /** Starts the log as the SDK does, writes 45 entries of TEXT (past 40,000 bytes) and returns the upload. */
+  private static String logAndUpload(Application app, BlockingQueue<String> requests) throws Exception {
     af.a().a(app);
     // Debug logging runs only for the listed apps.
     ContextHolder.context = new ContextWrapper(app) {
@@ -119,9 +119,8 @@ public class DebugLogUploadTest {
     idleLoopers(); // the SDK init on the main looper starts the log thread
     idleLoopers();
 
-    String text = new String(new char[1000]).replace('\0', 'x');
     for (int i = 0; i < 45; i++) {
-      DebugLog.newEntry(EntryType.DEBUG, "entry").putString(text).log2();
+      DebugLog.newEntry(EntryType.DEBUG, "entry").putString(TEXT).log2();
     }
     idleLoopers();
     String request = requests.poll(20, TimeUnit.SECONDS);
@@ -129,6 +128,16 @@ public class DebugLogUploadTest {
     for (int i = 0; i < 50 && rotated.exists(); i++) {
       Thread.sleep(100);
     }
+    return request;
+  }
+
+  @Test
+  public void entriesAreWrittenThenRotatedAndUploadedPast40000Bytes() throws Exception {
+    BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
+    HttpsServer server = startServer(requests);
+    Application app = RuntimeEnvironment.getApplication();
+    String request = logAndUpload(app, requests);
+    File rotated = new File(app.getCacheDir(), "ab_dls");
     server.stop(0);
     assertFalse("deleted once uploaded", rotated.exists());
 
@@ -137,9 +146,27 @@ public class DebugLogUploadTest {
     assertEquals(10, body.readTag()); // field 1: the log data
     List<DebugLogEntry> uploaded = read(body.readBytes().newCodedInput());
     assertEquals("init", uploaded.get(0).getText());
-    assertEquals(text, uploaded.get(uploaded.size() - 1).getText());
+    assertEquals(TEXT, uploaded.get(uploaded.size() - 1).getText());
     // Entries after the rotation start a new file.
     byte[] rest = Files.readAllBytes(new File(app.getCacheDir(), "ab_dl").toPath());
     assertEquals(46, uploaded.size() + read(CodedInputStream.newInstance(rest)).size());
+  }
+
+  @Test
+  public void rotatedLogLeftByAFailedUploadIsSentNotOverwritten() throws Exception {
+    BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
+    HttpsServer server = startServer(requests);
+    Application app = RuntimeEnvironment.getApplication();
+    try (FileOutputStream out = new FileOutputStream(new File(app.getCacheDir(), "ab_dls"))) {
+      CodedOutputStream coded = CodedOutputStream.newInstance(out);
+      coded.writeByteArrayNoTag(DebugLogEntry.newBuilder().setText("unsent").build().toByteArray());
+      coded.flush();
+    }
+    String request = logAndUpload(app, requests);
+    server.stop(0);
+
+    CodedInputStream body = CodedInputStream.newInstance(request.substring(24).getBytes("ISO-8859-1"));
+    body.readTag();
+    assertEquals("unsent", read(body.readBytes().newCodedInput()).get(0).getText());
   }
 }
