@@ -83,7 +83,7 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
     }
 
     /**
-     * This only drops the adapter's references. The listener keeps its own callback.
+     * This drops the adapter's references and disables the listener, so later events are ignored.
      */
     @Override
     public void onDestroy() {
@@ -95,6 +95,7 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
             callback = null;
         }
         if (listener != null) {
+            listener.enabled = false;
             listener = null;
         }
     }
@@ -169,8 +170,8 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (!loaded) {
-                            // Still not loaded, so report the failure.
+                        if (!loaded && enabled) {
+                            // Still not loaded and not destroyed, so report the failure.
                             reportError(status);
                         }
                     }
