@@ -28,4 +28,13 @@ public abstract class ChartboostDelegate {
 
     public void didFailToLoadInterstitial(String location, CBError.CBImpressionError error) {
     }
+
+    public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
+    }
+
+    public void didDismissRewardedVideo(String location) {
+    }
+
+    public void didCloseRewardedVideo(String location) {
+    }
 }

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.appbrain.chartboost.ChartboostAppBrainInterstitialAdapter;
+import com.appbrain.chartboost.ChartboostDelegateRegistry;
 import com.appbrain.facebook.FacebookAppBrainBannerAdapter;
 import com.appbrain.facebook.FacebookAppBrainInterstitialAdapter;
 import com.appbrain.inmobi.InMobiAppBrainBannerAdapter;
@@ -16,6 +17,7 @@ import com.appbrain.inmobi.InMobiAppBrainInterstitialAdapter;
 import com.appbrain.mediation.AppBrainBannerAdapter;
 import com.appbrain.mediation.AppBrainInterstitialAdapter;
 import com.chartboost.sdk.Chartboost;
+import com.chartboost.sdk.ChartboostDelegate;
 import com.chartboost.sdk.Model.CBError.CBImpressionError;
 import com.facebook.ads.AdError;
 import com.inmobi.ads.InMobiAdRequestStatus;
@@ -115,6 +117,29 @@ public class MediationAdaptersTest {
     assertEquals(0, calls.size());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     assertEquals(Arrays.asList("im onAdFailed ERROR"), calls);
+  }
+
+  @Test
+  public void chartboostRewardedVideoOutcomesReachTheLocationsDelegate() {
+    List<String> heard = new ArrayList<>();
+    ChartboostDelegateRegistry.register("rv", new ChartboostDelegate() {
+      @Override public void didFailToLoadRewardedVideo(String location, CBImpressionError error) {
+        heard.add("fail " + error);
+      }
+
+      @Override public void didDismissRewardedVideo(String location) {
+        heard.add("dismiss");
+      }
+
+      @Override public void didCloseRewardedVideo(String location) {
+        heard.add("close");
+      }
+    });
+    Chartboost.getDelegate().didFailToLoadRewardedVideo("rv", CBImpressionError.NO_AD_FOUND);
+    Chartboost.getDelegate().didDismissRewardedVideo("rv");
+    Chartboost.getDelegate().didCloseRewardedVideo("rv");
+    assertEquals(Arrays.asList("fail NO_AD_FOUND", "dismiss", "close"), heard);
+    ChartboostDelegateRegistry.unregister("rv");
   }
 
   @Test

@@ -94,6 +94,30 @@ public final class ChartboostDelegateRegistry {
                     }
                 }
 
+                @Override
+                public void didFailToLoadRewardedVideo(String location, CBError.CBImpressionError error) {
+                    ChartboostDelegate delegate = delegates.get(location);
+                    if (delegate != null) {
+                        delegate.didFailToLoadRewardedVideo(location, error);
+                    }
+                }
+
+                @Override
+                public void didDismissRewardedVideo(String location) {
+                    ChartboostDelegate delegate = delegates.get(location);
+                    if (delegate != null) {
+                        delegate.didDismissRewardedVideo(location);
+                    }
+                }
+
+                @Override
+                public void didCloseRewardedVideo(String location) {
+                    ChartboostDelegate delegate = delegates.get(location);
+                    if (delegate != null) {
+                        delegate.didCloseRewardedVideo(location);
+                    }
+                }
+
             });
         }
         // Only the most recent delegate for a location receives its callbacks.
