@@ -63,6 +63,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWallpaperManager;
@@ -333,6 +334,14 @@ public class WallpaperJobsTest {
 
   @Test
   public void preferenceChangeReachesTheSettingsObserver() {
+    WallpaperGalleryActivity gallery = Robolectric.setupActivity(WallpaperGalleryActivity.class);
+    RoboMenu menu = new RoboMenu(gallery);
+    gallery.onCreateOptionsMenu(menu);
+    assertEquals(gallery.getString(R.string.preferences), menu.getItem(0).getTitle());
+    gallery.onOptionsItemSelected(menu.getItem(0));
+    assertEquals(Preferences.class.getName(),
+        shadowOf(gallery).getNextStartedActivity().getComponent().getClassName());
+
     int[] changes = {0};
     GalleryStats.SettingsObserver observer = GalleryStats.getInstance().settingsObserver;
     GalleryStats.getInstance().settingsObserver = () -> changes[0]++;

@@ -143,6 +143,15 @@ public class ImageEffectsTest {
   }
 
   @Test
+  public void ortonGivesTheSameResultEachTime() {
+    int[] stripes = new int[16 * 16];
+    for (int i = 0; i < stripes.length; i++) stripes[i] = i % 4 < 2 ? Color.WHITE : Color.DKGRAY;
+    Bitmap source = bitmap(16, 16, stripes);
+    Bitmap first = ImageEffects.applyOrton(source).copy(Bitmap.Config.ARGB_8888, false);
+    assertTrue(first.sameAs(ImageEffects.applyOrton(source)));
+  }
+
+  @Test
   public void levelsAnalyzerCountsOnlyTheImageAtHand() {
     int[] gradient = new int[16 * 16];
     for (int i = 0; i < gradient.length; i++) gradient[i] = Color.rgb(i % 16 * 16, i / 16 * 16, 255 - i % 16 * 16);
