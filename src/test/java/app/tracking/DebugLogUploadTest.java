@@ -103,8 +103,8 @@ public class DebugLogUploadTest {
     return entries;
   }
 
-  /** Starts the log as the SDK does, writes 45 entries of TEXT (past 40,000 bytes) and returns the upload. */
-  private static String logAndUpload(Application app, BlockingQueue<String> requests) throws Exception {
+  /** Starts the log as the SDK does, writes 45 entries of TEXT (past 40,000 bytes) and returns the uploaded entries. */
+  private static List<DebugLogEntry> logAndUpload(Application app, BlockingQueue<String> requests) throws Exception {
     af.a().a(app);
     // Debug logging runs only for the listed apps.
     ContextHolder.context = new ContextWrapper(app) {
@@ -128,7 +128,10 @@ public class DebugLogUploadTest {
     for (int i = 0; i < 50 && rotated.exists(); i++) {
       Thread.sleep(100);
     }
-    return request;
+    assertTrue(request, request.startsWith("/api/stats?action=dlreq "));
+    CodedInputStream body = CodedInputStream.newInstance(request.substring(24).getBytes("ISO-8859-1"));
+    assertEquals(10, body.readTag()); // field 1: the log data
+    return read(body.readBytes().newCodedInput());
   }
 
   @Test
@@ -136,15 +139,11 @@ public class DebugLogUploadTest {
     BlockingQueue<String> requests = new ArrayBlockingQueue<>(4);
     HttpsServer server = startServer(requests);
     Application app = RuntimeEnvironment.getApplication();
-    String request = logAndUpload(app, requests);
+    List<DebugLogEntry> uploaded = logAndUpload(app, requests);
     File rotated = new File(app.getCacheDir(), "ab_dls");
     server.stop(0);
     assertFalse("deleted once uploaded", rotated.exists());
 
-    assertTrue(request, request.startsWith("/api/stats?action=dlreq "));
-    CodedInputStream body = CodedInputStream.newInstance(request.substring(24).getBytes("ISO-8859-1"));
-    assertEquals(10, body.readTag()); // field 1: the log data
-    List<DebugLogEntry> uploaded = read(body.readBytes().newCodedInput());
     assertEquals("init", uploaded.get(0).getText());
     assertEquals(TEXT, uploaded.get(uploaded.size() - 1).getText());
     // Entries after the rotation start a new file.
@@ -162,11 +161,9 @@ public class DebugLogUploadTest {
       coded.writeByteArrayNoTag(DebugLogEntry.newBuilder().setText("unsent").build().toByteArray());
       coded.flush();
     }
-    String request = logAndUpload(app, requests);
+    List<DebugLogEntry> uploaded = logAndUpload(app, requests);
     server.stop(0);
 
-    CodedInputStream body = CodedInputStream.newInstance(request.substring(24).getBytes("ISO-8859-1"));
-    body.readTag();
-    assertEquals("unsent", read(body.readBytes().newCodedInput()).get(0).getText());
+    assertEquals("unsent", uploaded.get(0).getText());
   }
 }

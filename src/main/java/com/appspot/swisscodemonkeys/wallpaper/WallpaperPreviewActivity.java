@@ -100,7 +100,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
       @Override
       public final void onPostExecute(Object result) {
         DialogUtils.dismiss(progressDialog);
-        if (result != null) {
+        if (Boolean.FALSE.equals(result)) {
           Toast.makeText(WallpaperPreviewActivity.this, R.string.error_wallpaper, Toast.LENGTH_LONG).show();
         }
 
