@@ -54,6 +54,6 @@ public class NativeLibExtractorTest {
     } catch (MissingLibException e) {
       assertEquals("lib/arm64-v8a/libfx.so", e.getMessage());
     }
-    AnalyticsTracker.init(app, "fx");
+    NativeLibLoader.load(app, "fx");
   }
 }

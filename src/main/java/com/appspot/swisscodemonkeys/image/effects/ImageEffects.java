@@ -36,7 +36,7 @@ import cmn.StringUtils;
 
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.image.effects.SplineCurve.Point;
-import com.melviria.extract.AnalyticsTracker;
+import com.melviria.extract.NativeLibLoader;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -76,7 +76,7 @@ public class ImageEffects {
         // density converts caption text size and padding from dp to pixels.
         density = displayMetrics.density;
 
-        AnalyticsTracker.init(context, "zalnonex_effects");
+        NativeLibLoader.load(context, "zalnonex_effects");
     }
 
     /**

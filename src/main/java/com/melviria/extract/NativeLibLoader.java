@@ -9,15 +9,15 @@ import java.io.File;
  * Loads a native library: from the system's library path, else copied out of the APK for the
  * first supported ABI. A library that can't be loaded is logged, not fatal.
  */
-public final class AnalyticsTracker {
+public final class NativeLibLoader {
 
-    private AnalyticsTracker() {
+    private NativeLibLoader() {
     }
 
     /**
      * Loads the library named libraryName (without "lib" and ".so").
      */
-    public static void init(Context context, String libraryName) {
+    public static void load(Context context, String libraryName) {
         try {
             System.loadLibrary(libraryName);
             return;
