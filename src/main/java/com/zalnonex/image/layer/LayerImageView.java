@@ -181,16 +181,17 @@ public class LayerImageView extends TouchZoomView
 
         if (show) {
             if (this.dragMode == DragMode.ROTATE) {
-                // While rotating, the handle follows the finger at centre + lastX * (cos lastY,
-                // sin lastY), with lastX the distance in pixels and lastY the angle in radians.
+                // While rotating, the handle follows the finger at centre + handleRadius *
+                // (cos handleAngle, sin handleAngle), with handleRadius the distance in pixels and
+                // handleAngle the angle in radians.
                 canvas.drawBitmap(this.transformIcon,
-                  this.transformState.tmpPoint[0] + this.transformState.lastX
+                  this.transformState.tmpPoint[0] + this.transformState.handleRadius
                     * (float) Math.cos(
-                      this.transformState.lastY
+                      this.transformState.handleAngle
                     ) - this.transformIcon.getWidth() / 2.0f,
-                  this.transformState.tmpPoint[1] + this.transformState.lastX
+                  this.transformState.tmpPoint[1] + this.transformState.handleRadius
                     * (float) Math.sin(
-                      this.transformState.lastY
+                      this.transformState.handleAngle
                     ) - this.transformIcon.getHeight() / 2.0f, this.strokePaint
                 );
             }
@@ -206,7 +207,7 @@ public class LayerImageView extends TouchZoomView
     private void drawOverlay(final Canvas canvas) {
         if (this.dragMode == DragMode.ROTATE) {
             canvas.drawCircle(this.transformState.tmpPoint[0], this.transformState.tmpPoint[1],
-              this.transformState.lastX, this.strokePaint
+              this.transformState.handleRadius, this.strokePaint
             );
         }
         else {
@@ -269,11 +270,11 @@ public class LayerImageView extends TouchZoomView
             imageToScreen.mapPoints(this.transformState.tmpPoint);
             float dx = x - this.transformState.tmpPoint[0];
             float dy = y - this.transformState.tmpPoint[1];
-            this.transformState.lastX = (float) Math.sqrt(dx * dx + dy * dy);
+            this.transformState.handleRadius = (float) Math.sqrt(dx * dx + dy * dy);
             // The handle's radius and angle around the centre are the reference for the scale
             // ratio and rotation delta in onTouchMove.
-            this.transformState.lastY = (float) Math.atan2(dy, dx);
-            this.transformState.lastScale = layer.getRotation();
+            this.transformState.handleAngle = (float) Math.atan2(dy, dx);
+            this.transformState.rotation = layer.getRotation();
 
             mode = DragMode.ROTATE;
         }
@@ -315,15 +316,15 @@ public class LayerImageView extends TouchZoomView
             float oldScale = layer.getScale();
             // Scale follows the radius ratio: a handle 100 px from the centre dragged to 150 px
             // scales by 1.5.
-            LayerScaler.scaleLayer(layer, radius / this.transformState.lastX);
+            LayerScaler.scaleLayer(layer, radius / this.transformState.handleRadius);
             // The scale may be clamped, so keep the radius that matches the applied scale.
-            float newRadius = this.transformState.lastX * layer.getScale() / oldScale;
+            float newRadius = this.transformState.handleRadius * layer.getScale() / oldScale;
             // Rotation accumulates unnormalized, in degrees. Crossing atan2's ±π seam yields a
             // delta 360° off the true change, which gives an equivalent direction.
-            this.transformState.lastScale += (float) Math.toDegrees(angle - this.transformState.lastY);
-            layer.setRotation(AngleUtil.normalizeAngle(this.transformState.lastScale));
-            this.transformState.lastX = newRadius;
-            this.transformState.lastY = angle;
+            this.transformState.rotation += (float) Math.toDegrees(angle - this.transformState.handleAngle);
+            layer.setRotation(AngleUtil.normalizeAngle(this.transformState.rotation));
+            this.transformState.handleRadius = newRadius;
+            this.transformState.handleAngle = angle;
         }
         else if (this.dragMode == DragMode.MOVE) {
             // Image-space touch plus the offset from selectAt (layer origin minus touch), so the

@@ -2,9 +2,9 @@ package com.zalnonex.image.layer;
 
 public final class LayerScaler {
     final float[] tmpPoint;
-    float lastScale;
-    float lastX;
-    float lastY;
+    float rotation;
+    float handleRadius;
+    float handleAngle;
 
     public static void scaleLayer(ImageLayerDrawable.DrawableLayer layer, float scale) {
         // Multiplies the current scale and clamps to 0.1..25, e.g. 20 * 2 gives 25.
