@@ -49,7 +49,7 @@ public class LayersExample extends Activity {
     text.textPaint.setColor(Color.WHITE);
     text.setText("Drag me\nor the handle");
     text.setShadows(Collections.singletonList(
-        BrushOptions.newBuilder().setSize(0.1f).setSoftness(0.05f).setSpacing(0.05f).setBlendMode(Color.BLACK).build()));
+        BrushOptions.newBuilder().setSize(0.1f).setSoftness(0.05f).setSpacing(0.05f).setColor(Color.BLACK).build()));
     text.setPosition(150, 200);
     text.setLocked(true);
     for (com.zalnonex.image.layer.Layer layer : new com.zalnonex.image.layer.Layer[] {photo, sun, text}) {

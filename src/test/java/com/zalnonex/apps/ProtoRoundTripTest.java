@@ -22,12 +22,12 @@ public class ProtoRoundTripTest {
   @Test
   public void brushOptionsFloatsAndFixed32RoundTrip() throws Exception {
     BrushOptions options = BrushOptions.newBuilder()
-        .setSize(12.5f).setSoftness(0.25f).setBlendMode(3).build();
+        .setSize(12.5f).setSoftness(0.25f).setColor(3).build();
     BrushOptions parsed = options.getParserForType().parseFrom(options.toByteArray());
     assertEquals(12.5f, parsed.size, 0f);
     assertEquals(0.25f, parsed.softness, 0f);
     assertEquals(0f, parsed.spacing, 0f);
-    assertEquals(3, parsed.blendMode);
+    assertEquals(3, parsed.color);
     assertEquals(options, parsed);
   }
 }

@@ -152,7 +152,7 @@ public final class TextLayer extends Layer {
                         // fill follow above them.
                         for(int j = shadows.size() - 1; j >= 0; --j) {
                             final BrushOptions options = shadows.get(j);
-                            final int color = options.blendMode & 0xffffff | i << 24;
+                            final int color = options.color & 0xffffff | i << 24;
                             // A zero radius removes the shadow layer, hence the 0.01 floor.
                             final float radius = Math.max(0.01f, options.size * textPaint.getTextSize());
                             final float dx = options.softness * textPaint.getTextSize();

@@ -50,7 +50,7 @@ public final class BrushProto {
 
     /**
      * Four optional brush fields. presenceBits records which ones are set: 1 size, 2 softness, 4
-     * spacing, 8 blendMode. A field whose bit is clear is skipped when writing and counts as unset
+     * spacing, 8 color. A field whose bit is clear is skipped when writing and counts as unset
      * when merging.
      */
     public static final class BrushOptions
@@ -78,9 +78,9 @@ public final class BrushProto {
             return (this.presenceBits & 4) == 4;
         }
 
-        public int blendMode;
+        public int color;
 
-        private boolean hasBlendMode() {
+        private boolean hasColor() {
             return (this.presenceBits & 8) == 8;
         }
 
@@ -99,7 +99,7 @@ public final class BrushProto {
                 dest.writeFloat(3, this.spacing);
             }
             if (((this.presenceBits & 8) == 8)) {
-                dest.writeFixed32(4, this.blendMode);
+                dest.writeFixed32(4, this.color);
             }
             this.unknownFields.writeTo(dest);
         }
@@ -124,7 +124,7 @@ public final class BrushProto {
                 size += CodedOutputStream.computeFloatSize(3, this.spacing);
             }
             if (((this.presenceBits & 8) == 8)) {
-                size += CodedOutputStream.computeFixed32Size(4, this.blendMode);
+                size += CodedOutputStream.computeFixed32Size(4, this.color);
             }
             size += this.unknownFields.getSerializedSize();
             this.memoizedSerializedSize = size;
@@ -172,10 +172,10 @@ public final class BrushProto {
             }
 
             /** Shadow colour (RGB; the alpha comes from the text). */
-            public Builder setBlendMode(int value) {
+            public Builder setColor(int value) {
                 copyOnWrite();
                 instance.presenceBits |= 8;
-                instance.blendMode = value;
+                instance.color = value;
                 return this;
             }
         }
@@ -200,8 +200,8 @@ public final class BrushProto {
                 this.spacing = visitor.visitFloat(hasSpacing(), spacing, other.hasSpacing(),
                         other.spacing);
 
-                this.blendMode = visitor.visitInt(hasBlendMode(), blendMode, other.hasBlendMode(),
-                        other.blendMode);
+                this.color = visitor.visitInt(hasColor(), color, other.hasColor(),
+                        other.color);
 
                 // The other message's presence bits are combined in only for this one visitor. Any
                 // other visitor leaves presenceBits as it was.
@@ -237,7 +237,7 @@ public final class BrushProto {
                                 this.presenceBits |= 1;
 
                                 // The four bytes are read as raw bits and reinterpreted as a
-                                // float. blendMode below keeps them as an int.
+                                // float. color below keeps them as an int.
                                 this.size = Float.intBitsToFloat(input.readFixed32());
                                 break;
                             }
@@ -256,7 +256,7 @@ public final class BrushProto {
                             case 37: {
                                 this.presenceBits |= 8;
 
-                                this.blendMode = input.readFixed32();
+                                this.color = input.readFixed32();
                                 break;
                             }
                         }

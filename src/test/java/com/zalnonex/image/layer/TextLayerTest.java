@@ -34,7 +34,7 @@ public class TextLayerTest {
     TextLayer layer = new TextLayer();
     layer.textPaint.setColor(Color.WHITE);
     layer.setShadows(Collections.singletonList(
-        BrushOptions.newBuilder().setSoftness(0.3f).setBlendMode(0xFF0000).build()));
+        BrushOptions.newBuilder().setSoftness(0.3f).setColor(0xFF0000).build()));
     layer.setText(" AB \nCD\n3\n4\n5\n6\n7");
     layer.setScale(2);
     layer.setPosition(200, 150);
