@@ -143,10 +143,6 @@ public final class BrushProto {
                 super(DEFAULT_INSTANCE);
             }
 
-            Builder(byte b) {
-                this();
-            }
-
             /** Shadow blur radius, as a fraction of the text size. */
             public Builder setSize(float value) {
                 copyOnWrite();
@@ -283,7 +279,7 @@ public final class BrushProto {
                 return null;
             }
             if (method == MethodToInvoke.NEW_BUILDER) {
-                return new BrushOptions.Builder((byte) 0);
+                return new BrushOptions.Builder();
             }
             if (method == MethodToInvoke.NEW_MUTABLE_INSTANCE) {
                 return new BrushOptions();
@@ -320,9 +316,8 @@ public final class BrushProto {
         static {
             // The default instance is built when the class loads, before newBuilder or any method
             // code that returns it can run.
-            BrushOptions schemeOptions = new BrushOptions();
-            DEFAULT_INSTANCE = schemeOptions;
-            schemeOptions.makeImmutable();
+            DEFAULT_INSTANCE = new BrushOptions();
+            DEFAULT_INSTANCE.makeImmutable();
         }
 
         private BrushOptions() {
