@@ -34,8 +34,6 @@ import scm.net.ServerConnection;
 
 public class StatsReporter implements Runnable {
 
-  private static final String TAG = "b";
-
   private final String prefix;
   private final ClientIdentity identity;
   private ServerConnection tracker = null;
@@ -56,15 +54,9 @@ public class StatsReporter implements Runnable {
   int storeIntervalSec;
 
   private final EventDeduper deduper = new EventDeduper();
-  private final TrackerSource extra = null;
-
-  private static StatsReporter instance;
+  private final TrackerSource trackerSource = null;
 
   public StatsReporter() {
-    this((byte) 0);
-  }
-
-  private StatsReporter(byte ignore) {
     prefix = "";
     identity = ClientIdentity.getInstance();
     HandlerThread thread = new HandlerThread("sts");
@@ -120,7 +112,7 @@ public class StatsReporter implements Runnable {
     }
   }
 
-  private void enqueue(final Category category, ByteString instance, int rank) {
+  private void enqueue(final Category category, ByteString data, int rank) {
     if (tracker == null) return;
     if (!Sampler.sample(rank)) return;
 
@@ -128,8 +120,8 @@ public class StatsReporter implements Runnable {
     Item.Builder item = Item.newBuilder();
     item.setId(now);
     item.setCategory(category);
-    if (instance != null) {
-      item.setData(instance);
+    if (data != null) {
+      item.setData(data);
     }
     item.setRank(rank);
     final Item ni = item.build();
@@ -148,8 +140,8 @@ public class StatsReporter implements Runnable {
         });
   }
 
-  private boolean isDuplicate(Category category, ByteString instance) {
-    String key = category.name() + ":" + (instance == null ? 0 : instance.hashCode());
+  private boolean isDuplicate(Category category, ByteString data) {
+    String key = category.name() + ":" + (data == null ? 0 : data.hashCode());
     return deduper.markSeen(key);
   }
 
@@ -164,12 +156,12 @@ public class StatsReporter implements Runnable {
     return true;
   }
 
-  public final void report(Category category, ByteString instance) {
-    reportSampled(category, instance, sampleLevel);
+  public final void report(Category category, ByteString data) {
+    reportSampled(category, data, sampleLevel);
   }
 
-  public final void reportSampled(Category category, ByteString instance, int rank) {
-    if (!isDuplicate(category, instance)) enqueue(category, instance, rank);
+  public final void reportSampled(Category category, ByteString data, int rank) {
+    if (!isDuplicate(category, data)) enqueue(category, data, rank);
   }
 
   @Override
@@ -216,7 +208,7 @@ public class StatsReporter implements Runnable {
         appInfo.setName("V2");
         appInfo.setIcon(identity.toProto(false, null));
         appInfo.setPackageName(BuildInfo.get().packageName);
-        if (extra != null) appInfo.setTracker(extra);
+        if (trackerSource != null) appInfo.setTracker(trackerSource);
         appInfo.addAllItems(pending);
         Response.Builder response = Response.newBuilder();
         response.setAppInfo(appInfo.build());
