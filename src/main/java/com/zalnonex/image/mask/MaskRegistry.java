@@ -13,8 +13,6 @@ import java.util.Map;
 
 public class MaskRegistry {
 
-    private static final String TAG = "a";
-
     public Map<BrushProto.BrushType, BitmapShader> shaders;
     public Map<BrushProto.BrushType, Bitmap> bitmaps;
 
