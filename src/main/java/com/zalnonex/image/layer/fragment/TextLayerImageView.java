@@ -25,17 +25,14 @@ public class TextLayerImageView extends AppCompatImageView {
     }
 
     private void positionText() {
-        TextLayer layer;
         // LEFT anchors at 6% of the width, RIGHT at 94%, others centered; 640 wide gives 38.4 or
         // 601.6.
         switch(textLayer.textPaint.getTextAlign()) {
         case LEFT:
-            layer = textLayer;
-            layer.setPosition((6.0f * drawable.width) / 100.0f, drawable.height / 2.0f);
+            textLayer.setPosition((6.0f * drawable.width) / 100.0f, drawable.height / 2.0f);
             break;
         case RIGHT:
-            layer = textLayer;
-            layer.setPosition((94.0f * drawable.width) / 100.0f, drawable.height / 2.0f);
+            textLayer.setPosition((94.0f * drawable.width) / 100.0f, drawable.height / 2.0f);
             break;
         default:
             textLayer.setPosition(drawable.width / 2.0f, drawable.height / 2.0f);
