@@ -54,11 +54,11 @@ public class TextLayerImageView extends AppCompatImageView {
         if ((width != 0) && (height != 0) && (textLayer != null)) {
             // The longer side is limited to 640 keeping the aspect; 1080x1920 gives 360x640.
             final float max_dimension = Math.max(width, height);
-            final float scale2 = 640.0f;
+            final float maxSide = 640.0f;
             int int_width;
             int int_height;
-            if (max_dimension > scale2) {
-                final float scale = scale2 / max_dimension;
+            if (max_dimension > maxSide) {
+                final float scale = maxSide / max_dimension;
                 int_width = (int) (width * scale);
                 int_height = (int) (height * scale);
             }
