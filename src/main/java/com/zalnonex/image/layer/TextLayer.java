@@ -70,8 +70,8 @@ public final class TextLayer extends Layer {
                 textSize = 128.0f;
             }
             // Layer position in work coordinates.
-            final float scaleX = x / scale2;
-            final float scaleY = y / scale2;
+            final float workX = x / scale2;
+            final float workY = y / scale2;
             // Draw into an offscreen bitmap when scaling down or when the canvas requires it
             final boolean useBuffer = (scale2 != 1.0f) || CanvasCompat.getInstance().needsOffscreenBuffer(canvas);
             Canvas dest;
@@ -84,7 +84,7 @@ public final class TextLayer extends Layer {
             // Rotation is applied first, so text turns about its own origin before moving to the
             // position.
             transform.setRotate(rotation);
-            transform.postTranslate(scaleX, scaleY);
+            transform.postTranslate(workX, workY);
             textPaint.setTextSize(textSize);
             // strokeWidth is a fraction of the text size.
             strokePaint.setStrokeWidth(strokeWidth * textSize);
@@ -176,7 +176,7 @@ public final class TextLayer extends Layer {
                         // layer; the filter tints it with the text colour.
                         final float scale3 = textPaint.getTextSize() / MaskRegistry.getInstance().bitmaps.get(shaderRef).getHeight();
                         shaderMatrix.setScale(scale3, scale3);
-                        shaderMatrix.postTranslate(scaleX, scaleY);
+                        shaderMatrix.postTranslate(workX, workY);
                         shader.setLocalMatrix(shaderMatrix);
                         textPaint.setShader(shader);
                         textPaint.setColorFilter(new LightingColorFilter(textPaint.getColor(), 0));
