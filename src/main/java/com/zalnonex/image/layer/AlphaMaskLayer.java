@@ -16,7 +16,7 @@ public final class AlphaMaskLayer extends BitmapLayer {
      * The bitmap passed to setBitmap, returned by getBitmap; the superclass holds the ALPHA_8 mask
      * instead.
      */
-    private Bitmap bitmap2;
+    private Bitmap source;
 
     /**
      * Shows bitmap through an ALPHA_8 mask of its size; drawing into getMaskBitmap sets where it
@@ -30,18 +30,18 @@ public final class AlphaMaskLayer extends BitmapLayer {
         super(copy);
 
         // The copy shares the source bitmap but gets its own shader.
-        updateShader(copy.bitmap2);
+        updateShader(copy.source);
     }
 
-    private void updateShader(Bitmap bitmap2) {
-        this.bitmap2 = bitmap2;
+    private void updateShader(Bitmap source) {
+        this.source = source;
 
-        if (bitmap2 == null) {
+        if (source == null) {
             this.paint.setShader(null);
         }
         else {
             // CLAMP repeats the edge pixels outside the bitmap.
-            this.paint.setShader(new BitmapShader(bitmap2, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+            this.paint.setShader(new BitmapShader(source, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
         }
     }
 
@@ -90,7 +90,7 @@ public final class AlphaMaskLayer extends BitmapLayer {
 
     @Override
     public final Bitmap getBitmap() {
-        return this.bitmap2;
+        return this.source;
     }
 
     @Override
