@@ -206,7 +206,7 @@ public class StatsReporter implements Runnable {
       try {
         AppInfo.Builder appInfo = AppInfo.newBuilder();
         appInfo.setName("V2");
-        appInfo.setIcon(identity.toProto(false, null));
+        appInfo.setClient(identity.toProto(false, null));
         appInfo.setPackageName(BuildInfo.get().packageName);
         if (trackerSource != null) appInfo.setTracker(trackerSource);
         appInfo.addAllItems(pending);

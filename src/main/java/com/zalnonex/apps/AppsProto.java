@@ -259,7 +259,7 @@ public final class AppsProto {
 
   /**
    * Message with name (1), package name (4), items (17), last seen time (18),
-   * icon (24) and tracker source (25).
+   * client (24) and tracker source (25).
    */
   public static final class AppInfo extends
       GeneratedMessageLite<
@@ -284,12 +284,12 @@ public final class AppsProto {
     }
 
     /**
-     * Presence bits: name 0x1, packageName 0x2, lastSeen 0x4, icon 0x8, tracker 0x10. Items are a
+     * Presence bits: name 0x1, packageName 0x2, lastSeen 0x4, client 0x8, tracker 0x10. Items are a
      * list and have no bit.
      */
     private int bitField0_;
     private long lastSeen_;
-    private ImageProto.Image icon_;
+    private ImageProto.Image client_;
     private String name_;
     private String packageName_;
     private Internal.ProtobufList<Item> items_;
@@ -340,18 +340,18 @@ public final class AppsProto {
     }
 
     /**
-     * An unset icon reads as the Image default instance, never null. Only bit 0x8 tells unset
-     * apart from a default-valued icon.
+     * An unset client reads as the Image default instance, never null. Only bit 0x8 tells unset
+     * apart from a default-valued client.
      */
-    private ImageProto.Image getIcon() {
-      return icon_ == null ? ImageProto.Image.getDefaultInstance() : icon_;
+    private ImageProto.Image getClient() {
+      return client_ == null ? ImageProto.Image.getDefaultInstance() : client_;
     }
 
-    private void setIcon(ImageProto.Image value) {
+    private void setClient(ImageProto.Image value) {
       if (value == null) {
         throw new NullPointerException();
       }
-      icon_ = value;
+      client_ = value;
       bitField0_ |= 0x00000008;
     }
 
@@ -391,7 +391,7 @@ public final class AppsProto {
         output.writeInt64(18, lastSeen_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeMessage(24, getIcon());
+        output.writeMessage(24, getClient());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         output.writeEnum(25, tracker_);
@@ -425,7 +425,7 @@ public final class AppsProto {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(24, getIcon());
+          .computeMessageSize(24, getClient());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
@@ -455,7 +455,7 @@ public final class AppsProto {
           return new Builder();
         }
         // The string, long and enum fields are combined using this message's and other's presence
-        // flags. items_ and icon_ go through the overloads that take no flags.
+        // flags. items_ and client_ go through the overloads that take no flags.
         case 5: {
           com.google.protobuf.GeneratedMessageLite.Visitor visitor =
               (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
@@ -470,7 +470,7 @@ public final class AppsProto {
           lastSeen_ = visitor.visitLong(
               hasLastSeen(), lastSeen_,
               other.hasLastSeen(), other.lastSeen_);
-          icon_ = visitor.visitMessage(icon_, other.icon_);
+          client_ = visitor.visitMessage(client_, other.client_);
           tracker_ = visitor.visitInt(
               hasTracker(), tracker_,
               other.hasTracker(), other.tracker_);
@@ -535,17 +535,17 @@ public final class AppsProto {
                   lastSeen_ = input.readInt64();
                   break;
                 }
-                // 194 = (24 << 3) | 2. If an icon was already read, the new one goes through a
-                // builder made from the earlier icon rather than simply replacing it.
+                // 194 = (24 << 3) | 2. If a client was already read, the new one goes through a
+                // builder made from the earlier client rather than simply replacing it.
                 case 194: {
                   ImageProto.Image.Builder subBuilder = null;
                   if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                    subBuilder = icon_.toBuilder();
+                    subBuilder = client_.toBuilder();
                   }
-                  icon_ = input.readMessage(ImageProto.Image.parser(), extensionRegistry);
+                  client_ = input.readMessage(ImageProto.Image.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.mergeFrom(icon_);
-                    icon_ = (ImageProto.Image) subBuilder.buildPartial();
+                    subBuilder.mergeFrom(client_);
+                    client_ = (ImageProto.Image) subBuilder.buildPartial();
                   }
                   bitField0_ |= 0x00000008;
                   break;
@@ -633,9 +633,9 @@ public final class AppsProto {
         return this;
       }
 
-      public Builder setIcon(ImageProto.Image value) {
+      public Builder setClient(ImageProto.Image value) {
         copyOnWrite();
-        ((AppInfo) instance).setIcon(value);
+        ((AppInfo) instance).setClient(value);
         return this;
       }
 
