@@ -23,11 +23,11 @@ public final class NativeLibExtractor implements NativeLoader.NativeLibInstaller
     public final void extractLibrary(Context context, String[] supportedABIs, String fileName, File destination) {
         ZipFile apkFile = null;
         try {
-            ApplicationInfo packageInfo = context.getApplicationInfo();
+            ApplicationInfo appInfo = context.getApplicationInfo();
             // Try up to 5 times to open the APK before giving up.
             for (int i = 0; i < 5; i++) {
                 try {
-                    apkFile = new ZipFile(new File(packageInfo.sourceDir), ZipFile.OPEN_READ);
+                    apkFile = new ZipFile(new File(appInfo.sourceDir), ZipFile.OPEN_READ);
                     break;
                 } catch (IOException e) {
                     // Noop, and keep trying
