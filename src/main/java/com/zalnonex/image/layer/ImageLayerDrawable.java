@@ -45,9 +45,9 @@ public final class ImageLayerDrawable extends Drawable {
         // Searches from the top, so the topmost layer with that name wins; returns null when none
         // matches.
         for (int i = (layers.size() - 1); i >= 0; i--) {
-            DrawableLayer tmp = layers.get(i);
-            if (tmp.getName().equals(name)) {
-                return (T)tmp;
+            DrawableLayer layer = layers.get(i);
+            if (layer.getName().equals(name)) {
+                return (T)layer;
             }
         }
 
