@@ -141,18 +141,18 @@ public final class TextLayer extends Layer {
                     textPath.computeBounds(pathBounds, false);
                     bounds.union(pathBounds);
                     if (shadows != null) {
-                        int i = Color.alpha(textPaint.getColor());
+                        int shadowAlpha = Color.alpha(textPaint.getColor());
                         // Shadows take the text alpha, capped at 254, with the colour from the
                         // options.
-                        if (i > 254) {
-                            i = 254;
+                        if (shadowAlpha > 254) {
+                            shadowAlpha = 254;
                         }
 
                         // Drawn from last to first, so the first shadow lies on top; stroke and
                         // fill follow above them.
                         for(int j = shadows.size() - 1; j >= 0; --j) {
                             final BrushOptions options = shadows.get(j);
-                            final int color = options.color & 0xffffff | i << 24;
+                            final int color = options.color & 0xffffff | shadowAlpha << 24;
                             // A zero radius removes the shadow layer, hence the 0.01 floor.
                             final float radius = Math.max(0.01f, options.size * textPaint.getTextSize());
                             final float dx = options.softness * textPaint.getTextSize();
