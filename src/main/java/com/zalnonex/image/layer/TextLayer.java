@@ -174,8 +174,8 @@ public final class TextLayer extends Layer {
                         final Shader shader = MaskRegistry.getInstance().shaders.get(shaderRef);
                         // The pattern bitmap is scaled to the text height and moves with the
                         // layer; the filter tints it with the text colour.
-                        final float scale3 = textPaint.getTextSize() / MaskRegistry.getInstance().bitmaps.get(shaderRef).getHeight();
-                        shaderMatrix.setScale(scale3, scale3);
+                        final float patternScale = textPaint.getTextSize() / MaskRegistry.getInstance().bitmaps.get(shaderRef).getHeight();
+                        shaderMatrix.setScale(patternScale, patternScale);
                         shaderMatrix.postTranslate(workX, workY);
                         shader.setLocalMatrix(shaderMatrix);
                         textPaint.setShader(shader);
