@@ -49,7 +49,7 @@ public final class DebugLog {
             } else if (errorLevel == Preconditions.Level.DEBUG) {
                 targetType = EntryType.PRECONDITION_DEBUG;
             }
-            newEntry(targetType, "precondition").putString(message).log2();
+            newEntry(targetType, "precondition").putString(message).log();
         }
     }
 
@@ -107,14 +107,14 @@ public final class DebugLog {
      */
     @Deprecated
     public static void logMessage(String message) {
-        newEntry(EntryType.UNDEFINED, message).log2();
+        newEntry(EntryType.UNDEFINED, message).log();
     }
 
     /**
      * Logs an exception. The exception is not serialized; only its message is sent along.
      */
     public static void logException(String message, Throwable e) {
-        newEntry(EntryType.PROBLEM, message).putString(e.getMessage()).log2();
+        newEntry(EntryType.PROBLEM, message).putString(e.getMessage()).log();
     }
 
     /**
@@ -134,7 +134,7 @@ public final class DebugLog {
                 newEntry(EntryType.APPHANDLING, "retrieved")
                         .putInt(IntKey.TIME, (int) timeTaken)
                         .putInt(IntKey.TRACKING_MAP_SIZE, mapSize)
-                        .log2();
+                        .log();
             }
         };
     }
@@ -198,7 +198,7 @@ public final class DebugLog {
                 newEntry(EntryType.DEBUG, "reopen_log")
                         .putString(reason)
                         .putInt(IntKey.BUILD_TIME, 20190121)
-                        .log2();
+                        .log();
                 return;
             } catch (Exception insIgnored) {
             } finally {
@@ -222,7 +222,7 @@ public final class DebugLog {
         newEntry(EntryType.DEBUG, "new_log")
                 .putString(reason)
                 .putInt(IntKey.BUILD_TIME, 20190121)
-                .log2();
+                .log();
     }
 
     /**
@@ -374,8 +374,8 @@ public final class DebugLog {
     }
 
     /**
-     * Built while logging is disabled, an entry ignores all put calls and log2. Each entry has to
-     * end with log2.
+     * Built while logging is disabled, an entry ignores all put calls and log(). Each entry has to
+     * end with log().
      */
     public static final class LogEntry {
         private DebugLogEntry.Builder entry;
@@ -397,7 +397,7 @@ public final class DebugLog {
             DebugFlags.isDebug();
             if (prevEntry != null) {
                 prevEntry.entry.setText(prevEntry.entry.getText() + " -- forgotten log()");
-                prevEntry.log2();
+                prevEntry.log();
             }
             DebugLog.currentEntry.set(this);
         }
@@ -433,7 +433,7 @@ public final class DebugLog {
         /**
          * Sends at most once. Later calls do nothing because entry is cleared.
          */
-        public void log2() {
+        public void log() {
             if (entry != null) {
                 sendEntry(entry);
                 entry = null;

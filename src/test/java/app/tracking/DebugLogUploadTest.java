@@ -120,7 +120,7 @@ public class DebugLogUploadTest {
     idleLoopers();
 
     for (int i = 0; i < 45; i++) {
-      DebugLog.newEntry(EntryType.DEBUG, "entry").putString(TEXT).log2();
+      DebugLog.newEntry(EntryType.DEBUG, "entry").putString(TEXT).log();
     }
     idleLoopers();
     String request = requests.poll(20, TimeUnit.SECONDS);
