@@ -21,8 +21,6 @@ import java.util.List;
  * directly by the client.
  */
 public class InterstitialScheduler {
-    private static final String TAG = "ak";
-
     static final class InstanceHolder {
         private static final InterstitialScheduler INSTANCE = new InterstitialScheduler();
     }

@@ -13,7 +13,6 @@ import org.json.JSONObject;
  * Removes the static gunk from InMobi ad classes.
  */
 final class InMobiHelper {
-    private static final String TAG = "a";
     private static boolean initialized;
 
     private InMobiHelper() {
