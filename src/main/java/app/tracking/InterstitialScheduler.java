@@ -142,53 +142,53 @@ public class InterstitialScheduler {
             if (backoff.getRemainingDelay(offer) > 0) {
                 continue;
             }
-            InterstitialOptions ab = new InterstitialOptions();
-            ab.setPlacement(offer.placement);
+            InterstitialOptions options = new InterstitialOptions();
+            options.setPlacement(offer.placement);
             if (offer.hasScreenType()) {
                 // Only 1 and 2 are mapped. Any other value keeps the default screen type.
                 if (offer.screenType == 1) {
-                    ab.screenType = InterstitialOptions.ScreenType.FULLSCREEN;
+                    options.screenType = InterstitialOptions.ScreenType.FULLSCREEN;
                 } else if (offer.screenType == 2) {
-                    ab.screenType = InterstitialOptions.ScreenType.DIALOG;
+                    options.screenType = InterstitialOptions.ScreenType.DIALOG;
                 }
             }
-            InterstitialEvent.Config askForReview;
+            InterstitialEvent.Config firstConfig;
             // When bit 2 of bitField0 is set, the event's own first config is used; otherwise the
             // shared default is used. The second config below does the same with bit 4.
             if ((offer.bitField0 & 2) == 2) {
-                askForReview = offer.getFirstConfig();
+                firstConfig = offer.getFirstConfig();
             } else {
                 InterstitialDefaults.Holder.getInstance();
-                askForReview = InterstitialDefaults.getFirstConfig();
+                firstConfig = InterstitialDefaults.getFirstConfig();
             }
-            InterstitialEvent.Config donateToDevReview;
+            InterstitialEvent.Config secondConfig;
             if ((offer.bitField0 & 4) == 4) {
-                donateToDevReview = offer.getSecondConfig();
+                secondConfig = offer.getSecondConfig();
             } else {
                 InterstitialDefaults.Holder.getInstance();
-                donateToDevReview = InterstitialDefaults.getSecondConfig();
+                secondConfig = InterstitialDefaults.getSecondConfig();
             }
             // Falls back to the SDK-wide minimum revenue.
             double minRevenue = offer.hasMinRevenue() ? offer.minRevenue : SdkSettings.getMinRevenue();
-            OfferWallSource interstitialEventType = null;
+            OfferWallSource source = null;
             // Only these two types have a source. Any other type warns and shows with a null
             // source.
             switch (offer.getType()) {
                 case USER_COMEBACK:
-                    interstitialEventType = OfferWallSource.USER_COMEBACK_INTERSTITIAL_EVENT;
+                    source = OfferWallSource.USER_COMEBACK_INTERSTITIAL_EVENT;
                     break;
                 case ACTIVITY_STARTED:
-                    interstitialEventType = OfferWallSource.ACTIVITY_STARTED_INTERSTITIAL_EVENT;
+                    source = OfferWallSource.ACTIVITY_STARTED_INTERSTITIAL_EVENT;
                     break;
                 default:
                     Preconditions.warn("Missing OfferWallSource for InterstitialEventType "
                             + offer.getType());
             }
-            OfferWall offerWall = new OfferWall(new OfferWallOptions(ab), askForReview,
+            OfferWall offerWall = new OfferWall(new OfferWallOptions(options), firstConfig,
                     null, null, false);
             offerWall.prepare(context);
-            boolean shown = offerWall.show(context, donateToDevReview, minRevenue,
-                    interstitialEventType);
+            boolean shown = offerWall.show(context, secondConfig, minRevenue,
+                    source);
             // Recorded only when shown, so failed attempts do not start the two-second window.
             if (shown) {
                 lastShownTime = SystemClock.elapsedRealtime();
