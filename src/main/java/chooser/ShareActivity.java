@@ -59,7 +59,7 @@ public class ShareActivity extends Activity {
 
   private static final List<Object> pending = new ArrayList<>();
   private Intent targetIntent;
-  private DebugLog store;
+  private ShareHistory store;
   private ElfReader.Interstitial interstitial;
 
   private View createHeader(int id) {
@@ -321,7 +321,7 @@ public class ShareActivity extends Activity {
       attribution.setText(spannableMessage);
     }
 
-    store = new DebugLog(this);
+    store = new ShareHistory(this);
 
     populateOptions();
 

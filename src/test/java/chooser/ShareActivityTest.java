@@ -89,7 +89,7 @@ public class ShareActivityTest {
     Intent started = shadowOf(activity).getNextStartedActivity();
     assertEquals("a.pkg.Share", started.getComponent().getClassName());
     assertEquals(Intent.ACTION_SEND, started.getAction());
-    List<String> history = new DebugLog(activity).loadHistory();
+    List<String> history = new ShareHistory(activity).loadHistory();
     assertEquals(15, history.size());
     assertEquals(Arrays.asList("a.pkg", "p0", "p1", "p2", "b.pkg"), history.subList(0, 5));
   }

@@ -15,11 +15,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /** The share picker's history: packages picked before, most recent first, in file shareactivity_picker. */
-public final class DebugLog {
+public final class ShareHistory {
 
   final Context context;
 
-  public DebugLog(Activity activity) {
+  public ShareHistory(Activity activity) {
     context = activity;
   }
 
