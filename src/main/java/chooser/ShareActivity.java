@@ -147,10 +147,10 @@ public class ShareActivity extends Activity {
               }
               ShareActivity.ViewHolder holder = (ShareActivity.ViewHolder) view.getTag();
               ShareTarget option = getItem(i);
-              ((TextView) holder.text).setText(option.getLabel());
-              ((ImageView) holder.icon).setImageDrawable(option.getIcon());
-              if (i == getCount() - 1) ((View) holder.divider).setVisibility(View.GONE);
-              else ((View) holder.divider).setVisibility(View.VISIBLE);
+              holder.text.setText(option.getLabel());
+              holder.icon.setImageDrawable(option.getIcon());
+              if (i == getCount() - 1) holder.divider.setVisibility(View.GONE);
+              else holder.divider.setVisibility(View.VISIBLE);
               return view;
             }
           });

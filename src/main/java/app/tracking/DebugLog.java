@@ -393,7 +393,7 @@ public final class DebugLog {
             entry = builder;
             // A still-pending entry on this thread gets " -- forgotten log()" appended to its text
             // and is sent before this one becomes current.
-            DebugLog.LogEntry prevEntry = (DebugLog.LogEntry) DebugLog.currentEntry.get();
+            DebugLog.LogEntry prevEntry = DebugLog.currentEntry.get();
             DebugFlags.isDebug();
             if (prevEntry != null) {
                 prevEntry.entry.setText(prevEntry.entry.getText() + " -- forgotten log()");

@@ -17,7 +17,7 @@ final class DnsConfigRefresher implements Runnable {
 
     @Override
     public void run() {
-        final String hosts = Core.getInstance().settings.current().getString("pdn", (String) null);
+        final String hosts = Core.getInstance().settings.current().getString("pdn", null);
         if (hosts == null) {
             return;
         }

@@ -60,7 +60,7 @@ public class InterstitialScheduler {
     private static List<InterstitialEvent> loadEvents() {
         List<InterstitialEvent> result = new ArrayList<InterstitialEvent>();
         SdkPreferences.Holder.getInstance();
-        String encodedProto = SdkPreferences.getString("actintevts", (String) null);
+        String encodedProto = SdkPreferences.getString("actintevts", null);
         if (encodedProto != null) {
             try {
                 result.addAll(InterstitialEventList.parseFrom(
