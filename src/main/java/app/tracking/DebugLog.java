@@ -348,12 +348,12 @@ public final class DebugLog {
                     clientBuilder.port = 8112;
                     clientBuilder.secure = true;
                     ServerConfig client = clientBuilder.build();
-                    ServerConnection client2 = new ServerConnection(client);
+                    ServerConnection connection = new ServerConnection(client);
                     DebugLogRequest.Builder builder = DebugLogRequest.newBuilder();
                     builder.setLogData(logData);
                     builder.setClientInfo(ClientIdentity.getInstance().toProto(false, null));
                     try {
-                        client2.call(builder.build(), "dlreq",
+                        connection.call(builder.build(), "dlreq",
                                 DebugLogResponse.getDefaultInstance());
                         rotatedLogFile.delete();
                         lastRotateTime = 0;
