@@ -56,8 +56,7 @@ final class BackoffTracker<T> {
             }
 
             // Removing and re-adding moves the id to the newest position, so it is evicted last.
-            BackoffEntry existing = entries.remove(id);
-            BackoffEntry entry = existing;
+            BackoffEntry entry = entries.remove(id);
             if (entry == null) {
                 entry = new BackoffEntry();
             } else {
