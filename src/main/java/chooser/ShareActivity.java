@@ -108,13 +108,13 @@ public class ShareActivity extends Activity {
     // Include others
     Iterable<ShareTarget> extraTargets = null;
     Intent deliveringIntent = getIntent();
-    Object obj = deliveringIntent.getSerializableExtra("display_items");
-    if (obj instanceof ShareTarget) {
-      extraTargets = Collections.singletonList((ShareTarget) obj);
-    } else if (obj instanceof Iterable<?>) {
+    Object displayItems = deliveringIntent.getSerializableExtra("display_items");
+    if (displayItems instanceof ShareTarget) {
+      extraTargets = Collections.singletonList((ShareTarget) displayItems);
+    } else if (displayItems instanceof Iterable<?>) {
       @SuppressWarnings("unchecked")
-      Iterable<ShareTarget> extraVersions = (Iterable<ShareTarget>) obj;
-      extraTargets = extraVersions;
+      Iterable<ShareTarget> items = (Iterable<ShareTarget>) displayItems;
+      extraTargets = items;
     }
     if (extraTargets != null) {
       for (ShareTarget target : extraTargets) {
@@ -255,8 +255,8 @@ public class ShareActivity extends Activity {
   }
 
   @Override
-  protected void onActivityResult(int request, int result, Intent arg2) {
-    super.onActivityResult(request, result, arg2);
+  protected void onActivityResult(int request, int result, Intent data) {
+    super.onActivityResult(request, result, data);
     if (request != requestCode) return;
 
     ElfReader.show(
@@ -292,8 +292,8 @@ public class ShareActivity extends Activity {
     ((TextView) findViewById(R.id.titleText)).setText(title);
 
     // attribution
-    String stringExtra = intent.getStringExtra("attribution_url");
-    if (stringExtra != null) {
+    String attributionUrl = intent.getStringExtra("attribution_url");
+    if (attributionUrl != null) {
       final TextView attribution = (TextView) findViewById(R.id.attribution);
       attribution.setVisibility(View.VISIBLE);
 
@@ -301,7 +301,7 @@ public class ShareActivity extends Activity {
           new ClickableSpan() {
             @Override
             public final void onClick(View widget) {
-              Clipboard.getInstance().copy(getApplicationContext(), "attribution", stringExtra);
+              Clipboard.getInstance().copy(getApplicationContext(), "attribution", attributionUrl);
               Toast.makeText(getApplicationContext(), "Added to clipboard", Toast.LENGTH_SHORT)
                   .show();
             }
@@ -309,13 +309,13 @@ public class ShareActivity extends Activity {
       final String txt1 = getString(R.string.attribution1);
       final String txt2 = getString(R.string.attribution2);
 
-      String done = txt1 + "\n\n" + txt2;
+      String text = txt1 + "\n\n" + txt2;
 
-      Spannable spannableMessage = Spannable.Factory.getInstance().newSpannable(done);
+      Spannable spannableMessage = Spannable.Factory.getInstance().newSpannable(text);
       spannableMessage.setSpan(
           clickableSpan,
           2 + txt1.length(),
-          done.length(),
+          text.length(),
           Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
       attribution.setText(spannableMessage);
