@@ -200,12 +200,12 @@ public final class DebugLog {
                         .putInt(IntKey.BUILD_TIME, 20190121)
                         .log();
                 return;
-            } catch (Exception insIgnored) {
+            } catch (Exception ignored) {
             } finally {
                 if (inputStream != null) {
                     try {
                         inputStream.close();
-                    } catch (IOException insIgnored) {
+                    } catch (IOException ignored) {
                     }
                 }
             }
@@ -321,7 +321,7 @@ public final class DebugLog {
             }
             // Reset even if the rename did not happen, so the age check starts over.
             lastLogTime = System.currentTimeMillis();
-        } catch (Exception insIgnored) {
+        } catch (Exception ignored) {
         }
 
         try {
