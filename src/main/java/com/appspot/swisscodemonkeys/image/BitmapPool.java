@@ -235,13 +235,13 @@ public final class BitmapPool {
 	}
 
 	private synchronized Bitmap getBitmap(int i, int j, Config config,
-			boolean baOulined) {
+			boolean erase) {
 		final StringBuilder sb = new StringBuilder("BitmapPool.getBitmap() called:")
 				.append(callerTrace());
 		final Bitmap result = bitmapPool.obtain(i, j, config.ordinal());
 		if (result == null) {
 			return allocateBitmap(i, j, config);
-		} else if (baOulined) {
+		} else if (erase) {
 			result.eraseColor(0);
 		}
 		if (debugEnabled) {
@@ -277,8 +277,8 @@ public final class BitmapPool {
 	}
 
 	private Bitmap allocateCompatible(Bitmap bitmap, int width, int height) {
-		boolean baOulined = bitmap.getConfig() != Config.ARGB_8888;
-		return getBitmap(width, height, Config.ARGB_8888, baOulined);
+		boolean erase = bitmap.getConfig() != Config.ARGB_8888;
+		return getBitmap(width, height, Config.ARGB_8888, erase);
 	}
 
 	private Bitmap allocateAfterGc(int width, int height, Config config) {
