@@ -70,7 +70,6 @@ public class ImageUtils {
         
         if (bitmap != null) {
             try {
-                new ExifRotation();
                 String scheme = uri.getScheme();
                 int rotation = 0;
                 if (scheme.equals("content")) {
