@@ -673,11 +673,11 @@ public class ImageEffects {
     private static final MotionBlur MOTION_BLUR_HELPER = new MotionBlur(6f, 0.0f, 0.0f);
 
     /**
-     * Fills bmpDedstination with a mirror pattern of image: around the center, with distances
+     * Fills destination with a mirror pattern of image: around the center, with distances
      * measured in radii and multiplied by zoom, every angle is folded into a wedge of pi/faces
      * (every other wedge mirrored) that starts at angle, turned by spin. Samples wrap around.
      */
-    private static void kaleidoscope(Bitmap image, Bitmap bmpDedstination, int faces, float angle, float spin,
+    private static void kaleidoscope(Bitmap image, Bitmap destination, int faces, float angle, float spin,
             int centerX, int centerY, int radiusX, int radiusY, float zoom) {
         final int w = image.getWidth();
         final int h = image.getHeight();
@@ -702,7 +702,7 @@ public class ImageEffects {
                 dst[y * w + x] = src[Math.floorMod(sy, h) * w + Math.floorMod(sx, w)];
             }
         }
-        bmpDedstination.setPixels(dst, 0, w, 0, 0, w, h);
+        destination.setPixels(dst, 0, w, 0, 0, w, h);
         bitmapPool.releaseIntArray(src);
         bitmapPool.releaseIntArray(dst);
     }
@@ -728,10 +728,10 @@ public class ImageEffects {
     }
 
     /**
-     * Copies src into dst inside the circle of radius blurRadius around the center. Outside it,
+     * Copies src into dst inside the circle of the given radius around the center. Outside it,
      * each pixel takes the src pixel on the circle along the same ray, which draws radial streaks.
      */
-    private static void lightTunnel(Bitmap src, Bitmap dst, int blurRadius, int centerX, int centerY) {
+    private static void lightTunnel(Bitmap src, Bitmap dst, int radius, int centerX, int centerY) {
         final int w = src.getWidth();
         final int h = src.getHeight();
         final BitmapPool bitmapPool = BitmapPool.getInstance();
@@ -743,10 +743,10 @@ public class ImageEffects {
                 final int dx = x - centerX;
                 final int dy = y - centerY;
                 final long d2 = (long) dx * dx + (long) dy * dy;
-                if (d2 <= (long) blurRadius * blurRadius) {
+                if (d2 <= (long) radius * radius) {
                     out[y * w + x] = in[y * w + x];
                 } else {
-                    final double s = blurRadius / Math.sqrt(d2);
+                    final double s = radius / Math.sqrt(d2);
                     final int sx = Math.max(0, Math.min(w - 1, (int) Math.round(centerX + dx * s)));
                     final int sy = Math.max(0, Math.min(h - 1, (int) Math.round(centerY + dy * s)));
                     out[y * w + x] = in[sy * w + sx];
