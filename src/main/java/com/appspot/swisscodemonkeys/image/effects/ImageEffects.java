@@ -113,7 +113,7 @@ public class ImageEffects {
         return deg * (float) Math.PI / 180;
     }
 
-    protected static Bitmap applyTintMatrix(Bitmap originalBitmap) {
+    protected static Bitmap applyAutoBrightnessContrast(Bitmap originalBitmap) {
         final Bitmap bitmap = BitmapPool.getInstance().createCompatibleBitmap(originalBitmap);
         final Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
         final LevelsAnalyzer analyzer = new LevelsAnalyzer();
@@ -129,7 +129,7 @@ public class ImageEffects {
         return bitmap;
     }
 
-    protected static Bitmap applyWarmTone(Bitmap originalBitmap) {
+    protected static Bitmap applyAutoContrast(Bitmap originalBitmap) {
         final Bitmap bitmap = BitmapPool.getInstance().createCompatibleBitmap(originalBitmap);
         final Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
 
@@ -137,7 +137,7 @@ public class ImageEffects {
         analyzer.analyze(originalBitmap);
 
         ColorMatrix colorMatrix = new ColorMatrix();
-        // All analyzed levels are applied here, unlike applyTintMatrix, which keeps only
+        // All analyzed levels are applied here, unlike applyAutoBrightnessContrast, which keeps only
         // brightness and contrast.
         analyzer.levels.applyTo(colorMatrix);
 
@@ -2000,7 +2000,7 @@ public class ImageEffects {
 
         @Override
         public final Bitmap processImage(Bitmap source) {
-            return applyWarmTone(source);
+            return applyAutoContrast(source);
         }
     }
 
@@ -2011,7 +2011,7 @@ public class ImageEffects {
 
         @Override
         public final Bitmap processImage(Bitmap source) {
-            return applyTintMatrix(source);
+            return applyAutoBrightnessContrast(source);
         }
     }
 
