@@ -256,7 +256,7 @@ public class ImageEffects {
         return bitmap;
     }
 
-    public static Bitmap applyHueShift(Bitmap originalBitmap, int deg, float ratio) {
+    public static Bitmap applyColorAccent(Bitmap originalBitmap, int deg, float ratio) {
         final int w = originalBitmap.getWidth();
         final int h = originalBitmap.getHeight();
         // One row buffer is reused for every row, so the extra memory stays at w ints.
@@ -1665,7 +1665,7 @@ public class ImageEffects {
     public static final class HueEffect extends BaseEffect {
 
         private final Setting.FloatSetting hueParameter = new Setting.FloatSetting("hue", 00, -180, 180);
-        private float strength2 = 0.1f;
+        private float tolerance = 0.1f;
 
         protected HueEffect(String name) {
             super(name);
@@ -1674,9 +1674,9 @@ public class ImageEffects {
 
         @Override
         public final Bitmap processImage(Bitmap source) {
-            // The setting's -180..180 becomes 0..256 on the hue wheel of applyHueShift. strength2 of
+            // The setting's -180..180 becomes 0..256 on the hue wheel of applyColorAccent. tolerance of
             // 0.1 puts the curve drop between 0.09 and 0.12.
-            return applyHueShift(source, Math.round((hueParameter.value + 180) * 256 / 360), strength2);
+            return applyColorAccent(source, Math.round((hueParameter.value + 180) * 256 / 360), tolerance);
         }
     }
 
