@@ -340,12 +340,12 @@ public class ImageEffects {
     }
 
     /**
-     * dst is the source image here, and amount is in pixels.
+     * amount is in pixels.
      */
-    public static Bitmap applyDropShadow(Bitmap dst, int amount, int fillColor, int neededColor) {
+    public static Bitmap applyDropShadow(Bitmap source, int amount, int fillColor, int shadowColor) {
         Paint paint = obtainSharedPaint();
 
-        final Bitmap bitmap = BitmapPool.getInstance().createCompatibleBitmap(dst);
+        final Bitmap bitmap = BitmapPool.getInstance().createCompatibleBitmap(source);
         final Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
         bitmap.eraseColor(fillColor);
 
@@ -358,8 +358,8 @@ public class ImageEffects {
 
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC_OVER));
 
-        paint.setShadowLayer(offset / 3, offset * 2 / 3, offset * 2 / 3, neededColor);
-        Rect shadowRect = new Rect(xShift * 2, yShift * 2, dst.getWidth() - xShift - offset, dst.getHeight() - yShift
+        paint.setShadowLayer(offset / 3, offset * 2 / 3, offset * 2 / 3, shadowColor);
+        Rect shadowRect = new Rect(xShift * 2, yShift * 2, source.getWidth() - xShift - offset, source.getHeight() - yShift
                 - offset);
         canvas.drawRect(shadowRect, paint);
         paint.clearShadowLayer();
@@ -367,11 +367,11 @@ public class ImageEffects {
         // draw the bitmap itself on top of the shadow
         paint.setXfermode(new PorterDuffXfermode(Mode.SRC_OVER));
 
-        Rect src = new Rect(0, 0, dst.getWidth(), dst.getHeight());
+        Rect src = new Rect(0, 0, source.getWidth(), source.getHeight());
         Rect dstRect2 = new Rect(shadowRect);
         // The image is scaled into the shadow rectangle, so it shrinks rather than being cropped,
         // and the area outside stays fillColor.
-        canvas.drawBitmap(dst, src, dstRect2, paint);
+        canvas.drawBitmap(source, src, dstRect2, paint);
         return bitmap;
     }
 
