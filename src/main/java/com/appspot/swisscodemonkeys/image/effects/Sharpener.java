@@ -13,18 +13,18 @@ public class Sharpener implements Serializable {
     private MotionBlur blur = new MotionBlur(0.0f, 0.0f, 0.0f);
 
     /**
-     * Unsharp masking in place: input holds the original pixels, kernel the blurred ones. Each
+     * Unsharp masking in place: input holds the original pixels, blurred the blurred ones. Each
      * colour channel that differs from its blur by at least threshold moves amount times that
      * difference further away from it. Alpha is kept.
      */
     public void sharpenNative(float amount, float threshold,
-            int[] input, int[] kernel, int pixels) {
+            int[] input, int[] blurred, int pixels) {
         for (int i = 0; i < pixels; i++) {
             final int c = input[i];
             int result = c & 0xff000000;
             for (int shift = 0; shift <= 16; shift += 8) {
                 int value = (c >> shift) & 0xff;
-                final int diff = value - ((kernel[i] >> shift) & 0xff);
+                final int diff = value - ((blurred[i] >> shift) & 0xff);
                 if (Math.abs(diff) >= threshold) {
                     value = Math.max(0, Math.min(255, Math.round(value + amount * diff)));
                 }
