@@ -47,9 +47,9 @@ public class MotionBlur implements Serializable {
     }
 
     public static int[] gaussianKernel(float radius) {
-        int size1 = (int) Math.ceil(radius);
+        int halfSize = (int) Math.ceil(radius);
 
-        int size = size1 * 2 + 1;
+        int size = halfSize * 2 + 1;
         float[] gaussianKernel = new float[size];
         float sigma = radius / 3.0f;
         float sigma2 = 2 * sigma * sigma;
@@ -57,7 +57,7 @@ public class MotionBlur implements Serializable {
         float radius2 = radius * radius;
         float total = 0.0f;
         int index = 0;
-        for (int row = -size1; row <= size1; row++) {
+        for (int row = -halfSize; row <= halfSize; row++) {
             float distance = row * row;
             if (distance > radius2) {
                 gaussianKernel[index] = 0.0f;
@@ -152,14 +152,14 @@ public class MotionBlur implements Serializable {
         gaussNative(height, width, destination, source, kernel);
     }
 
-    public final Bitmap motionBlur(Bitmap bitmap, boolean step1) {
+    public final Bitmap motionBlur(Bitmap bitmap, boolean releaseInput) {
         BitmapPool bitmapPool = BitmapPool.getInstance();
         Bitmap a;
 
         if (!bitmap.isMutable()) {
             // Make mutable copy.
             a = bitmapPool.copy(bitmap);
-            step1 = true;
+            releaseInput = true;
         } else {
             // Use original.
             a = bitmap;
@@ -176,14 +176,14 @@ public class MotionBlur implements Serializable {
         double dy = length * -Math.sin(angle);
         float scale = length + Math.abs(spin * dist);
         scale += zoom * dist;
-        int e = ceilLog2((int) scale);
+        int passes = ceilLog2((int) scale);
         dx = (float) dx / scale;
         dy = (float) dy / scale;
         float zoom = this.zoom / scale;
         float spin = this.spin / scale;
-        if (e == 0) {
+        if (passes == 0) {
             Bitmap copy = bitmapPool.copy(a);
-            if (step1) {
+            if (releaseInput) {
                 bitmapPool.releaseBitmap(a);
             }
             return copy;
@@ -196,13 +196,13 @@ public class MotionBlur implements Serializable {
         p.setStyle(Paint.Style.FILL);
         Bitmap src = a;
         Bitmap spare = null;
-        for (int i = 0; i < e; i++) {
+        for (int i = 0; i < passes; i++) {
             // Copy the source into the destination.
             p.setShader(new BitmapShader(src, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC));
             p.setAlpha(255);
-            Canvas b1 = bitmapPool.getCanvas(b);
-            b1.drawRect(0, 0, width, height, p);
+            Canvas canvas = bitmapPool.getCanvas(b);
+            canvas.drawRect(0, 0, width, height, p);
             // Blend a transformed copy of the source on top.
             p.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OVER));
             p.setAlpha(128);
@@ -213,10 +213,10 @@ public class MotionBlur implements Serializable {
             }
             matrix.postTranslate(left, top);
             p.getShader().setLocalMatrix(matrix);
-            b1.drawRect(0, 0, width, height, p);
+            canvas.drawRect(0, 0, width, height, p);
             
             if (spare == null) {
-                if (step1) {
+                if (releaseInput) {
                     bitmapPool.releaseBitmap(a);
                 }
                 spare = bitmapPool.obtainBitmap(width, height);
