@@ -8,8 +8,8 @@ import java.util.Arrays;
 
 public final class LevelsAnalyzer {
 	static final class Range {
-		float low;
-		float high;
+		float offset;
+		float gain;
 	}
 
 	int[] lumaHistogram = new int[256];
@@ -58,8 +58,8 @@ public final class LevelsAnalyzer {
 		// .5 = .009.
 		final float relativeMax = (float) 255.f / (float) (high - low);
 		final float averageLevel = 127f;
-		range.low = (averageLevel - (float) low) / (float) (high - low) - .5f;
-		range.high = relativeMax;
+		range.offset = (averageLevel - (float) low) / (float) (high - low) - .5f;
+		range.gain = relativeMax;
 		return range;
 	}
 
@@ -106,19 +106,19 @@ public final class LevelsAnalyzer {
 		}
 		final Range range = findRange(lumaHistogram);
 
-		scale = range.high;
-		offset = range.low;
+		scale = range.gain;
+		offset = range.offset;
 
 		levels = new LevelAdjustment();
-		levels.brightness = range.low;
-		levels.contrast = range.high;
+		levels.brightness = range.offset;
+		levels.contrast = range.gain;
 
 		levels.offsets = new float[3];
 		levels.gains = new float[3];
 		for (int color = 0; color < levels.offsets.length; color++) {
 			Range channelRange = findRange(channelHistograms[color]);
-			levels.offsets[color] = channelRange.low;
-			levels.gains[color] = channelRange.high;
+			levels.offsets[color] = channelRange.offset;
+			levels.gains[color] = channelRange.gain;
 		}
 
 		BitmapPool.getInstance().releaseIntArray(colorValues);
