@@ -56,9 +56,9 @@ public final class LevelsAnalyzer {
 		final Range range = new Range();
 		// E.g. low = 10 and high = 240 give a gain of 255/230 = 1.109 and an offset of 117/230 -
 		// .5 = .009.
-		final float relativeMax = (float) 255.f / (float) (high - low);
+		final float relativeMax = 255.f / (high - low);
 		final float averageLevel = 127f;
-		range.offset = (averageLevel - (float) low) / (float) (high - low) - .5f;
+		range.offset = (averageLevel - low) / (high - low) - .5f;
 		range.gain = relativeMax;
 		return range;
 	}
