@@ -654,9 +654,9 @@ public class ImageEffects {
         MOTION_BLUR_HELPER.centerX = 0.5f;
         MOTION_BLUR_HELPER.centerY = 0.5f;
         MOTION_BLUR_HELPER.angle = 0;
-        Bitmap tmpImage2 = MOTION_BLUR_HELPER.motionBlur(bitmap, false);
+        Bitmap bmpFirstPass = MOTION_BLUR_HELPER.motionBlur(bitmap, false);
         MOTION_BLUR_HELPER.angle = (float) Math.PI / 2;
-        Bitmap bmpSecondPass = MOTION_BLUR_HELPER.motionBlur(tmpImage2, true);
+        Bitmap bmpSecondPass = MOTION_BLUR_HELPER.motionBlur(bmpFirstPass, true);
 
         final Shader bmpSecondPassShader = bitmapPool.getShader(bmpSecondPass);
         shaderPaint.setShader(bmpSecondPassShader);
