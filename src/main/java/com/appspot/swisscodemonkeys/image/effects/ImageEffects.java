@@ -2074,16 +2074,16 @@ public class ImageEffects {
 
         LinearGradient gradient = new LinearGradient(0, 0, 0, 1, gradientColors, gradientPositions, TileMode.CLAMP);
         Matrix gradientMatrix = new Matrix();
-        ColorMatrix saturationMatrix1;
-        ColorFilter saturationMatrix;
+        ColorMatrix saturationMatrix;
+        ColorFilter saturationFilter;
 
         private final MotionBlur blur = new MotionBlur(0, 0, 0);
 
         protected TiltShiftEffect(String name) {
             super(name);
-            saturationMatrix1 = new ColorMatrix();
-            saturationMatrix1.setSaturation(2.0f);
-            saturationMatrix = new ColorMatrixColorFilter(saturationMatrix1);
+            saturationMatrix = new ColorMatrix();
+            saturationMatrix.setSaturation(2.0f);
+            saturationFilter = new ColorMatrixColorFilter(saturationMatrix);
         }
 
         @Override
@@ -2110,7 +2110,7 @@ public class ImageEffects {
             final ComposeShader composedShader = new ComposeShader(gradient, bitmapShader, Mode.MULTIPLY);
             p.setShader(composedShader);
             p.setStyle(Style.FILL);
-            p.setColorFilter(saturationMatrix);
+            p.setColorFilter(saturationFilter);
             canvas.drawPaint(p);
             return dst;
         }
