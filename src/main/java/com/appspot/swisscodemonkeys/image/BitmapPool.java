@@ -152,9 +152,9 @@ public final class BitmapPool {
 		return getBitmap(width, height, Config.ARGB_8888, false);
 	}
 
-	public synchronized Bitmap obtainBitmapWithConfig(int i, int j,
+	public synchronized Bitmap obtainBitmapWithConfig(int width, int height,
 			Config config) {
-		return getBitmap(i, j, config, false);
+		return getBitmap(width, height, config, false);
 	}
 
 	public synchronized Bitmap scaleBitmap(Bitmap bitmap, float scale) {
@@ -234,13 +234,13 @@ public final class BitmapPool {
 		return shader;
 	}
 
-	private synchronized Bitmap getBitmap(int i, int j, Config config,
+	private synchronized Bitmap getBitmap(int width, int height, Config config,
 			boolean erase) {
 		final StringBuilder sb = new StringBuilder("BitmapPool.getBitmap() called:")
 				.append(callerTrace());
-		final Bitmap result = bitmapPool.obtain(i, j, config.ordinal());
+		final Bitmap result = bitmapPool.obtain(width, height, config.ordinal());
 		if (result == null) {
-			return allocateBitmap(i, j, config);
+			return allocateBitmap(width, height, config);
 		} else if (erase) {
 			result.eraseColor(0);
 		}
@@ -256,15 +256,15 @@ public final class BitmapPool {
 		return result;
 	}
 
-	private Bitmap allocateBitmap(int i, int j, Config config) {
+	private Bitmap allocateBitmap(int width, int height, Config config) {
 		final StringBuilder sb = new StringBuilder(
 				"Creating new bitmap: ")
-				.append(i).append("").append(j).append(" ").append(config);
+				.append(width).append("").append(height).append(" ").append(config);
 		Bitmap result;
 		try {
-			result = Bitmap.createBitmap(i, j, config);
+			result = Bitmap.createBitmap(width, height, config);
 		} catch (OutOfMemoryError e) {
-			result = allocateAfterGc(i, j, config);
+			result = allocateAfterGc(width, height, config);
 		}
 		if (debugEnabled) {
 			TrackedBitmapRef ref = new TrackedBitmapRef(result,
