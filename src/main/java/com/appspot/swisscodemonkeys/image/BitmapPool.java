@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Bitmap.Config;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -242,7 +243,7 @@ public final class BitmapPool {
 		if (result == null) {
 			return allocateBitmap(width, height, config);
 		} else if (erase) {
-			result.eraseColor(0);
+			result.eraseColor(Color.TRANSPARENT);
 		}
 		if (debugEnabled) {
 			TrackedBitmapRef ref = trackedBitmaps.get(result);
