@@ -147,7 +147,7 @@ public class BitmapDecoder {
 		reset();
 	}
 
-	public final void decodeAsync(BitmapSource source, final DecodeCallback d) {
+	public final void decodeAsync(BitmapSource source, final DecodeCallback callback) {
 		reset();
 		task = new BackgroundTask() {
 			private Throwable th;
@@ -168,7 +168,7 @@ public class BitmapDecoder {
 
 			@Override
 			public final void onPostExecute(Object result) {
-				d.onBitmapDecoded((Bitmap) result, th);
+				callback.onBitmapDecoded((Bitmap) result, th);
 			}
 		};
 		task.execute(new BitmapSource[] { source });
