@@ -156,9 +156,9 @@ public final class DripEffect extends ImageEffects.BaseEffect {
 		Random random = new Random();
 		for (int y = 0; y < size; y++) {
 			for (int x = 0; x < size2; x++) {
-				int random2 = random.nextInt(256);
-				colorValues[y * size2 + x] = Color.rgb(random2, random2,
-						random2);
+				int gray = random.nextInt(256);
+				colorValues[y * size2 + x] = Color.rgb(gray, gray,
+						gray);
 			}
 		}
 
