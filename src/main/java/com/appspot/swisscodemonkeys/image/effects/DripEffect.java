@@ -60,7 +60,7 @@ public final class DripEffect extends ImageEffects.BaseEffect {
 			gradientColors, gradientPositions, Shader.TileMode.CLAMP);
 
 	private final Matrix matrix2 = new Matrix();
-	private float strength3 = 0;
+	private float shrinkPercent = 0;
 
 	private LinearGradient tintGradient = new LinearGradient(0, 0, 0, 1,
 			new int[] { 0x2206936D, 0x770CCF91 }, new float[] { 0f, 1f },
@@ -138,10 +138,10 @@ public final class DripEffect extends ImageEffects.BaseEffect {
 		Bitmap bitmap = aBitmap;
 
 		// Remove details
-		if (strength3 > 0) {
-			// Height shrinks by strength3 percent and is rounded down to even, but never below 15;
+		if (shrinkPercent > 0) {
+			// Height shrinks by shrinkPercent and is rounded down to even, but never below 15;
 			// e.g. 401 at 20 gives 320.
-			h = (int) (h * (100f - strength3) / 100f) & ~1;
+			h = (int) (h * (100f - shrinkPercent) / 100f) & ~1;
 			if (h < 15)
 				h = 15;
 			bitmap = ImageEffects.resizeBitmap(aBitmap, w, h);
