@@ -331,7 +331,7 @@ public class ImageEffects {
 
     public static Bitmap resizeBitmap(Bitmap originalBitmap, int w, int h) {
         // Copies the top-left region of the given size.
-        Rect src = new Rect(0, 0, w + 0, h + 0);
+        Rect src = new Rect(0, 0, w, h);
         Rect dst = new Rect(0, 0, w, h);
         final Bitmap bitmap = BitmapPool.getInstance().obtainBitmap(w, h);
         Canvas c = BitmapPool.getInstance().getCanvas(bitmap);
@@ -857,11 +857,11 @@ public class ImageEffects {
         // Scale is capped at 1, so images are only shrunk: 4000 x 3000 with 1024 gives scale 0.256
         // and 1024 x 768.
         final float scale = Math.min(Math.min(scaleByWidth, scaleByHeight), 1.0f);
-        final int widthTarget = (((int) (srcWidth * scale)) / 1) * 1;
-        final int heightTarget = (((int) (srcHeight * scale)) / 1) * 1;
+        final int widthTarget = (int) (srcWidth * scale);
+        final int heightTarget = (int) (srcHeight * scale);
 
         Bitmap result;
-        if (scale < 1 || (srcWidth % 1 != 0) || (srcHeight % 1 != 0)) {
+        if (scale < 1) {
             Bitmap scaledImage = Bitmap.createScaledBitmap(originalBitmap, widthTarget, heightTarget, true);
             // A scaled bitmap with a different config is copied through the pool, and the
             // intermediate is recycled.
@@ -902,8 +902,8 @@ public class ImageEffects {
         final int y2 = (heightOld - heightNew) / 2;
 
         Rect src2 = new Rect(x2, y2, x2 + widthNew, y2 + heightNew);
-        Rect dst2 = new Rect(0, 0, widthNew + 0, heightNew + 0);
-        final Bitmap bitmap = BitmapPool.getInstance().obtainBitmap(widthNew + 0, heightNew + 0);
+        Rect dst2 = new Rect(0, 0, widthNew, heightNew);
+        final Bitmap bitmap = BitmapPool.getInstance().obtainBitmap(widthNew, heightNew);
         final Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
         canvas.drawBitmap(src, src2, dst2, null);
         return bitmap;
