@@ -226,5 +226,5 @@ public class EffectAdapter extends BaseAdapter {
 		return null;
 	}
 
-	private static final String TAG = "b";
+	private static final String TAG = "EffectAdapter";
 }

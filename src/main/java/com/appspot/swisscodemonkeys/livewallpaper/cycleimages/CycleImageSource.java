@@ -27,7 +27,7 @@ import java.util.Set;
  * preferences.
  */
 public class CycleImageSource {
-    private static final String TAG = "a";
+    private static final String TAG = "CycleImageSource";
 
     private static CycleImageSource instance;
 

@@ -27,7 +27,7 @@ import javax.microedition.khronos.opengles.GL10;
  * it as a texture on the GL thread.
  */
 public class CycleRenderer implements GLSurfaceView.Renderer {
-    private static final String TAG = "b";
+    private static final String TAG = "CycleRenderer";
 
     private int width, height;
     private int padX, padY;

@@ -23,7 +23,7 @@ import java.util.Set;
  * selectedPaths get an overlay.
  */
 public class GalleryAdapter extends android.support.v4.widget.CursorAdapter {
-    private static final String TAG = "c";
+    private static final String TAG = "GalleryAdapter";
 
     final Set<String> selectedPaths = new HashSet<String>();
 
