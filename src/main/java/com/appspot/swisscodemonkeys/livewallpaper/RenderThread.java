@@ -14,9 +14,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Runs the renderer on its own EGL context: waits for a surface while not paused, creates the
- * surface and context through the factories, and draws (continuously when renderMode is 1, on
- * request when 0). Where EGL cannot be initialised or is missing, as on the JVM, the thread ends at
- * once.
+ * surface and context through the factories, and draws (continuously when renderMode is
+ * RENDERMODE_CONTINUOUSLY, on request when RENDERMODE_WHEN_DIRTY). Where EGL cannot be
+ * initialised or is missing, as on the JVM, the thread ends at once.
  */
 public class RenderThread extends Thread {
     private static final String TAG = "RenderThread";
@@ -24,8 +24,8 @@ public class RenderThread extends Thread {
     /** Guards every field below; the loop waits on it. */
     public final Object lock = new Object();
 
-    /** 0 = render when requested, 1 = render continuously. */
-    public int renderMode = 1;
+    /** GLSurfaceView.RENDERMODE_WHEN_DIRTY or GLSurfaceView.RENDERMODE_CONTINUOUSLY. */
+    public int renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
 
     private final GLSurfaceView.Renderer renderer;
     private final GLSurfaceView.EGLConfigChooser configChooser;
@@ -107,7 +107,7 @@ public class RenderThread extends Thread {
                         destroySurface();
                         lock.notifyAll();
                     }
-                    if (!paused && hasSurface && !surfaceBad && (renderMode == 1 || requestRender)) {
+                    if (!paused && hasSurface && !surfaceBad && (renderMode == GLSurfaceView.RENDERMODE_CONTINUOUSLY || requestRender)) {
                         break;
                     }
                     lock.wait();

@@ -1,6 +1,8 @@
 package com.appspot.swisscodemonkeys.livewallpaper.cycleimages;
 
+import android.app.WallpaperManager;
 import android.content.Context;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
@@ -87,7 +89,7 @@ public class CycleImagesService extends GLWallpaperService {
             // The mode is written under thread.lock and followed by notifyAll, so a thread waiting
             // on that lock wakes and sees the new value.
             synchronized (thread.lock) {
-                thread.renderMode = 1;
+                thread.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
                 thread.lock.notifyAll();
             }
         }
@@ -97,7 +99,7 @@ public class CycleImagesService extends GLWallpaperService {
             // A null action is ignored. Only the tap command refreshes, and no result bundle is
             // returned even when one is requested.
             if (action != null) {
-                if (action.equals("android.wallpaper.tap")) {
+                if (action.equals(WallpaperManager.COMMAND_TAP)) {
                     renderer.refreshImage();
                 }
             }
@@ -152,9 +154,6 @@ public class CycleImagesService extends GLWallpaperService {
             super.onTouchEvent(event);
 
             if (isPreview() && event.getAction() == MotionEvent.ACTION_DOWN) {
-                CycleRenderer renderer = this.renderer;
-                event.getX();
-                event.getY();
                 renderer.refreshImage();
             }
         }
