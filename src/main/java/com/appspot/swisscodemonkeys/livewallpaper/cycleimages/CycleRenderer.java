@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
@@ -45,7 +46,7 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
         }
     };
     private final Context context;
-    private final Random r = new Random();
+    private final Random random = new Random();
     private Bitmap pendingBitmap;
     private final BitmapDecoder imageLoader;
     /**
@@ -85,11 +86,11 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
                 public void run() {
                     Bitmap bitmap = Bitmap.createBitmap(512, 128, Bitmap.Config.ARGB_4444);
                     Canvas canvas = new Canvas(bitmap);
-                    bitmap.eraseColor(0xFF000000);
+                    bitmap.eraseColor(Color.BLACK);
                     Paint paint = new Paint();
                     paint.setTextSize(16);
                     paint.setAntiAlias(true);
-                    paint.setColor(0xFFFFFFFF);
+                    paint.setColor(Color.WHITE);
                     paint.setTextAlign(Paint.Align.CENTER);
 
                     float xPos = 512 / 2;
@@ -117,7 +118,7 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
         if (loading.compareAndSet(false, true)) {
             try {
                 // An empty list makes nextInt throw, and the catch below clears the flag.
-                final String path = imagePaths.get(r.nextInt(imagePaths.size()));
+                final String path = imagePaths.get(random.nextInt(imagePaths.size()));
 
                 runOnNewThread(new Runnable() {
                     @Override
@@ -136,9 +137,9 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
         }
     }
 
-    public final void setViewport(int mVideoWidth, int mVideoHeight, int padX, int padY) {
-        this.width = mVideoWidth;
-        this.height = mVideoHeight;
+    public final void setViewport(int width, int height, int padX, int padY) {
+        this.width = width;
+        this.height = height;
         this.padX = padX;
         this.padY = padY;
         updateListener.setViewport(width, height, padX, padY);
