@@ -1,5 +1,6 @@
 package com.appspot.swisscodemonkeys.livewallpaper.cycleimages;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
@@ -11,6 +12,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.BaseColumns;
 import android.provider.MediaStore.Images.Media;
+import android.support.v4.content.ContextCompat;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +35,7 @@ public class CycleImageSource {
 
     final Context context;
 
-    private final Random r = new Random();
+    private final Random random = new Random();
 
     final String defaultFolder;
     private final SourceMode defaultMode;
@@ -172,7 +174,7 @@ public class CycleImageSource {
         while (true) {
             builder = new SelectionBuilder();
 
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 builder.addClause(Media.WIDTH + " >= ?", Integer.toString(200));
                 builder.addClause(Media.HEIGHT + " >= ?", Integer.toString(200));
             }
@@ -236,7 +238,7 @@ public class CycleImageSource {
     }
 
     public final boolean hasStoragePermission() {
-        return android.support.v4.content.ContextCompat.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -326,13 +328,13 @@ public class CycleImageSource {
      * Writes paths, mode and a new random update id in one apply. The renderer reloads paths only
      * when the update id differs from the last one it saw.
      */
-    public final void saveSelection(SourceMode mode, String join) {
+    public final void saveSelection(SourceMode mode, String paths) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString("scm.cycleimages.paths", join);
+        editor.putString("scm.cycleimages.paths", paths);
         editor.putString("scm.cycleimages.mode", mode.id);
-        editor.putInt("scm.cycleimages.update_id", r.nextInt());
+        editor.putInt("scm.cycleimages.update_id", random.nextInt());
         editor.apply();
     }
 
