@@ -12,8 +12,8 @@ final class ScanCompletionListener implements MediaScannerConnection.OnScanCompl
     final String           scannedPath;
     final Runnable         onDone;
 
-    ScanCompletionListener(CycleImageSource source2, String last, Runnable next) {
-        this.source = source2;
+    ScanCompletionListener(CycleImageSource source, String last, Runnable next) {
+        this.source = source;
         this.scannedPath = last;
         this.onDone = next;
     }
