@@ -21,7 +21,6 @@ import com.appspot.swisscodemonkeys.livewallpaper.cycleimages.CycleImageSource.S
 import com.appspot.swisscodemonkeys.resources.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -55,13 +54,11 @@ public class ImageSelectionActivity extends BaseActivity implements LoaderManage
 
       String[] projection = {"_id", "_data"};
 
-      Loader<Cursor> cursorLoader =
-          new CursorLoader(this,
+      return new CursorLoader(this,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selectionBuilder.selection.toString(),
                 selectionBuilder.getSelectionArgs(), null);
-      return cursorLoader;
 
     } else if (id == 2) {
       SelectionBuilder selectionBuilder =
@@ -69,13 +66,11 @@ public class ImageSelectionActivity extends BaseActivity implements LoaderManage
 
       String[] projection = {"_id", "_data"};
 
-      Loader<Cursor> cursorLoader =
-          new CursorLoader(this,
+      return new CursorLoader(this,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selectionBuilder.selection.toString(),
                 selectionBuilder.getSelectionArgs(), null);
-      return cursorLoader;
 
     } else {
       SelectionBuilder selectionBuilder =
@@ -83,20 +78,16 @@ public class ImageSelectionActivity extends BaseActivity implements LoaderManage
 
       String[] projection = {"_id", "_data"};
 
-      Loader<Cursor> cursorLoader =
-          new CursorLoader(this,
+      return new CursorLoader(this,
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 projection,
                 selectionBuilder.selection.toString(),
                 selectionBuilder.getSelectionArgs(), null);
-      return cursorLoader;
     }
   }
 
   @Override
-  public final void onLoadFinished(Loader<Cursor> loader, Cursor object) {
-    
-    Cursor cursor = (Cursor)object;
+  public final void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
     
     adapter.swapCursor(cursor);
 
@@ -124,7 +115,7 @@ public class ImageSelectionActivity extends BaseActivity implements LoaderManage
     // "All selected" is judged by size only. A selection holding paths outside the current rows
     // counts as all when the sizes match. An empty grid with an empty selection also counts, since
     // 0 == 0.
-    if (Collections.unmodifiableSet(adapter.selectedPaths).size() == adapter.getCount()) {
+    if (adapter.selectedPaths.size() == adapter.getCount()) {
       applySelection(null);
     } else {
       Set<String> paths = new HashSet<String>(adapter.getCount());
@@ -142,7 +133,7 @@ public class ImageSelectionActivity extends BaseActivity implements LoaderManage
   final void updateToggleText() {
     // Uses the same size test as toggleSelectAll, so the label always matches what a click on it
     // will do.
-    boolean allCurrentlyChecked = Collections.unmodifiableSet(adapter.selectedPaths).size() == adapter.getCount();
+    boolean allCurrentlyChecked = adapter.selectedPaths.size() == adapter.getCount();
     selectAllButton.setText(getString(allCurrentlyChecked ? R.string.select_none : R.string.select_all));
   }
 
@@ -192,9 +183,9 @@ public class ImageSelectionActivity extends BaseActivity implements LoaderManage
       @Override
       public final void onClick(View v) {
         // Saving needs at least one path. The set is joined into one string for the result.
-        if (Collections.unmodifiableSet(adapter.selectedPaths).size() > 0) {
+        if (adapter.selectedPaths.size() > 0) {
           Intent intent = new Intent();
-          intent.putExtra("scm.ImageSelectionActivity.SELECTED_IMAGES", CycleImageSource.join(new ArrayList<String>(Collections.unmodifiableSet(adapter.selectedPaths))));
+          intent.putExtra("scm.ImageSelectionActivity.SELECTED_IMAGES", CycleImageSource.join(new ArrayList<String>(adapter.selectedPaths)));
           setResult(Activity.RESULT_OK, intent);
           finish();
         } else {
