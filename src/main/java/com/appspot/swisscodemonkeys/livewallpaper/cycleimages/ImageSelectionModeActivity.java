@@ -85,8 +85,8 @@ public class ImageSelectionModeActivity extends BaseActivity {
   }
 
   @Override
-  public void onCreate(Bundle b) {
-    super.onCreate(b);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     Analytics.attach(this);
     
     setContentView(R.layout.image_selection_mode_activity);
