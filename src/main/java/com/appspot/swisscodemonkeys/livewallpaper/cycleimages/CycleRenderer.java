@@ -10,7 +10,7 @@ import android.opengl.GLSurfaceView;
 import android.preference.PreferenceManager;
 
 import com.appspot.swisscodemonkeys.gl.GlTextures;
-import com.appspot.swisscodemonkeys.gl.renderer.UpdateListener;
+import com.appspot.swisscodemonkeys.gl.renderer.TextureRenderer;
 import com.appspot.swisscodemonkeys.image.BitmapDecoder;
 
 import java.io.File;
@@ -38,7 +38,7 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
      */
     private Integer lastUpdateId;
     List<String> imagePaths;
-    private UpdateListener updateListener = new UpdateListener() {
+    private TextureRenderer textureRenderer = new TextureRenderer() {
 
         @Override
         public void onUpdate() {
@@ -142,7 +142,7 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
         this.height = height;
         this.padX = padX;
         this.padY = padY;
-        updateListener.setViewport(width, height, padX, padY);
+        textureRenderer.setViewport(width, height, padX, padY);
     }
 
     /**
@@ -160,7 +160,7 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        updateListener.onDrawFrame(gl);
+        textureRenderer.onDrawFrame(gl);
 
         // Taking the bitmap clears it, so each one is uploaded once.
         final Bitmap bitmap = takePendingBitmap();
@@ -168,7 +168,7 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
         if (bitmap != null) {
             try {
                 GlTextures.GlTexture texture = GlTextures.createTexture(gl, bitmap, 1024);
-                updateListener.setTexture(texture);
+                textureRenderer.setTexture(texture);
             } catch (OutOfMemoryError e) {
                 System.gc();
             }
@@ -185,13 +185,13 @@ public class CycleRenderer implements GLSurfaceView.Renderer {
 
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
-        updateListener.onSurfaceChanged(gl, width, height);
+        textureRenderer.onSurfaceChanged(gl, width, height);
         // Reapplies the viewport saved by setViewport after the surface changes.
-        updateListener.setViewport(this.width, this.height, padX, padY);
+        textureRenderer.setViewport(this.width, this.height, padX, padY);
     }
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
-        updateListener.onSurfaceCreated(gl, config);
+        textureRenderer.onSurfaceCreated(gl, config);
     }
 }

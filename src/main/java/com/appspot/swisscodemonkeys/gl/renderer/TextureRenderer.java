@@ -17,7 +17,7 @@ import javax.microedition.khronos.opengles.GL10;
  * and calls onUpdate for a first image (also after the surface is re-created) and then once per
  * cycle.
  */
-public abstract class UpdateListener implements GLSurfaceView.Renderer {
+public abstract class TextureRenderer implements GLSurfaceView.Renderer {
     private static final long CYCLE_MILLIS = 60 * 1000;
 
     private int viewportWidth, viewportHeight, padX, padY;
