@@ -145,8 +145,7 @@ public class EffectAdapter extends BaseAdapter {
 
 		// Clears a recycled view's old result first, so an earlier effect's image never shows
 		// while the new one renders.
-		Bitmap preview = null;
-		viewHolder.setPreview(preview);
+		viewHolder.setPreview(null);
 
 		// Every bind queues a render. Entries whose holder has since been rebound are discarded
 		// when polled.
@@ -172,8 +171,6 @@ public class EffectAdapter extends BaseAdapter {
 		applyTask = new BackgroundTask<Void, Void, Bitmap>() {
 			private Bitmap applyEffect() {
 				Bitmap result = null;
-				new StringBuilder("Applying effect ").append(effect.getName()).append(" in thread ")
-						.append(Thread.currentThread().getName());
 				// OutOfMemoryError gives a null result, which shows a toast. Any other exception
 				// is rethrown.
 				try {
