@@ -66,7 +66,7 @@ public class ModifyEffectView extends LinearLayout {
     }
 
     private ParameterSlider createSeekBar(final Setting.FloatSetting param) {
-        ParameterSlider slider = new ParameterSlider(getContext(), (byte) 0);
+        ParameterSlider slider = new ParameterSlider(getContext());
         // Slider moves are coalesced: the image is re-rendered 100 ms after the last change, not
         // on every tick.
         slider.setDelay(100);

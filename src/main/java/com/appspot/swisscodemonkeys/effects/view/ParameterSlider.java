@@ -27,7 +27,7 @@ public final class ParameterSlider extends LinearLayout {
     int delay = 0;
     List<SeekBar.OnSeekBarChangeListener> listeners;
 
-    private ParameterSlider(Context context) {
+    public ParameterSlider(Context context) {
         super(context, null);
         listeners = new ArrayList<SeekBar.OnSeekBarChangeListener>();
         setOrientation(LinearLayout.VERTICAL);
@@ -39,10 +39,6 @@ public final class ParameterSlider extends LinearLayout {
         addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         addView(slider, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         slider.setMax(100);
-    }
-
-    public ParameterSlider(Context context, byte unused) {
-        this(context);
     }
 
     protected final synchronized void cancelTimer() {
