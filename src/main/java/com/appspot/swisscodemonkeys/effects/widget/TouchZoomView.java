@@ -27,11 +27,11 @@ public class TouchZoomView extends TransformImageView {
 	private boolean touching;
 
 	public TouchZoomView(Context context, AttributeSet attrs) {
-		this(context, attrs, (byte) 0);
+		this(context, attrs, 0);
 	}
 
 	public TouchZoomView(Context context, AttributeSet attrs, int style) {
-		super(context, attrs, (byte) 0);
+		super(context, attrs, 0);
 		setAllowMoving(true);
 	}
 
@@ -40,7 +40,7 @@ public class TouchZoomView extends TransformImageView {
 	 * one-finger gestures don't compete with the handler. Each setter is called only on API levels
 	 * that have it.
 	 */
-	private void onTouchEnd() {
+	private void updateScaleGestures() {
 		if (scaleDetector == null) {
 			return;
 		}
@@ -181,7 +181,7 @@ public class TouchZoomView extends TransformImageView {
 					return true;
 				}
 			});
-			onTouchEnd();
+			updateScaleGestures();
 		} else {
 			scaleDetector = null;
 		}
@@ -189,6 +189,6 @@ public class TouchZoomView extends TransformImageView {
 
 	public void setSingleTouchHandler(TouchHandler touchHandler) {
 		this.touchHandler = touchHandler;
-		onTouchEnd();
+		updateScaleGestures();
 	}
 }
