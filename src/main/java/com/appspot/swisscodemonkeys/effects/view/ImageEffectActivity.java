@@ -73,9 +73,9 @@ public class ImageEffectActivity extends BaseActivity {
 		if (bitmap == null) {
 			return false;
 		}
-		double pixels = 20.0d * 20.0d;
-		double scaledPixels = bitmap.getWidth() * bitmap.getHeight();
-		float scale = (float) Math.min(1.0f, Math.sqrt(pixels / scaledPixels));
+		double targetPixels = 20.0d * 20.0d;
+		double maskPixels = bitmap.getWidth() * bitmap.getHeight();
+		float scale = (float) Math.min(1.0f, Math.sqrt(targetPixels / maskPixels));
 		Bitmap scaledBitmap = BitmapPool.getInstance().scaleBitmap(bitmap, scale);
 		boolean hasPixels = false;
 		for (int y = 0; y < scaledBitmap.getHeight(); y++) {
@@ -119,7 +119,7 @@ public class ImageEffectActivity extends BaseActivity {
 
 		if (isEmptyLayer(activeLayer)) {
 			warningView.setVisibility(View.VISIBLE);
-			warningView.setText(layerLayerSwitchText());
+			warningView.setText(layerWarningText());
 		} else {
 			warningView.setVisibility(View.GONE);
 		}
@@ -147,7 +147,7 @@ public class ImageEffectActivity extends BaseActivity {
 		effectView.bind(layerSet, src, activeLayer, effect);
 	}
 
-	private int layerLayerSwitchText() {
+	private int layerWarningText() {
 		return layerSwitch.isChecked() ? R.string.foreground_layer_warning : R.string.background_layer_warning;
 	}
 
