@@ -35,7 +35,7 @@ public class ModifyEffectView extends LinearLayout {
     private BitmapLayer layer;
     private ImageLayerDrawable layerDrawable;
     private Bitmap sourceBitmap, layerBitmap;
-    private ImageEffects.Effect effects;
+    private ImageEffects.Effect effect;
 
     public ModifyEffectView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -90,18 +90,17 @@ public class ModifyEffectView extends LinearLayout {
     }
 
     private void rebuildControls() {
-        ImageEffects.Effect effects = this.effects;
         // Both are set only by bind(), so nothing is built before binding.
-        if (effects == null || sourceBitmap == null) {
+        if (effect == null || sourceBitmap == null) {
             return;
         }
 
-        int paramCount = effects.getParameters().size();
+        int paramCount = effect.getParameters().size();
         controls.removeAllViews();
         // The controls area is hidden when the effect has no parameters.
         controls.setVisibility(paramCount == 0 ? View.GONE : View.VISIBLE);
 
-        for (Setting param : this.effects.getParameters()) {
+        for (Setting param : this.effect.getParameters()) {
             LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             View v;
             if (param instanceof Setting.FloatSetting) {
@@ -115,7 +114,7 @@ public class ModifyEffectView extends LinearLayout {
 
             // Compared by identity with the last list entry, so only a last parameter of a handled
             // type gets the bottom margin.
-            if (param == this.effects.getParameters().get(paramCount - 1)) {
+            if (param == this.effect.getParameters().get(paramCount - 1)) {
                 lp.bottomMargin = param instanceof Setting.IntSetting ? DisplayUtil.dpToPx( 1) : DisplayUtil.dpToPx( 8);
             }
 
@@ -138,8 +137,8 @@ public class ModifyEffectView extends LinearLayout {
      */
     private void setParameterValue(int color, String tag) {
         Setting.IntSetting param = null;
-        if (effects != null) {
-            for (Setting p : this.effects.getParameters()) {
+        if (effect != null) {
+            for (Setting p : this.effect.getParameters()) {
                 if (p instanceof Setting.IntSetting && TextUtils.equals(p.key, tag)) {
                     param = (Setting.IntSetting) p;
                     break;
@@ -180,7 +179,7 @@ public class ModifyEffectView extends LinearLayout {
     private void refreshImage() {
         try {
             Bitmap oldBitmap = layer.getBitmap();
-            layer.setBitmap(effects.apply(sourceBitmap));
+            layer.setBitmap(effect.apply(sourceBitmap));
             if (oldBitmap != layerBitmap) {
                 BitmapPool.getInstance().releaseBitmap(oldBitmap);
             }
@@ -213,7 +212,7 @@ public class ModifyEffectView extends LinearLayout {
         this.layerDrawable = document.copy();
         this.layerDrawable.replaceLayer(layer, this.layer);
         this.sourceBitmap = source;
-        this.effects = effect;
+        this.effect = effect;
         rebuildControls();
     }
 
