@@ -131,7 +131,7 @@ public class GalleryAdapter extends android.support.v4.widget.CursorAdapter {
             }
         }
 
-        public static final class ThumbnailTask extends BackgroundTask {
+        public static final class ThumbnailTask extends BackgroundTask<Void, Void, Bitmap> {
             private final ViewHolder holder;
 
             public ThumbnailTask(ViewHolder holder) {
@@ -139,13 +139,12 @@ public class GalleryAdapter extends android.support.v4.widget.CursorAdapter {
             }
 
             @Override
-            public Object doInBackground(Object[] params) {
+            public Bitmap doInBackground(Void... params) {
                 return holder.loadBitmap();
             }
 
             @Override
-            public void onPostExecute(Object result) {
-                final Bitmap bitmap = (Bitmap) result;
+            public void onPostExecute(Bitmap bitmap) {
                 if (bitmap == null) {
                     holder.imageView.setImageResource(R.drawable.placeholder);
                 } else {
