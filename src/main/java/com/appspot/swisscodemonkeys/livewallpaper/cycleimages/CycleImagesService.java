@@ -85,12 +85,11 @@ public class CycleImagesService extends GLWallpaperService {
             }
             renderThread = new RenderThread(renderer, configChooser, contextFactory, surfaceFactory, glWrapper);
             renderThread.start();
-            RenderThread thread = renderThread;
-            // The mode is written under thread.lock and followed by notifyAll, so a thread waiting
-            // on that lock wakes and sees the new value.
-            synchronized (thread.lock) {
-                thread.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
-                thread.lock.notifyAll();
+            // The mode is written under renderThread.lock and followed by notifyAll, so a thread
+            // waiting on that lock wakes and sees the new value.
+            synchronized (renderThread.lock) {
+                renderThread.renderMode = GLSurfaceView.RENDERMODE_CONTINUOUSLY;
+                renderThread.lock.notifyAll();
             }
         }
 
