@@ -187,9 +187,9 @@ public class ModifyEffectView extends LinearLayout {
             Toast.makeText(getContext(), R.string.out_of_memory_toast, Toast.LENGTH_LONG).show();
         }
 
-        Drawable iv = this.imageView.getDrawable();
+        Drawable shownDrawable = this.imageView.getDrawable();
         // When the drawable is already shown, invalidating is enough to redraw the new bitmap.
-        if (iv == layerDrawable) {
+        if (shownDrawable == layerDrawable) {
             this.imageView.invalidate();
         } else {
             this.imageView.setImageDrawable(layerDrawable);
