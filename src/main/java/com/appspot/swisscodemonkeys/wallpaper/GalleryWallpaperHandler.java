@@ -13,8 +13,6 @@ import com.zalnonex.billing.ElfReader;
  * activity results on to the crop handler.
  */
 public class GalleryWallpaperHandler extends GalleryController {
-  static final String TAG = "g";
-
   private final WallpaperCropHandler handler;
   private final ElfReader.BillingHelper billingHelper;
 

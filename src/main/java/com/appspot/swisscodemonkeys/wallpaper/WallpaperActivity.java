@@ -22,8 +22,6 @@ import java.util.Set;
  * Base class for wallpaper activities.
  */
 public class WallpaperActivity extends BaseActivity {
-  private static final String TAG = "c";
-
   /**
    * This id is computed once when the class loads and is matched again in onOptionsItemSelected.
    */

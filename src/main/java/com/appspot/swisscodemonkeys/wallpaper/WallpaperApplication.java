@@ -25,8 +25,6 @@ import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
  */
 public abstract class WallpaperApplication extends Application implements ConfigProvider, CategorySource,
         ItemSelection.ClientInfoProvider {
-  private static final String TAG = "d";
-
   public WallpaperStore wallpaperStore; // Persistent state store.
 
   /** Holds model. */

@@ -35,8 +35,6 @@ import vw.Analytics;
  * current wallpaper and saves the item.
  */
 public class WallpaperCropHandler extends ProgressBaseHandler {
-    private static final String TAG = "h";
-
     private static final int CROP_REQUEST_CODE = AppUtil.nextRequestCode();
 
     protected final WallpaperApplication application;

@@ -10,8 +10,6 @@ import com.appspot.swisscodemonkeys.gallery.model.GalleryProto;
  * Launcher for wallpaper crop activity.
  */
 public class WallpaperCropLauncher {
-  private static final String TAG = "b";
-
   public static void startCrop(Activity activity, Bitmap bitmap, GalleryProto.GalleryItem galleryItem,
       int requestCode) {
     final Intent intent = new Intent(activity, WallpaperCropActivity.class);

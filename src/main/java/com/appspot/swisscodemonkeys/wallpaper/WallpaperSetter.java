@@ -31,15 +31,10 @@ import com.google.protobuf.InvalidProtocolBufferException;
 import java.io.IOException;
 
 /**
- * Wallpaper setter.
+ * Loads a wallpaper item from the intent, tracks its favorite record in the store, and sets the
+ * image as the system wallpaper.
  */
 public class WallpaperSetter {
-  /**
-   * Loads a wallpaper item from the intent, tracks its favorite record in the store, and sets the
-   * image as the system wallpaper.
-   */
-  static final String TAG = "e";
-
   /** Activity. */
   protected final BaseActivity activity;
 

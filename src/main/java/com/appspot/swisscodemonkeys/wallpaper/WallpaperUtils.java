@@ -22,8 +22,6 @@ import vw.Analytics;
 
 public class WallpaperUtils {
 
-  private static final String TAG = "j";
-
   /**
    * Small reported widths are corrected: 0 or less gives the display width, and 1 to 10 is logged
    * and used as a multiplier, e.g. 2 on a 720-pixel display gives 1440.
