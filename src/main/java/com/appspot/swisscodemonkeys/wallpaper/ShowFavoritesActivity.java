@@ -34,7 +34,6 @@ import com.appspot.swisscodemonkeys.wallpaper.db.WallpaperStore;
  */
 public class ShowFavoritesActivity extends BaseFavoritesActivity {
 
-  static final String TAG = ShowFavoritesActivity.class.getSimpleName();
   WallpaperApplication app;
   private WallpaperBitmapHolder bitmapHolder;
   private ListView favoriteList;
@@ -182,10 +181,6 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                     @Override
                     public final Object doInBackground(Object[] params) {
                         SavedWallpaper wp = ((SavedWallpaper[]) params)[0];
-                        String str = ShowFavoritesActivity.TAG;
-                        String str2 = "load favorite. uri: ";
-                        StringBuilder sb = new StringBuilder(str2);
-                        sb.append(wp.uri);
                         // The full image is bounded by the application's maxDimension rather than
                         // the thumbnail size.
                         return ImageUtils.loadBitmap(ShowFavoritesActivity.this.getBaseContext(), Uri.parse(wp.uri), ShowFavoritesActivity.this.app.maxBitmapSize);

@@ -31,8 +31,6 @@ import vw.Analytics;
  */
 public class WallpaperPreviewActivity extends BaseActivity {
 
-  private static final String TAG = WallpaperPreviewActivity.class.getSimpleName();
-
   ProgressDialog progressDialog;
   private static Bitmap pendingBitmap;
 
@@ -87,11 +85,9 @@ public class WallpaperPreviewActivity extends BaseActivity {
             wallpaperManager.setBitmap(pendingBitmap);
           else
           {
-            String s = TAG;
             return false;
           }
         } catch (IOException e) {
-          String s = TAG;
           return false;
         }
         return null;
