@@ -108,8 +108,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
 
             @Override
             public final void onDenied() {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(ShowFavoritesActivity.this, R.string.permission_denied_delete, 0).show();
+                Toast.makeText(ShowFavoritesActivity.this, R.string.permission_denied_delete, Toast.LENGTH_SHORT).show();
             }
         };
         permissions.request(favoriteDeletingAction);
@@ -197,7 +196,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
 
         @Override
         public final void onDenied() {
-            Toast.makeText(ShowFavoritesActivity.this, R.string.permission_denied_load, 0).show();
+            Toast.makeText(ShowFavoritesActivity.this, R.string.permission_denied_load, Toast.LENGTH_SHORT).show();
         }
     };
     permissions.request(favoriteLoadingAction);

@@ -52,13 +52,13 @@ public class WallpaperCropActivity extends BaseActivity {
         com.appspot.swisscodemonkeys.image.BitmapPool.getInstance().releaseBitmap(old);
       }
     } catch (OutOfMemoryError e) {
-      setResult(1);
+      setResult(RESULT_FIRST_USER);
       finish();
       return;
     }
     Intent i = new Intent();
     i.putExtra("extra_gallery_item", galleryItem.toByteArray());
-    setResult(-1, i);
+    setResult(RESULT_OK, i);
     // Keeps onDestroy from clearing the bitmap the caller still has to take.
     saved = true;
     finish();
@@ -73,7 +73,7 @@ public class WallpaperCropActivity extends BaseActivity {
       pendingBitmap = ImageUtils.rotate90(pendingBitmap);
       cropView.setImageBitmap(pendingBitmap);
     } catch (OutOfMemoryError e) {
-      setResult(1);
+      setResult(RESULT_FIRST_USER);
       finish();
       return;
     }

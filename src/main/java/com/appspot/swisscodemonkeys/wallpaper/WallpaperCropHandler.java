@@ -217,7 +217,7 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
         final String action = activity.getIntent().getAction();
         // When the activity was started to pick content, the downloaded file itself goes back to
         // the caller, and no decode or crop happens.
-        if (TextUtils.equals(action, "android.intent.action.GET_CONTENT")) {
+        if (TextUtils.equals(action, Intent.ACTION_GET_CONTENT)) {
             Analytics.trackEvent("browse", "pick", item.category, 1L);
             // Return the downloaded file to the caller
             Intent data = new Intent();

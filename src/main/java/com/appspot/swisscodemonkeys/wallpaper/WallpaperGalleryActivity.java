@@ -61,13 +61,13 @@ public class WallpaperGalleryActivity extends GalleryActivity {
 
   @Override
   public boolean onCreateOptionsMenu(Menu menu) {
-    // Preferences is added before the superclass items and saved wallpapers after them. 2 is
-    // SHOW_AS_ACTION_ALWAYS. Returning true always shows the menu.
+    // Preferences is added before the superclass items and saved wallpapers after them. Returning
+    // true always shows the menu.
     menu.add(0, preferencesMenuId, 0, R.string.preferences);
     super.onCreateOptionsMenu(menu);
     menu.add(0, savedWallpapersMenuId, 0, R.string.saved_wallpapers)
         .setIcon(R.drawable.ic_folder).
-            setShowAsAction(2);
+            setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     return true;
   }
 
