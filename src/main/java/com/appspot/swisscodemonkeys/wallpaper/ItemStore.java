@@ -27,7 +27,7 @@ public class ItemStore {
         .setUri(info.thumbnailUrl)
         .build();
     PreviewLauncher.launch(activity,
-        (WallpaperItem) WallpaperItem.newBuilder().setWallpaper(wallpaper).build());
+        WallpaperItem.newBuilder().setWallpaper(wallpaper).build());
   }
 
   /** Called from the gallery's "Preferences" menu item: opens the preferences. */

@@ -46,7 +46,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
    * which is set before this is called.
    */
   protected final void launchPreview(SavedWallpaper wallpaper) {
-    WallpaperItem request = (WallpaperItem) WallpaperItem.newBuilder().setWallpaper(wallpaper.getWallpaper()).build();
+    WallpaperItem request = WallpaperItem.newBuilder().setWallpaper(wallpaper.getWallpaper()).build();
     PreviewLauncher.launch(this, request);
   }
 
@@ -99,7 +99,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                 // Deleting clears the favorite flag and updates the record; the image is removed
                 // separately. The adapter then gets a fresh query so the list reflects the update.
                 SavedWallpaper deletedFavorite =
-                        (SavedWallpaper) SavedWallpaper.newBuilder(favorite).setFavorite(false).build();
+                        SavedWallpaper.newBuilder(favorite).setFavorite(false).build();
                 favoritesDb.update(deletedFavorite);
                 WallpaperUtils.deleteImageFile(ShowFavoritesActivity.this, favorite);
                 ((BaseAdapter) listView2.getAdapter()).notifyDataSetChanged();

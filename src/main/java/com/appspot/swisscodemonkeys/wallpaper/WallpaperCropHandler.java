@@ -107,7 +107,7 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
                         stored.setLocalUri(roItem.localUri);
                     }
                     // A successful save returns here, so the shown drawable is kept.
-                    itemStore.save(activity, (StoredItem) stored.build());
+                    itemStore.save(activity, stored.build());
                     return;
                 } catch (OutOfMemoryError e) {
                     ErrorToasts.showOutOfMemoryToast(activity);

@@ -136,7 +136,7 @@ public class WallpaperPreviewActivity extends BaseActivity {
     setContentView(R.layout.wallpaper_preview);
 
     // The caller intent must be present; every exit path starts it.
-    callerIntent = (Intent) getIntent().getParcelableExtra("extraCallerIntent");
+    callerIntent = getIntent().getParcelableExtra("extraCallerIntent");
     byte wallpaperBytes[] = getIntent().getByteArrayExtra("extraWallpaper");
     try {
       // Missing or malformed bytes throw here and crash the activity.

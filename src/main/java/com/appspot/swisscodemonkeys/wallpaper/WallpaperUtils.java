@@ -122,8 +122,8 @@ public class WallpaperUtils {
       key = roItem.getInfo().key.substring(0, i);
     }
     key = key + ":mod:" + System.currentTimeMillis();
-    final ItemInfo copiedEntry = (ItemInfo) ItemInfo.newBuilder(roItem.getInfo()).setKey(key).build();
-    return (StoredItem) StoredItem.newBuilder(roItem).setInfo(copiedEntry).build();
+    final ItemInfo copiedEntry = ItemInfo.newBuilder(roItem.getInfo()).setKey(key).build();
+    return StoredItem.newBuilder(roItem).setInfo(copiedEntry).build();
   }
 
   /**
