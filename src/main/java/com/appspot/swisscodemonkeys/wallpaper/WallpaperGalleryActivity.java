@@ -23,8 +23,8 @@ public class WallpaperGalleryActivity extends GalleryActivity {
    */
   private static final int savedWallpapersMenuId;
   private static final int preferencesMenuId;
-  private GalleryWallpaperHandler presenter2;
-  private Prompts.Prompt exitHelper;
+  private GalleryWallpaperHandler wallpaperHandler;
+  private Prompts.Prompt exitPrompt;
 
   static {
     savedWallpapersMenuId = IdGenerator.getInstance().nextId();
@@ -41,7 +41,7 @@ public class WallpaperGalleryActivity extends GalleryActivity {
         // When this check on categoryList holds, back ends the session through SessionTracker with
         // the exit prompt. Otherwise it only calls the drawer.
         if (drawer.isDrawerVisible(categoryList)) {
-            SessionTracker.exit(this, exitHelper);
+            SessionTracker.exit(this, exitPrompt);
         } else {
             drawer.openDrawer(categoryList);
         }
@@ -53,9 +53,9 @@ public class WallpaperGalleryActivity extends GalleryActivity {
        CollectLauncher.launch(this, this);
        // Read after super.onCreate. The cast holds because createPresenter always returns a
        // GalleryWallpaperHandler.
-       presenter2 = (GalleryWallpaperHandler) presenter;
+       wallpaperHandler = (GalleryWallpaperHandler) presenter;
        SessionTracker.start(this);
-       exitHelper = Prompts.create(this, Prompts.Trigger.EXIT);
+       exitPrompt = Prompts.create(this, Prompts.Trigger.EXIT);
        drawer.openDrawer(categoryList);
    }
 
@@ -74,11 +74,11 @@ public class WallpaperGalleryActivity extends GalleryActivity {
   @Override
   public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == savedWallpapersMenuId) {
-      presenter2.openFavorites();
+      wallpaperHandler.openFavorites();
       return true;
     } else if (item.getItemId() == preferencesMenuId) {
       Analytics.trackEvent("menu", "prefs", "", 0L);
-      presenter2.refreshWallpaper();
+      wallpaperHandler.refreshWallpaper();
       return true;
     } else {
       return super.onOptionsItemSelected(item);
