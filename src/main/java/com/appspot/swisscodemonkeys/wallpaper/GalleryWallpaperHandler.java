@@ -58,7 +58,7 @@ public class GalleryWallpaperHandler extends GalleryController {
     activity.startActivity(new Intent(activity, ShowFavoritesActivity.class));
   }
 
-  public final void refreshWallpaper() {
-    ((WallpaperApplication) activity.getApplication()).getItemStore().refresh(activity);
+  public final void openPreferences() {
+    ((WallpaperApplication) activity.getApplication()).getItemStore().openPreferences(activity);
   }
 }

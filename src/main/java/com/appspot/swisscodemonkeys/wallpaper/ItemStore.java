@@ -31,7 +31,7 @@ public class ItemStore {
   }
 
   /** Called from the gallery's "Preferences" menu item: opens the preferences. */
-  public void refresh(Activity activity) {
+  public void openPreferences(Activity activity) {
     ((WallpaperApplication) activity.getApplication()).createNavigator().openPreferences(activity);
   }
 }

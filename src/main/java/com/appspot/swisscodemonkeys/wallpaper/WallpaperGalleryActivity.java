@@ -78,7 +78,7 @@ public class WallpaperGalleryActivity extends GalleryActivity {
       return true;
     } else if (item.getItemId() == preferencesMenuId) {
       Analytics.trackEvent("menu", "prefs", "", 0L);
-      wallpaperHandler.refreshWallpaper();
+      wallpaperHandler.openPreferences();
       return true;
     } else {
       return super.onOptionsItemSelected(item);
