@@ -78,18 +78,15 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
     }
     
   private boolean onFavoriteLongClick(final AdapterView parent, final View v, final int position, long id) {
-      final AdapterView parent2 = parent;
-      final int position2 = position;
       final ListView listView = this.favoriteList;
       Runnable runnable = () -> {
-          deleteFavorite(listView, parent2, position2);
+          deleteFavorite(listView, parent, position);
       };
       WallpaperUtils.confirmDelete(this, runnable);
     return true;
   }
   
     private void deleteFavorite(ListView listView, AdapterView parent, int position) {
-        final ListView listView2 = listView;
         // The row is read when deletion is confirmed, before the permission request, so the
         // favorite acted on is the one at that position at that moment.
         SavedWallpaper favorite = WallpaperStore.CursorReader.read((Cursor) parent.getItemAtPosition(position));
@@ -102,8 +99,8 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                         SavedWallpaper.newBuilder(favorite).setFavorite(false).build();
                 favoritesDb.update(deletedFavorite);
                 WallpaperUtils.deleteImageFile(ShowFavoritesActivity.this, favorite);
-                ((BaseAdapter) listView2.getAdapter()).notifyDataSetChanged();
-                ((CursorAdapter) listView2.getAdapter()).changeCursor(favoritesCursor = favoritesDb.queryAll());
+                ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
+                ((CursorAdapter) listView.getAdapter()).changeCursor(favoritesCursor = favoritesDb.queryAll());
             }
 
             @Override
