@@ -29,9 +29,9 @@ public class CycleWallpaper extends BroadcastReceiver {
     if (cursor.getCount() == 0) {
         cursor.close();
         Toast.makeText(context, "No favorites saved yet.", Toast.LENGTH_SHORT).show();
-        Intent streamintent = new Intent(context, WallpaperGalleryActivity.class);
-        streamintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(streamintent);
+        Intent galleryIntent = new Intent(context, WallpaperGalleryActivity.class);
+        galleryIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(galleryIntent);
     } else {
       // Shows the stored position and stores the one after it for the next run.
       int position = currentPosition % cursor.getCount();
