@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.tracking.bb;
@@ -45,7 +46,7 @@ public class WallpaperActivity extends BaseActivity {
 
     // Old children are removed so that repeated calls leave only one ad view.
     adHolder.removeAllViews();
-    android.view.View adView = vw.AdViewFactory.createAdView(this);
+    View adView = vw.AdViewFactory.createAdView(this);
     adHolder.addView(adView, new FrameLayout.LayoutParams(
         FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.MATCH_PARENT));
@@ -89,7 +90,7 @@ public class WallpaperActivity extends BaseActivity {
 
 
   @Override
-  public boolean onOptionsItemSelected(android.view.MenuItem item) {
+  public boolean onOptionsItemSelected(MenuItem item) {
     // Handle item selection
     if (item.getItemId() == android.R.id.home) { // If up was pressed
       // Up in the action bar goes to the navigator; it does not just finish this activity.

@@ -9,6 +9,7 @@ import cmn.BaseActivity;
 
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.view.GalleryItemDetailsView;
+import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 import com.appspot.swisscodemonkeys.resources.R;
 import com.zalnonex.image.view.CropImageView;
@@ -44,12 +45,12 @@ public class WallpaperCropActivity extends BaseActivity {
     try {
       if (crop)
         pendingBitmap = cropView.getCroppedBitmap();
-      else if (pendingBitmap != null && pendingBitmap.getConfig() != android.graphics.Bitmap.Config.ARGB_8888) {
+      else if (pendingBitmap != null && pendingBitmap.getConfig() != Bitmap.Config.ARGB_8888) {
         Bitmap old = pendingBitmap;
-        pendingBitmap = com.appspot.swisscodemonkeys.image.BitmapPool.getInstance().copy(
+        pendingBitmap = BitmapPool.getInstance().copy(
             pendingBitmap);
         cropView.setImageBitmap(pendingBitmap);
-        com.appspot.swisscodemonkeys.image.BitmapPool.getInstance().releaseBitmap(old);
+        BitmapPool.getInstance().releaseBitmap(old);
       }
     } catch (OutOfMemoryError e) {
       setResult(RESULT_FIRST_USER);

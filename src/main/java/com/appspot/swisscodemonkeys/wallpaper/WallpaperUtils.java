@@ -153,7 +153,7 @@ public class WallpaperUtils {
                     (d, i) -> runAndDismiss(operation, d, i))
             .setNegativeButton(
                     R.string.no,
-                    (d, i) -> com.appspot.swisscodemonkeys.wallpaper.WallpaperUtils.dismissDialog(d, i));
+                    (d, i) -> dismissDialog(d, i));
     builder.create().show();
   }
 
