@@ -56,10 +56,6 @@ public final class AdUtils {
 
         public AdStyle() {}
 
-        public AdStyle(byte unused) {
-            this();
-        }
-
         /**
          * Colours go out as six-digit hex, so alpha is dropped. The text colour is passed to three
          * of the request calls.
