@@ -26,7 +26,7 @@ public class ItemStore {
         .setUrl(info.url)
         .setUri(info.thumbnailUrl)
         .build();
-    PreviewLauncher.launch(activity,
+    WallpaperDetailsLauncher.launch(activity,
         WallpaperItem.newBuilder().setWallpaper(wallpaper).build());
   }
 

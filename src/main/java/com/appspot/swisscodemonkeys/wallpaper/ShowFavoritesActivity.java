@@ -45,9 +45,9 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
    * The request carries only the wallpaper info. The bitmap itself goes through bitmapHolder,
    * which is set before this is called.
    */
-  protected final void launchPreview(SavedWallpaper wallpaper) {
+  protected final void launchDetails(SavedWallpaper wallpaper) {
     WallpaperItem request = WallpaperItem.newBuilder().setWallpaper(wallpaper.getWallpaper()).build();
-    PreviewLauncher.launch(this, request);
+    WallpaperDetailsLauncher.launch(this, request);
   }
 
     @Override
@@ -162,7 +162,7 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
                 return;
             }
             bitmapHolder.setCurrentBitmap(bitmap);
-            launchPreview(favorite);
+            launchDetails(favorite);
         }
 
         @Override

@@ -8,8 +8,8 @@ import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.WallpaperItem;
 /**
  * Opens the details screen of a wallpaper whose bitmap is already in the bitmap holder.
  */
-public final class PreviewLauncher {
-  private PreviewLauncher() {
+public final class WallpaperDetailsLauncher {
+  private WallpaperDetailsLauncher() {
   }
 
   public static void launch(Activity activity, WallpaperItem wallpaperItem) {
