@@ -167,27 +167,25 @@ public class ShowFavoritesActivity extends BaseFavoritesActivity {
 
         @Override
         public final void onGranted() {
-            final SavedWallpaper wallpaper = favorite;
             final Consumer<Bitmap> callback = (bm) -> {
-              onBitmapLoaded(wallpaper, bm);
+              onBitmapLoaded(favorite, bm);
             };
             // Unavailable favorites do nothing on tap.
-            if (WallpaperUtils.isAvailable(ShowFavoritesActivity.this, wallpaper)) {
+            if (WallpaperUtils.isAvailable(ShowFavoritesActivity.this, favorite)) {
                 new BackgroundTask() {
                     @Override
                     public final Object doInBackground(Object[] params) {
                         SavedWallpaper wp = ((SavedWallpaper[]) params)[0];
-                        // The full image is bounded by the application's maxDimension rather than
+                        // The full image is bounded by the application's maxBitmapSize rather than
                         // the thumbnail size.
                         return ImageUtils.loadBitmap(ShowFavoritesActivity.this.getBaseContext(), Uri.parse(wp.uri), ShowFavoritesActivity.this.app.maxBitmapSize);
                     }
 
                     @Override
-                    public final void onPostExecute(Object result2) {
-                        Bitmap result = (Bitmap) result2;
-                        callback.accept(result);
+                    public final void onPostExecute(Object result) {
+                        callback.accept((Bitmap) result);
                     }
-                }.execute(new SavedWallpaper[]{wallpaper});
+                }.execute(new SavedWallpaper[]{favorite});
             }
         }
 
