@@ -49,11 +49,11 @@ public class WallpaperCropHandler extends ProgressBaseHandler {
         itemStore = application.getItemStore();
 
         bitmapLoader = new BitmapDecoder();
-        BitmapFactory.Options o = BitmapDecoder.createOptions();
+        BitmapFactory.Options options = BitmapDecoder.createOptions();
         // RGB_565 takes two bytes per pixel instead of four, which halves decode memory but drops
         // alpha and some colour depth.
-        o.inPreferredConfig = Bitmap.Config.RGB_565;
-        bitmapLoader.options = o;
+        options.inPreferredConfig = Bitmap.Config.RGB_565;
+        bitmapLoader.options = options;
         bitmapLoader.setRequestedSize(application.maxBitmapSize, application.maxBitmapSize);
         // The decoder gets maxBitmapSize and a quarter of it as size bounds, e.g. 1600 and 400.
         bitmapLoader.setMinimumSize(application.maxBitmapSize / 4, application.maxBitmapSize / 4);
