@@ -16,8 +16,6 @@ import java.util.Map;
  */
 public class GalleryStats {
     
-    private static final String TAG = "a";
-    
     private static GalleryStats instance;
     
     private final StatsReporter reporter;

@@ -6,9 +6,6 @@ import scm.net.ServerConnection;
 
 public class ItemSelection {
     
-    @SuppressWarnings("unused")
-    private static final String TAG = "d";
-    
     public final ServerConnection connection;
     public final ClientInfo clientInfo;
     public final GalleryStats stats;

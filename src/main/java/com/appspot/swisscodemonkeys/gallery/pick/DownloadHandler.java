@@ -20,8 +20,6 @@ import java.io.File;
  */
 public class DownloadHandler extends ProgressBaseHandler {
 
-  private static final String TAG = "d";
-
   protected final File cacheDir;
   protected final File downloadFile;
 

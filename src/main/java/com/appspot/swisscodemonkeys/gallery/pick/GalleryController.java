@@ -36,8 +36,6 @@ import java.util.List;
 
 public class GalleryController implements GalleryHandler {
 
-  private static final String TAG = "b";
-
   protected final Activity activity;
   protected final GalleryView view;
   protected final GalleryStats tracker;

@@ -21,8 +21,6 @@ import java.io.File;
  */
 public class ResultPickHandler extends DownloadHandler {
 
-  private static final String TAG2 = "c";
-
   public static final int REQUEST_CODE = AppUtil.nextRequestCode();
 
   /**

@@ -7,8 +7,6 @@ import com.appspot.swisscodemonkeys.common.R;
 
 public final class ErrorToasts {
 
-  private static final String TAG = "h";
-  
   /**
    * Only static helpers; never instantiated.
    */

@@ -45,7 +45,6 @@ import java.util.List;
  */
 public class GalleryActivity extends BaseActivity implements GalleryView {
     
-    private static final String TAG = "c";
     /**
      * Taken once at class load, so every instance uses the same menu id.
      */

@@ -18,7 +18,6 @@ import scm.list.PagedAdapter;
 
 public class GalleryAdapter extends PagedAdapter {
 
-  private static final String TAG = "e";
   private ItemLoader loader;
   private int columns;
   private int spacing;
