@@ -447,7 +447,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new GalleryItem();
         }
@@ -794,7 +794,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new RawItem();
         }
@@ -951,7 +951,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new Dimensions();
         }
@@ -1070,7 +1070,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new Header();
         }
@@ -1378,7 +1378,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new Event();
         }
@@ -1663,7 +1663,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new Cursor();
         }
@@ -1902,7 +1902,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new SearchRequest();
         }
@@ -2128,7 +2128,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new SearchResponse();
         }
@@ -2505,7 +2505,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new ItemInfo();
         }
@@ -2874,7 +2874,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new StoredItem();
         }
@@ -3197,7 +3197,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new WallpaperData();
         }
@@ -3471,7 +3471,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new WallpaperItem();
         }
@@ -3771,7 +3771,7 @@ public final class GalleryProto {
     protected final Object dynamicMethod(
         GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (ItemTypeMap.ordinalMap[method.ordinal()]) {
+      switch (GalleryProtoSwitchMap.ordinalMap[method.ordinal()]) {
         case 1: {
           return new SavedWallpaper();
         }

@@ -3,7 +3,7 @@ package com.appspot.swisscodemonkeys.gallery.model;
 import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
 
 // Switch lookup table over the constants of MethodToInvoke.
-final class ItemTypeMap {
+final class GalleryProtoSwitchMap {
   /**
    * One slot per constant, indexed by the constant's ordinal(). Each slot holds a case number from
    * 1 to 8, or 0 if it is unmapped.
