@@ -53,7 +53,7 @@ public class AppAdsTest {
     assertEquals("C6C6C6", options.getString("csa_colorText"));
 
     SearchAdView.loadError = 3;
-    activity.onLoadFailed();
+    activity.reload();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(1, ads.getChildCount());
     assertEquals("Ad", adText(ads));

@@ -198,10 +198,10 @@ public class WallpaperJobsTest {
     try {
       BaseActivity host = Robolectric.setupActivity(BaseActivity.class);
       GalleryView view = new GalleryView() {
-        @Override public void onItemsLoaded(List categories) {
+        @Override public void showCategories(List categories) {
         }
 
-        @Override public void onLoadFailed() {
+        @Override public void reload() {
         }
       };
       GalleryWallpaperHandler handler =

@@ -125,7 +125,7 @@ public class GalleryController implements GalleryHandler {
     String tag = categories.get(index).path;
     Analytics.getInstance().trackQuery(tag);
     repository.select(tag, null);
-    view.onLoadFailed();
+    view.reload();
     PageViews.trackPage("/browse/" + categories.get(index).path);
     selectedIndex = index;
   }
@@ -139,7 +139,7 @@ public class GalleryController implements GalleryHandler {
   public final void handleIntent(Intent intent) {
     // Categories are handed to the view on every intent, before either search or default browsing
     // runs.
-    view.onItemsLoaded(categories);
+    view.showCategories(categories);
     if (Intent.ACTION_SEARCH.equals(intent.getAction())) {
       String query = intent.getStringExtra(SearchManager.QUERY);
       Analytics.getInstance().trackQuery(query);
@@ -158,7 +158,7 @@ public class GalleryController implements GalleryHandler {
         PageViews.trackPage("/search?q=" + URLEncoder.encode(query, "UTF-8"));
       } catch (UnsupportedEncodingException e) {
       }
-      view.onLoadFailed();
+      view.reload();
     } else {
       // Elapsed seconds, treating getLastUpdateTime() as seconds. The limit is 3 days: 60*60*24*3
       // = 259200 s. Longer than that selects category 0, otherwise category 1, which needs at

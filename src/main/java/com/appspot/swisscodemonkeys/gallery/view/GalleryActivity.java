@@ -94,7 +94,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     }
 
     @Override
-    public final void onItemsLoaded(List<Selection.Category> items) {
+    public final void showCategories(List<Selection.Category> items) {
         categoryAdapter.clear();
         for (Selection.Category category : items) {
             categoryAdapter.add(category.version != 0 ? getResources().getString(category.version) : category.query);
@@ -111,7 +111,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
      * query.
      */
     @Override
-    public final void onLoadFailed() {
+    public final void reload() {
         PagedAdapter adapter = gridAdapter;
         // Cancel a pending page load before dropping the loaded items
         if (adapter.loadTask != null && !adapter.loadTask.cancelled.get()) {

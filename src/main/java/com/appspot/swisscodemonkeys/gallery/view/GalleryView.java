@@ -5,11 +5,11 @@ import com.appspot.swisscodemonkeys.gallery.pick.Selection;
 import java.util.List;
 
 /**
- * Callbacks for a category load: one on success, one on failure.
+ * The gallery screen as its handler sees it: fills the category drawer and reloads the item list.
  */
 public interface GalleryView {
 
-  public void onItemsLoaded(List<Selection.Category> categories);
+  public void showCategories(List<Selection.Category> categories);
 
-  public void onLoadFailed();
+  public void reload();
 }
