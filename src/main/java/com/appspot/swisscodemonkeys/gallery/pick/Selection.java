@@ -7,13 +7,13 @@ public interface Selection {
   boolean isSelected(int index);
   
   final class Category {
-	  public final int version;
+	  public final int labelRes;
 	  public final String query;
 	  public final String path;
 
 	  @Deprecated
 	  public Category(String query) {
-		  this.version = 0;
+		  this.labelRes = 0;
 		  this.query = query;
 		  this.path = this.query;
 	  }
@@ -21,10 +21,10 @@ public interface Selection {
 	  /**
 	   * Path-based categories carry no query.
 	   */
-	  public Category(int version, String path) {
+	  public Category(int labelRes, String path) {
 		  this.query = null;
 		  this.path = path;
-		  this.version = version;
+		  this.labelRes = labelRes;
 	  }
   }
 

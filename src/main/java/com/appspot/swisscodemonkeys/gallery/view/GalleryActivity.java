@@ -97,7 +97,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
     public final void showCategories(List<Selection.Category> items) {
         categoryAdapter.clear();
         for (Selection.Category category : items) {
-            categoryAdapter.add(category.version != 0 ? getResources().getString(category.version) : category.query);
+            categoryAdapter.add(category.labelRes != 0 ? getResources().getString(category.labelRes) : category.query);
         }
         categoryAdapter.notifyDataSetChanged();
     }
