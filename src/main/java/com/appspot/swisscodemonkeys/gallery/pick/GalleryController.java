@@ -98,7 +98,7 @@ public class GalleryController implements GalleryHandler {
         }
         builder.setCategory(repository.category);
       }
-      SearchRequest request = (SearchRequest) builder.build();
+      SearchRequest request = builder.build();
       SearchResponse response = repository.connection.call(request, "search",
           SearchResponse.getDefaultInstance());
       PageResult<GalleryItem> result = new PageResult<>();
@@ -163,9 +163,9 @@ public class GalleryController implements GalleryHandler {
       // Elapsed seconds, treating getLastUpdateTime() as seconds. The limit is 3 days: 60*60*24*3
       // = 259200 s. Longer than that selects category 0, otherwise category 1, which needs at
       // least two categories.
-      int lastChosenTime = (int) ((System.currentTimeMillis()) / 1000
+      int secondsSinceUpdate = (int) ((System.currentTimeMillis()) / 1000
           - Prefs.getInstance().getLastUpdateTime());
-      if (lastChosenTime > 60 * 60 * 24 * 3) {
+      if (secondsSinceUpdate > 60 * 60 * 24 * 3) {
         selectCategory(0);
       } else {
         selectCategory(1);
