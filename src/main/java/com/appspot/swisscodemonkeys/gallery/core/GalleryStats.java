@@ -100,8 +100,8 @@ public class GalleryStats {
         builder.setName(keyString);
         builder.setType(type);
         // Keys that are not in the index are sent with position -1.
-        Integer keyIndex2 = this.keyIndex.get(keyString);
-        builder.setKeyIndex(keyIndex2 != null ? keyIndex2.intValue() : -1);
+        Integer index = keyIndex.get(keyString);
+        builder.setKeyIndex(index != null ? index.intValue() : -1);
         // Each event takes the contents of statsBuilder at the time it is built.
         builder.setHeader(statsBuilder);
         if (params.flag != null) {
