@@ -40,7 +40,7 @@ public final class ItemInfoDialogFragment extends AppCompatDialogFragment {
     String title = item.title;
     String itemId = item.id;
     // The subject carries the item id so the report names the item without relying on the body.
-    String attribution = "DMCA notification: " + item.id;
+    String subject = "DMCA notification: " + item.id;
     String reportLocation =  "[PROVIDE WEBSITE URL]";
     String copyrightHolderName = "[PROVIDE NAME]";
 
@@ -62,7 +62,7 @@ public final class ItemInfoDialogFragment extends AppCompatDialogFragment {
     // The message/rfc822 type limits the chooser to apps that handle email.
     emailIntent.setType("message/rfc822");
     emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{"dmca@mail.example"});
-    emailIntent.putExtra(Intent.EXTRA_SUBJECT, attribution);
+    emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
     emailIntent.putExtra(Intent.EXTRA_TEXT, body);
 
     try {
@@ -83,8 +83,7 @@ public final class ItemInfoDialogFragment extends AppCompatDialogFragment {
   @Override
   public final Dialog onCreateDialog(Bundle state) {
     final AlertDialog.Builder builder = new AlertDialog.Builder(getContext(), 1);
-    int layoutId = R.layout.item_info_dialog;
-    builder.setView(layoutId);
+    builder.setView(R.layout.item_info_dialog);
     final Dialog dialog = builder.create();
     // Tapping outside the dialog closes it.
     dialog.setCanceledOnTouchOutside(true);
