@@ -103,11 +103,11 @@ public final class FlagDialogFragment extends AppCompatDialogFragment {
     final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     
     context = builder.getContext();
-    View view2 = LayoutInflater.from(context).inflate(R.layout.flag_gallery_item_dialog, null);
-    builder.setView(view2)
+    View view = LayoutInflater.from(context).inflate(R.layout.flag_gallery_item_dialog, null);
+    builder.setView(view)
         .setPositiveButton(R.string.report_image_final, null)
         .setNegativeButton(R.string.cancel_button, null);
-    reasonGroup = (RadioGroup) view2.findViewById(R.id.reason);
+    reasonGroup = (RadioGroup) view.findViewById(R.id.reason);
     // Adding in array order keeps button indices equal to reason indices.
     for (FlagReason flagReason : FLAG_REASONS) {
       final RadioButton reasonButton = new RadioButton(context);
