@@ -167,15 +167,12 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
                 }
                 String suffix = settings.a("g_suffix", getString(scm.ads.R.string.search_ad_default_suffix));
                 if (query != null) {
-                    DynamicHeightSearchAdRequest.Builder queryBuilder = style.adRequest;
                     // The query is sent with a space and the suffix appended. For example, "cats"
                     // with suffix "hd" gives "cats hd".
-                    String fullQuery = query + " " + suffix;
-                    queryBuilder.setQuery(fullQuery);
+                    style.adRequest.setQuery(query + " " + suffix);
                 }
                 searchAdView.setAdListener(new AdLoadListener(adCallback));
-                DynamicHeightSearchAdRequest.Builder requestBuilder = style.adRequest;
-                DynamicHeightSearchAdRequest adRequest = requestBuilder.build();
+                DynamicHeightSearchAdRequest adRequest = style.adRequest.build();
                 // setAdSize above uses AdSize.SEARCH, so this check passes as long as that call
                 // stays.
                 if (!AdSize.SEARCH.equals(searchAdView.getAdSize())) {
@@ -243,7 +240,6 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
         drawer.setDrawerListener(drawerToggle);
         imageGrid.setOnItemClickListener((parent, view, position, id) -> onImageClick(parent, view, position, id));
         imageGrid.setOnItemLongClickListener((parent, view, position, id) -> onImageLongClick(parent, view, position, id));
-        getSupportActionBar();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The launch intent is handled only after all views and adapters exist. Later intents
         // arrive through onNewIntent and take the same path.
