@@ -25,7 +25,7 @@ public final class ItemListAdapter extends ArrayAdapter<String> {
         View view = super.getView(position, convertView, parent);
         // Selected rows get a black overlay at alpha 64 of 255, about 25%. Other rows are reset to
         // transparent so that recycled views do not keep an old highlight.
-        view.setBackgroundColor(source.isSelected(position) ? Color.argb(64, 0, 0, 0) : 0);
+        view.setBackgroundColor(source.isSelected(position) ? Color.argb(64, 0, 0, 0) : Color.TRANSPARENT);
         return view;
     }
 
