@@ -1,7 +1,5 @@
 package com.appspot.swisscodemonkeys.gallery.core;
 
-import cmn.DebugFlags;
-
 import com.zalnonex.apps.AppsProto;
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto;
 
@@ -67,7 +65,6 @@ public class GalleryStats {
      */
     public final void logEvent(final String keyString, GalleryProto.EventType type, ActionParams params) {
         if (!isEnabled()) {
-            new StringBuilder("GalleryStats disabled, ignoring action: ").append(type);
             return;
         }
         GalleryProto.Event event = buildEvent(keyString, type, params);
@@ -89,7 +86,6 @@ public class GalleryStats {
     
     private boolean isEnabled() {
         if (enabled) {
-            DebugFlags.isDebug();
             return true;
         }
         return false;

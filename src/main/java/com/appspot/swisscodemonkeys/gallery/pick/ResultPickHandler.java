@@ -6,8 +6,6 @@ import android.net.Uri;
 
 import cmn.AppUtil;
 import cmn.BaseActivity;
-import cmn.DebugFlags;
-import cmn.Preconditions;
 
 import com.appspot.swisscodemonkeys.gallery.model.GalleryProto.GalleryItem;
 import com.appspot.swisscodemonkeys.gallery.view.ConfirmActivity;
@@ -30,8 +28,6 @@ public class ResultPickHandler extends DownloadHandler {
 
   public ResultPickHandler(BaseActivity activity) {
     super(activity);
-    DebugFlags.isDebug();
-    Preconditions.checkState(true, null);
   }
 
   @Override

@@ -127,7 +127,6 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
         gridAdapter.loadMore();
         if (adContainer != null) {
             String query = presenter.getQuery();
-            new StringBuilder("search query: ").append(presenter.getQuery());
             ViewGroup container = adContainer;
             Consumer<AdUtils.AdStyle> styleCallback = GalleryActivity::applyStyle;
             // Old ad views are removed before either a search ad or the default ad is added.
