@@ -18,7 +18,7 @@ public class GalleryStats {
     
     private final StatsReporter reporter;
     private final Map<String, Integer> keyIndex;
-    public final GalleryProto.Header.Builder statsBuilder;
+    public final GalleryProto.Header.Builder headerBuilder;
     public boolean enabled;
     /**
      * Told of every settings change (by the settings screen). The header of later events is built
@@ -30,8 +30,8 @@ public class GalleryStats {
         enabled = true;
         keyIndex = new HashMap<>();
         reporter = new StatsReporter();
-        statsBuilder = GalleryProto.Header.newBuilder();
-        settingsObserver = () -> statsBuilder.clear();
+        headerBuilder = GalleryProto.Header.newBuilder();
+        settingsObserver = () -> headerBuilder.clear();
     }
     
     /**
@@ -98,8 +98,8 @@ public class GalleryStats {
         // Keys that are not in the index are sent with position -1.
         Integer index = keyIndex.get(keyString);
         builder.setKeyIndex(index != null ? index.intValue() : -1);
-        // Each event takes the contents of statsBuilder at the time it is built.
-        builder.setHeader(statsBuilder);
+        // Each event takes the contents of headerBuilder at the time it is built.
+        builder.setHeader(headerBuilder);
         if (params.flag != null) {
             builder.setFlag(params.flag.booleanValue());
         }
