@@ -74,18 +74,18 @@ public class ConfirmActivity extends BaseActivity {
         
         ImageView imageView = (ImageView) findViewById(R.id.image);
         
-        BitmapDecoder factory = new BitmapDecoder();
+        BitmapDecoder decoder = new BitmapDecoder();
         BitmapFactory.Options options = BitmapDecoder.createOptions();
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
         options.inPreferredConfig = Bitmap.Config.RGB_565;
-        factory.options = options;
-        factory.setRequestedSize(800, 800);
-        factory.setMinimumSize(200, 200);
+        decoder.options = options;
+        decoder.setRequestedSize(800, 800);
+        decoder.setMinimumSize(200, 200);
         // The image itself is read from the intent's data URI.
         BitmapDecoder.UriStreamSource source = new BitmapDecoder.UriStreamSource(this, getIntent().getData());
         BitmapDecoder.DecodeCallback callback = (bitmap, error) -> onImageLoaded(imageView, bitmap, error);
-        factory.reset();
-        factory.decodeAsync(new BitmapDecoder.StreamBitmapSource(factory.options, source), callback);
+        decoder.reset();
+        decoder.decodeAsync(new BitmapDecoder.StreamBitmapSource(decoder.options, source), callback);
     }
 
 }
