@@ -232,7 +232,7 @@ public class GalleryActivity extends BaseActivity implements GalleryView {
         imageGrid.setOnScrollListener(gridAdapter.scrollListener);
         // The presenter also serves as the Selection that decides which category rows are
         // highlighted.
-        categoryAdapter = new ItemListAdapter(this, presenter);
+        categoryAdapter = new CategoryListAdapter(this, presenter);
         categoryList.setAdapter(categoryAdapter);
         categoryList.setOnItemClickListener((parent, view, position, id) -> onCategoryClick(parent, view, position, id));
         drawerToggle = new ActionBarDrawerToggle(this, drawer, R.string.drawer_open, R.string.drawer_close);

@@ -11,11 +11,11 @@ import com.appspot.swisscodemonkeys.gallery.pick.Selection;
 /**
  * Category list adapter that shades the rows the Selection reports as selected.
  */
-public final class ItemListAdapter extends ArrayAdapter<String> {
+public final class CategoryListAdapter extends ArrayAdapter<String> {
     
     private final Selection source;
     
-    public ItemListAdapter(Context context, Selection source) {
+    public CategoryListAdapter(Context context, Selection source) {
         super(context, android.R.layout.simple_list_item_1);
         this.source = source;
     }
