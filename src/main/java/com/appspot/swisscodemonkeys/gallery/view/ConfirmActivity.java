@@ -68,8 +68,8 @@ public class ConfirmActivity extends BaseActivity {
         GalleryItemDetailsView detailsView = (GalleryItemDetailsView) findViewById(R.id.gallery_item_details);
         detailsView.bind(this, item);
         // item is assigned twice, so the lambda needs this effectively final copy.
-        GalleryProto.GalleryItem item2 = item;
-        findViewById(R.id.ok).setOnClickListener(v -> onItemConfirmed(item2, v));
+        GalleryProto.GalleryItem parsedItem = item;
+        findViewById(R.id.ok).setOnClickListener(v -> onItemConfirmed(parsedItem, v));
         findViewById(R.id.cancel).setOnClickListener(v -> onCancel(v));
         
         ImageView imageView = (ImageView) findViewById(R.id.image);
