@@ -10,8 +10,8 @@ import android.content.ContextWrapper;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import cmn.CommonStartup;
 import cmn.ContextHolder;
-import cmn.af;
 
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -105,7 +105,7 @@ public class DebugLogUploadTest {
 
   /** Starts the log as the SDK does, writes 45 entries of TEXT (past 40,000 bytes) and returns the uploaded entries. */
   private static List<DebugLogEntry> logAndUpload(Application app, BlockingQueue<String> requests) throws Exception {
-    af.a().a(app);
+    CommonStartup.getInstance().start(app);
     // Debug logging runs only for the listed apps.
     ContextHolder.context = new ContextWrapper(app) {
       @Override

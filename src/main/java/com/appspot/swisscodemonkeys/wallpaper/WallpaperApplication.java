@@ -9,8 +9,8 @@ import app.tracking.ba;
 import app.tracking.bh;
 import app.tracking.bi;
 
-import cmn.af;
-import cmn.al;
+import cmn.CommonStartup;
+import cmn.Tagline;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.g.ConfigProvider;
@@ -61,7 +61,7 @@ public abstract class WallpaperApplication extends Application implements Config
 
     bh.a(this);
 
-    al.a("Get the best wallpapers for Android!");
+    Tagline.set("Get the best wallpapers for Android!");
 
     ImageEffects.init(this);
 
@@ -88,7 +88,7 @@ public abstract class WallpaperApplication extends Application implements Config
     bi.a(R.drawable.feat_background, new ba("More apps"));
     bi.a();
 
-    af.a().a(this);
+    CommonStartup.getInstance().start(this);
   }
 
   @Override

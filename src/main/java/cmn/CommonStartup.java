@@ -3,15 +3,15 @@ package cmn;
 import android.app.Application;
 
 /** Start-up of the common code, called at the end of Application.onCreate. */
-public final class af {
+public final class CommonStartup {
 
-  private static final af instance = new af();
+  private static final CommonStartup instance = new CommonStartup();
 
-  public static af a() {
+  public static CommonStartup getInstance() {
     return instance;
   }
 
-  public void a(Application application) {
+  public void start(Application application) {
     ContextHolder.context = application;
     AppServices.instance = new AppServices();
   }
