@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -107,7 +107,8 @@ public final class GalleryServer {
   private static void handle(HttpExchange exchange, Handler handler) throws IOException {
     try {
       byte[] body = handler.reply(exchange);
-      exchange.sendResponseHeaders(body == null ? 404 : 200, body == null || body.length == 0 ? -1 : body.length);
+      exchange.sendResponseHeaders(body == null ? HttpURLConnection.HTTP_NOT_FOUND : HttpURLConnection.HTTP_OK,
+          body == null || body.length == 0 ? -1 : body.length);
       if (body != null && body.length > 0) {
         exchange.getResponseBody().write(body);
       }
