@@ -33,7 +33,7 @@ import cmn.AppUtil;
 import cmn.Clipboard;
 import cmn.MarketLauncher;
 
-import com.zalnonex.ads.ElfReader;
+import com.zalnonex.ads.InterstitialAds;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -60,7 +60,7 @@ public class ShareActivity extends Activity {
   private static final List<Object> pending = new ArrayList<>();
   private Intent targetIntent;
   private ShareHistory store;
-  private ElfReader.Interstitial interstitial;
+  private InterstitialAds.Interstitial interstitial;
 
   private View createHeader(int id) {
     View view =
@@ -259,10 +259,10 @@ public class ShareActivity extends Activity {
     super.onActivityResult(request, result, data);
     if (request != requestCode) return;
 
-    ElfReader.show(
+    InterstitialAds.show(
         this,
         interstitial,
-        new ElfReader.CloseListener() {
+        new InterstitialAds.CloseListener() {
           @Override
           public final void onClose(boolean clicked) {
             if (result == Activity.RESULT_OK) {
@@ -328,7 +328,7 @@ public class ShareActivity extends Activity {
     Analytics.attach(this);
 
     if (intent.getBooleanExtra("interstitial_on_end", true)) {
-      interstitial = ElfReader.prepare(this, ElfReader.Placement.IN_APP);
+      interstitial = InterstitialAds.prepare(this, InterstitialAds.Placement.IN_APP);
     }
   }
 

@@ -1,9 +1,9 @@
-// Stand-in for the maker's interstitial library (com.zalnonex.ads.ElfReader) of the share screen: no ad is shown.
+// Stand-in for the maker's interstitial library (com.zalnonex.ads.InterstitialAds) of the share screen: no ad is shown.
 package com.zalnonex.ads;
 
 import android.app.Activity;
 
-public final class ElfReader {
+public final class InterstitialAds {
     public enum Placement {
         IN_APP
     }
@@ -17,7 +17,7 @@ public final class ElfReader {
         void onClose(boolean clicked);
     }
 
-    private ElfReader() {
+    private InterstitialAds() {
     }
 
     public static Interstitial prepare(Activity activity, Placement placement) {
