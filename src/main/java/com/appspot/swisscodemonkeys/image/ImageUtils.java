@@ -226,7 +226,6 @@ public class ImageUtils {
             }
         } catch (IOException e) {
             // The caller reports it.
-            new StringBuilder("Cannot open file: ").append(uri);
             throw e;
         } finally {
             try {

@@ -122,8 +122,6 @@ public class MotionBlur implements Serializable {
         source.getPixels(imageData, 0, width, 0, 0, width, height);
         int[] tempData = bitmapPool.obtainIntArray(width * height);
 
-        System.currentTimeMillis();
-
         // Build kernel.
         int[] kernel = gaussianKernel(radius);
 

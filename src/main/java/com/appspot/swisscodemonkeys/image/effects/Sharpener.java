@@ -54,10 +54,8 @@ public class Sharpener implements Serializable {
         source.getPixels(bitmap2, 0, width, 0, 0, width, height);
         
         // Blur bitmap2, using bitmap1 as temporary storage.
-        System.currentTimeMillis();
         int[] kernel = MotionBlur.gaussianKernel(radius);
         blur.gaussianPass(width, height, bitmap2, bitmap1, kernel);
-        System.currentTimeMillis();
         
         // Reload the original pixels into bitmap1.
         source.getPixels(bitmap1, 0, width, 0, 0, width, height);
@@ -65,7 +63,6 @@ public class Sharpener implements Serializable {
         // Do the unsharp masking.
         sharpenNative(amount, threshold, bitmap1, bitmap2, bitmap1.length);
         bitmapPool.releaseIntArray(bitmap2);
-        System.currentTimeMillis();
         
         // Put back into bitmap.
         Bitmap result = bitmapPool.obtainBitmap(width, height);

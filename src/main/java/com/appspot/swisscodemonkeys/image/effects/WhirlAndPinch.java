@@ -83,8 +83,6 @@ public class WhirlAndPinch implements Serializable {
         width = source.getWidth();
         height = source.getHeight();
 
-        System.currentTimeMillis();
-
         Bitmap destination = bitmapPool.obtainBitmap(width, height);
 
         synchronized (WhirlAndPinch.class) {
