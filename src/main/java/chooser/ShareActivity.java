@@ -244,7 +244,6 @@ public class ShareActivity extends Activity {
         });
 
     // preview
-    new StringBuilder().append("Mime type: ").append(targetIntent.getType());
     ImageView preview = (ImageView) findViewById(R.id.previewImage);
     if (targetIntent.getType() != null && targetIntent.getType().startsWith("image/")) {
       Object stream = targetIntent.getExtras().get(Intent.EXTRA_STREAM);

@@ -9,7 +9,6 @@ import android.text.format.DateUtils;
 import cmn.AppServices;
 import cmn.BackgroundTask;
 import cmn.ContextHolder;
-import cmn.DebugFlags;
 import cmn.ErrorReporter;
 import cmn.Preconditions;
 import cmn.RetrievalStats;
@@ -394,7 +393,6 @@ public final class DebugLog {
             // A still-pending entry on this thread gets " -- forgotten log()" appended to its text
             // and is sent before this one becomes current.
             DebugLog.LogEntry prevEntry = DebugLog.currentEntry.get();
-            DebugFlags.isDebug();
             if (prevEntry != null) {
                 prevEntry.entry.setText(prevEntry.entry.getText() + " -- forgotten log()");
                 prevEntry.log();

@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import cmn.DebugFlags;
 
 import com.appbrain.mediation.AppBrainInterstitialAdapter;
 import com.chartboost.sdk.Chartboost;
@@ -70,7 +69,6 @@ public class ChartboostAppBrainInterstitialAdapter implements AppBrainInterstiti
             return;
         }
         Chartboost.startWithAppId(activity, appId, appSignature);
-        DebugFlags.isDebug();
         Chartboost.onCreate(activity);
         Chartboost.onStart(activity);
         Chartboost.onResume(activity);

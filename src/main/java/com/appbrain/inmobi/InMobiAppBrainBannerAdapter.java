@@ -57,8 +57,6 @@ public class InMobiAppBrainBannerAdapter implements AppBrainBannerAdapter {
 
 			@Override
 			public void onAdLoadFailed(InMobiBanner inMobiBanner, InMobiAdRequestStatus inMobiAdRequestStatus) {
-				// The message is built but not logged.
-				new StringBuilder("InMobi ad failed to load: ").append(inMobiAdRequestStatus.getMessage());
 				// Only InMobi's NO_FILL code maps to NO_FILL. Every other status is reported as an
 				// error.
 				AdStatus status = inMobiAdRequestStatus.getStatusCode() == InMobiAdRequestStatus.StatusCode.NO_FILL

@@ -128,7 +128,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onAdLoadSucceeded(InMobiInterstitial ad) {
-            new StringBuilder("onAdLoadSucceeded. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -138,7 +137,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onAdReceived(InMobiInterstitial ad) {
-            new StringBuilder("onAdReceived. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -147,7 +145,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onAdDisplayFailed(InMobiInterstitial ad) {
-            new StringBuilder("onAdDisplayFailed. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -159,7 +156,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
         @Override
         public void onAdLoadFailed(InMobiInterstitial ad, final InMobiAdRequestStatus
                 status) {
-            new StringBuilder("onAdLoadFailed. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -183,7 +179,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onAdDisplayed(InMobiInterstitial ad) {
-            new StringBuilder("onAdDisplayed. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -193,7 +188,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onAdInteraction(InMobiInterstitial ad, Map<Object, Object> map) {
-            new StringBuilder("onAdInteraction. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -202,7 +196,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onUserLeftApplication(InMobiInterstitial ad) {
-            new StringBuilder("onUserLeftApplication. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -212,7 +205,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
         @Override
         public void onAdRewardActionCompleted(InMobiInterstitial ad, Map<Object, Object>
                 rewards) {
-            new StringBuilder("onAdRewardActionCompleted. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -221,7 +213,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onAdDismissed(InMobiInterstitial ad) {
-            new StringBuilder("onAdDismissed. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }
@@ -230,7 +221,6 @@ public class InMobiAppBrainInterstitialAdapter implements AppBrainInterstitialAd
 
         @Override
         public void onAdWillDisplay(InMobiInterstitial ad) {
-            new StringBuilder("onAdWillDisplay. Enabled: ").append(enabled);
             if (!enabled) {
                 return;
             }

@@ -2,7 +2,6 @@ package com.appbrain.inmobi;
 
 import android.app.Activity;
 
-import cmn.DebugFlags;
 
 import com.inmobi.sdk.InMobiSdk;
 
@@ -46,7 +45,6 @@ final class InMobiHelper {
         }
         try {
             InMobiSdk.init(activity, accountId);
-            DebugFlags.isDebug();
             initialized = true;
         } catch (RuntimeException e) {
             return false;
