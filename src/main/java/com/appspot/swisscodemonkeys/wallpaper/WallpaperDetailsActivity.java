@@ -85,7 +85,7 @@ public class WallpaperDetailsActivity extends WallpaperActivity implements Wallp
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
-    // The effect screen answers 1 when the full-size apply ran out of memory.
+    // The effect screen answers RESULT_FIRST_USER when the full-size apply ran out of memory.
     if (requestCode == ImageEffectActivity.REQUEST_CODE && resultCode == RESULT_FIRST_USER) {
       ErrorToasts.showOutOfMemoryToast(this);
     }

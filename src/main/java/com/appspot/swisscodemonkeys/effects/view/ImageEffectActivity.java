@@ -133,7 +133,7 @@ public class ImageEffectActivity extends BaseActivity {
 				src = BitmapPool.getInstance().scaleBitmap(src, scale);
 			} catch (OutOfMemoryError e) {
 				// Result code 1 tells the caller the edit ran out of memory.
-				setResult(1); // out of memory
+				setResult(RESULT_FIRST_USER); // out of memory
 				finish();
 				return;
 			}
@@ -302,7 +302,7 @@ public class ImageEffectActivity extends BaseActivity {
 					resultSuffix = "applied";
 				} else {
 					// A null result means the full-size apply ran out of memory.
-					setResult(1); // out of memory
+					setResult(RESULT_FIRST_USER); // out of memory
 					resultSuffix = "outofmemory";
 				}
 				Analytics.trackEvent("effect", effect.getName(), resultSuffix, 1);
